@@ -1,0 +1,19 @@
+package com.mivaro.accountmanager.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+final class SNUrlMakerCreator
+  implements Parcelable.Creator<SNUrlMaker>
+{
+  public final SNUrlMaker createFromParcel(Parcel paramParcel)
+  {
+    // The (byte)0 argument only selects the package-visible constructor.
+    return new SNUrlMaker(paramParcel, (byte)0);
+  }
+
+  public final SNUrlMaker[] newArray(int paramInt)
+  {
+    return new SNUrlMaker[paramInt];
+  }
+}

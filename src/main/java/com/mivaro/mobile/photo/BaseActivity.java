@@ -1,0 +1,72 @@
+package com.mivaro.mobile.photo;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.Menu;
+import android.widget.Button;
+import android.widget.TextView;
+
+/**
+ * Base for screens that finish themselves when the logged-out broadcast arrives.
+ */
+public class BaseActivity extends Activity {
+
+    public CloudPhotosApp photosApp;
+
+    /**
+     * Registered in onCreate and unregistered in onDestroy, so the two calls must stay paired.
+     */
+    private BroadcastReceiver logoutReceiver = new FinishActivityReceiver(this);
+
+    public final void setTitleAndRightButton(int id, boolean showRightButton) {
+        TextView title = (TextView)findViewById(R.id.title);
+        Button rightBtn = (Button)findViewById(R.id.btn_right);
+        findViewById(R.id.btn_left);
+        findViewById(R.id.btn_func);
+
+        // The title view may be absent. btn_right is not null-checked, so passing true needs that
+        // view in the layout. 0 is View.VISIBLE.
+        if(title != null)
+            title.setText(getResources().getString(id));
+        if(showRightButton)
+            rightBtn.setVisibility(0);
+    }
+
+    public void onConfigurationChanged(Configuration configuration)
+    {
+        super.onConfigurationChanged(configuration);
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        photosApp = CloudPhotosApp.getInstance();
+        registerReceiver(logoutReceiver, new IntentFilter("com.mivaro.mobile.photo.intent.action.LOGGED_OUT"));
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(logoutReceiver);
+    }
+
+    protected void onPause() {
+        super.onPause();
+        // a here is paired with b in onResume. Each visible period calls both.
+        com.umeng.a.a_2.a(this);
+    }
+
+    protected void onResume() {
+        super.onResume();
+        com.umeng.a.a_2.b(this);
+    }
+
+    protected void onStop() {
+        super.onStop();
+    }
+}

@@ -1,0 +1,290 @@
+package com.mivaro.mobile.photo;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+
+import com.mivaro.mobile.photo.api.PhotoApi;
+import com.mivaro.mobile.photo.api.impl.PhotoApiImpl;
+import com.mivaro.mobile.photo.cache.ImageCache;
+import com.mivaro.mobile.photo.cache.ImageLoader;
+import com.mivaro.mobile.photo.cache.LocalImageLoader;
+import com.mivaro.mobile.photo.cache.MemoryImageLoader;
+import com.mivaro.mobile.photo.model.LoginPreferences;
+import com.mivaro.mobile.photo.model.UserInfo;
+
+/**
+ * Process-wide application object. It holds screen metrics, the image cache and loaders, session
+ * state and saved login preferences.
+ */
+public class CloudPhotosApp extends Application {
+
+    private static CloudPhotosApp instance;
+
+    private int activityCount;
+    private float density;
+    private DisplayMetrics displayMetrics;
+    private PhotoApi networkManager;
+    private boolean foreground;
+    private ImageCache imageCache;
+    private ImageLoader imageLoader;
+    private int maxImageSize;
+    private boolean nightMode;
+    private boolean needRefresh;
+    private boolean ready; 
+    private LoginPreferences userPrefs;
+    private String sessionToken;
+    private String userAccount;
+    public LocalImageLoader thumbnailSize;
+    private String imei;
+    private int screenHeight;
+    private int screenWidth;
+    private double scale;
+    private PackageInfo packageInfo;
+    private UserInfo userInfo;
+
+    public CloudPhotosApp() {
+        activityCount = 0;
+    }
+
+    /**
+     * Returns null until onCreate has run. After that it returns the single application instance.
+     */
+    public static CloudPhotosApp getInstance() {
+        return instance;
+    }
+
+    public final ImageCache getImageCache() {
+        return imageCache;
+    }
+
+    public final boolean isNightMode() {
+        return nightMode;
+    }
+
+    public final LocalImageLoader getThumbnailSize() {
+        return thumbnailSize;
+    }
+
+    public final void setScale(double paramDouble) {
+        scale = paramDouble;
+    }
+
+    public final void setImageCache(ImageCache paramImageCache) {
+        imageCache = paramImageCache;
+    }
+
+    public final void setUserInfo(UserInfo paramUserInfo) {
+        userInfo = paramUserInfo;
+    }
+
+    public final void setUserAccount(String paramString) {
+        userAccount = paramString;
+    }
+
+    public final void setReady(boolean paramBoolean) {
+        ready = paramBoolean;
+    }
+
+    public final void setSessionToken(String paramString) {
+        sessionToken = paramString;
+    }
+
+    public final void setForeground(boolean paramBoolean) {
+        foreground = paramBoolean;
+    }
+
+    public final ImageLoader getImageLoader() {
+        return imageLoader;
+    }
+
+    /**
+     * userPrefs exists only after onCreate. The preference methods need onCreate to have run
+     * first.
+     */
+    public final void saveUsername(String paramString) {
+        userPrefs.setLoginName(paramString);
+    }
+
+    public final void setRememberAccount(boolean paramBoolean) {
+        userPrefs.setAutoLogin(paramBoolean);
+    }
+
+    public final void setNeedRefresh(boolean paramBoolean) {
+        needRefresh = paramBoolean;
+    }
+
+    public final boolean isReady() {
+        return ready;
+    }
+
+    public final void savePassword(String paramString) {
+        userPrefs.setLoginPwd(paramString);
+    }
+
+    public final void setNightMode(boolean paramBoolean) {
+        nightMode = paramBoolean;
+    }
+
+    public final boolean isForeground() {
+        return foreground;
+    }
+
+    public final int getScreenHeight() {
+        return screenHeight;
+    }
+
+    public final int getScreenWidth() {
+        return screenWidth;
+    }
+
+    public final String getImei() {
+        return imei;
+    }
+
+    public final void sendLoggedOutBroadcast() {
+        sendBroadcast(new Intent("com.mivaro.mobile.photo.intent.action.LOGGED_OUT"));
+    }
+
+    public final PhotoApi getNetworkManager() {
+        return networkManager;
+    }
+
+    public final int getActivityCount() {
+        return activityCount;
+    }
+
+    /**
+     * The count only grows. Nothing in this class decrements or resets it.
+     */
+    public final void incrementActivityCount() {
+        activityCount += 1;
+    }
+
+    public final String getUserAccount() {
+        return userAccount;
+    }
+
+    public final int getVersionCode() {
+        return packageInfo.versionCode;
+    }
+
+    public final String getVersionName() {
+        return packageInfo.versionName;
+    }
+
+    public void onCreate()
+    {
+        super.onCreate();
+        // Set first so that objects built below, such as the image loader given instance, can use
+        // getInstance.
+        instance = this;
+        networkManager = new PhotoApiImpl();
+        userPrefs = new LoginPreferences(this);
+        displayMetrics = getResources().getDisplayMetrics();
+        density = displayMetrics.density;
+        screenHeight = displayMetrics.heightPixels;
+        screenWidth = displayMetrics.widthPixels;
+        // maxImageSize is the longer screen side, whatever the orientation. For example, 480x800
+        // gives 800.
+        if(screenHeight > screenWidth)
+            maxImageSize = screenHeight;
+        else
+            maxImageSize = screenWidth;
+        // "phone" is the telephony service. Reading the device id needs the READ_PHONE_STATE
+        // permission and can return null on devices without telephony.
+        imei = ((TelephonyManager)getSystemService("phone")).getDeviceId();
+        imageCache = ImageCache.create(this, "images");
+        imageLoader = new MemoryImageLoader(instance, maxImageSize);
+        // The loader shares the application cache, and onLowMemory clears that same cache.
+        imageLoader.setImageCache(imageCache);
+        try
+        {
+            // If the lookup fails, packageInfo stays null and getVersionCode and getVersionName
+            // throw NullPointerException.
+            packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+        }
+        catch(PackageManager.NameNotFoundException namenotfoundexception)
+        {
+            namenotfoundexception.printStackTrace();
+        }
+        // Both sides are a quarter of the screen width. For example, 480 px wide gives 120 by 120.
+        thumbnailSize = new LocalImageLoader(displayMetrics.widthPixels / 4, displayMetrics.widthPixels / 4);
+    }
+
+    public void onLowMemory()
+    {
+        // The cache is cleared before the platform handler runs.
+        if(imageCache != null)
+            imageCache.clear();
+        super.onLowMemory();
+    }
+
+    public final UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public final String getSessionToken() {
+        return sessionToken;
+    }
+
+    /**
+     * Saved name, password and the remember flag are kept.
+     */
+    public final void clearSession() {
+        sessionToken = null;
+        userAccount = null;
+        userInfo = null;
+    }
+
+    public final void clearSessionAndForget() {
+        sessionToken = null;
+        userAccount = null;
+        userInfo = null;
+        // Only the remember flag is reset. The saved name and password stay stored.
+        setRememberAccount(false);
+    }
+
+    /**
+     * Only a non-empty token counts. userAccount and userInfo are not checked.
+     */
+    public final boolean isLoggedIn() {
+        boolean loggedIn;
+        if (!TextUtils.isEmpty(sessionToken))
+            loggedIn = true;
+        else
+            loggedIn = false;
+        return loggedIn;
+    }
+
+    public final String getSavedUsername() {
+        return userPrefs.getLoginName();
+    }
+
+    public final String getSavedPassword() {
+        return userPrefs.getLoginPwd();
+    }
+
+    public final boolean isRememberAccount() {
+        return userPrefs.isAutoLogin();
+    }
+
+    public final boolean isAutoLogin() {
+        // This reads the preference's first-to-app flag, not its auto-login flag.
+        // isRememberAccount reads that one.
+        return userPrefs.isFirstToApp();
+    }
+
+    public final void clearUserPrefs() {
+        // This only marks the first launch done. Saved credentials are not erased.
+        userPrefs.markFirstLaunchDone();
+    }
+
+    public final boolean isNeedRefresh() {
+        return needRefresh;
+    }
+}

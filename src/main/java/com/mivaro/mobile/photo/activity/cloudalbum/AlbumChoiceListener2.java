@@ -1,0 +1,17 @@
+package com.mivaro.mobile.photo.activity.cloudalbum;
+
+import android.content.DialogInterface;
+
+final class AlbumChoiceListener2 implements DialogInterface.OnClickListener {
+    final LocalPhotoActivity activity;
+
+    AlbumChoiceListener2(LocalPhotoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Only records the tapped row. AlbumSelectedListener reads this index later.
+        this.activity.selectedIndex = which;
+    }
+}

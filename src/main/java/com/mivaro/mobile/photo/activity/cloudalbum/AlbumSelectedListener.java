@@ -1,0 +1,33 @@
+package com.mivaro.mobile.photo.activity.cloudalbum;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import com.mivaro.mobile.photo.model.AlbumInfo;
+
+/**
+ * Applies the album at the index recorded by AlbumChoiceListener2.
+ */
+final class AlbumSelectedListener implements DialogInterface.OnClickListener {
+    final LocalPhotoActivity activity;
+
+    AlbumSelectedListener(LocalPhotoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        // Only the upper bound is checked, so selectedIndex must not be negative.
+        if (this.activity.albums.size() > this.activity.selectedIndex) {
+            AlbumInfo album = (AlbumInfo) this.activity.albums.get(this.activity.selectedIndex);
+            // A null entry leaves the previous albumId and name in place.
+            if (album != null) {
+                this.activity.albumId = album.getId();
+                this.activity.albumNameText.setText(album.getName());
+                Log.e("debug", "mAlbumId::::::" + this.activity.albumId);
+                Log.e("debug", "mAlbumName::::" + ((AlbumInfo) this.activity.albums.get(this.activity.selectedIndex)).getName());
+            }
+        }
+    }
+}

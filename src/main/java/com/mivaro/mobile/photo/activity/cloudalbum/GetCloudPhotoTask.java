@@ -1,0 +1,74 @@
+package com.mivaro.mobile.photo.activity.cloudalbum;
+
+import android.os.AsyncTask;
+
+import com.mivaro.mobile.photo.model.ApiResponse;
+import com.mivaro.mobile.photo.model.PhotoInfo;
+import com.mivaro.mobile.photo.utils.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads one page of photos into GetCloudPhotoActivity's adapter.
+ */
+final class GetCloudPhotoTask extends AsyncTask {
+    final GetCloudPhotoActivity activity;
+    private List photos;
+
+    public GetCloudPhotoTask(GetCloudPhotoActivity getcloudphotoactivity) {
+        photos = new ArrayList();
+        activity = getcloudphotoactivity;
+    }
+
+    protected final Object doInBackground(Object params[]) {
+        return activity.photosApp.getNetworkManager().getAlbumPhotos(activity.albumId, activity.photosApp.getSessionToken(), activity.scrollListener.getPageIndex(), activity.scrollListener.getPageSize());
+    }
+
+    protected final void onPostExecute(Object obj) {
+        ApiResponse apiresponse = (ApiResponse)obj;
+        if(apiresponse.getCode() == 0)
+        {
+            obj = apiresponse.getData();
+            try
+            {
+                // The total count is read only while hasMore is set.
+                if(activity.hasMore)
+                {
+                    int count = ((JSONObject) (obj)).getInt("count");
+                    activity.updateTotalCount(count);
+                    activity.onPhotosLoaded();
+                }
+                JSONArray jsonarray = ((JSONObject) (obj)).getJSONArray("files");
+                int j = jsonarray.length();
+                // An empty page still reaches onPageLoaded, with a size of 0.
+                for(int i = 0; i < j; i++)
+                {
+                    PhotoInfo photoinfo = new PhotoInfo(jsonarray.getJSONObject(i));
+                    photos.add(photoinfo);
+                }
+
+                activity.scrollListener.onPageLoaded(photos.size());
+                activity.photoAdapter.addPhotos(photos);
+                activity.photoAdapter.notifyDataSetChanged();
+            }
+            catch(JSONException jsonexception)
+            {
+                // On a parse failure nothing is added and the scroll listener is not told.
+                jsonexception.printStackTrace();
+            }
+        } else
+        {
+            // On failure a toast is shown and the scroll listener records the failed load.
+            ToastUtil.showToastAsync(activity, apiresponse.getMessage());
+            activity.scrollListener.onLoadFailed();
+        }
+    }
+
+    protected final void onPreExecute() {
+    }
+}

@@ -1,0 +1,22 @@
+package com.mivaro.mobile.photo.activity.cloudalbum;
+
+import android.content.Intent;
+import android.view.View;
+
+final class LocalAlbumClickListener implements View.OnClickListener {
+    final PhotoListActivity activity;
+
+    LocalAlbumClickListener(PhotoListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.activity.moveDialog.dismiss();
+        // Started without a request code, so no result comes back. The current album id is passed
+        // on.
+        Intent localIntent = new Intent(this.activity, LocalAlbumActivity.class);
+        localIntent.putExtra("albumId", this.activity.albumId);
+        this.activity.startActivity(localIntent);
+    }
+}

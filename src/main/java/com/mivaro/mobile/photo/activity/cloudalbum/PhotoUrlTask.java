@@ -1,0 +1,19 @@
+package com.mivaro.mobile.photo.activity.cloudalbum;
+
+import android.os.AsyncTask;
+
+import com.mivaro.mobile.photo.CloudPhotosApp;
+
+/**
+ * Only the first string passed to execute is read, and onPostExecute does nothing with the result.
+ */
+public final class PhotoUrlTask extends AsyncTask {
+    protected final Object doInBackground(Object params[]) {
+        String[] urls = (String[])params;
+        CloudPhotosApp app = CloudPhotosApp.getInstance();
+        return app.getNetworkManager().requestPhotoUrl(urls[0]);
+    }
+
+    protected final void onPostExecute(Object obj) {
+    }
+}

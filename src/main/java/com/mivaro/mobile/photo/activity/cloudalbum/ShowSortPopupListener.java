@@ -1,0 +1,21 @@
+package com.mivaro.mobile.photo.activity.cloudalbum;
+
+import android.view.View;
+
+final class ShowSortPopupListener implements View.OnClickListener {
+    final PhotoListActivity activity;
+
+    ShowSortPopupListener(PhotoListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Built on the first tap and reused after that. It opens under the tapped view with no
+        // offset.
+        if (this.activity.morePopup == null) {
+            PhotoListActivity.createMorePopup(this.activity);
+        }
+        this.activity.morePopup.showAsDropDown(v, 0, 0);
+    }
+}

@@ -1,0 +1,25 @@
+package com.mivaro.mobile.photo.activity.originality;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.mivaro.mobile.photo.model.AspectRatio;
+
+/**
+ * 裁剪预设比例点击监听
+ */
+final class EditPicItemClickListener implements AdapterView.OnItemClickListener {
+    final EditPicMainActivity activity;
+
+    EditPicItemClickListener(EditPicMainActivity editPicMainActivity) {
+        this.activity = editPicMainActivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // The tapped position indexes ratios directly, so the list must match the popup's items in
+        // order. The popup closes after the ratio is applied.
+        this.activity.cutFrameView.setRatio(((AspectRatio) this.activity.ratios.get(position)).width, ((AspectRatio) this.activity.ratios.get(position)).height);
+        this.activity.scalePopup.dismiss();
+    }
+}

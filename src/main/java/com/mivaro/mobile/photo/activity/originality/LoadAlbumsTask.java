@@ -1,0 +1,60 @@
+package com.mivaro.mobile.photo.activity.originality;
+
+import android.os.AsyncTask;
+
+import com.mivaro.mobile.photo.R;
+import com.mivaro.mobile.photo.utils.MediaBucketLoader;
+import com.mivaro.mobile.photo.utils.ToastUtil;
+import com.mivaro.mobile.photo.utils.dialog.DialogUtils;
+import com.mivaro.mobile.photo.utils.dialog.ProgressDialog2;
+
+/**
+ * 相册异步加载
+ */
+final class LoadAlbumsTask extends AsyncTask<Object, Integer, Void> {
+    private ProgressDialog2 progressDialog;
+    final LocalPhotoAlumActivity activity;
+
+    LoadAlbumsTask(LocalPhotoAlumActivity localPhotoAlumActivity) {
+        this.activity = localPhotoAlumActivity;
+    }
+
+    /**
+     * Any exception while loading buckets leaves albumList as it was and is reported with the
+     * no_sdcard toast.
+     */
+    private Void loadAlbums() {
+        try {
+            LocalPhotoAlumActivity localPhotoAlumActivity = this.activity;
+            new MediaBucketLoader();
+            localPhotoAlumActivity.albumList = MediaBucketLoader.loadAllBuckets(this.activity);
+        } catch (Exception e) {
+            ToastUtil.showToastResAsync(this.activity.context, (int) R.string.no_sdcard);
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    protected final Void doInBackground(Object... arg0) {
+        return loadAlbums();
+    }
+
+    @Override
+    protected final void onPostExecute(Void result) {
+        // The dialog always closes. The adapter is updated only when a list was loaded, so after a
+        // failure it keeps its current items.
+        this.progressDialog.dismiss();
+        if (this.activity.albumList != null) {
+            this.activity.albumAdapter.setItems(this.activity.albumList);
+            this.activity.albumAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        // The dialog is built on the activity's context field rather than the activity itself.
+        this.progressDialog = DialogUtils.createProgressDialog(this.activity.context, (int) R.string.loading);
+        this.progressDialog.show();
+    }
+}

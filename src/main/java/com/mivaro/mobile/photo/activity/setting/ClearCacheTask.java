@@ -1,0 +1,70 @@
+package com.mivaro.mobile.photo.activity.setting;
+
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import com.mivaro.mobile.photo.R;
+import com.mivaro.mobile.photo.utils.ToastUtil;
+
+import java.io.File;
+
+final class ClearCacheTask extends AsyncTask
+{
+    final SettingActivity activity;
+
+    ClearCacheTask(SettingActivity settingactivity)
+    {
+        super();
+        activity = settingactivity;
+    }
+
+    protected final Object doInBackground(Object aobj[])
+    {
+        // External directories are touched only when storage reads "mounted". The internal cache
+        // dir is always cleared.
+        if ("mounted".equals(Environment.getExternalStorageState()))
+        {
+            StringBuilder stringbuilder = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()));
+            // The app's external cache directory, then the album cache directory under the storage
+            // root.
+            stringbuilder.append("/Android/data/").append(activity.getPackageName()).append("/cache");
+            String s = stringbuilder.toString();	
+            File file = new File(s);
+            if (file.exists())
+            {
+                // Deletes files only; the directories stay.
+                activity.deleteRecursive(file);
+            }
+            stringbuilder = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()));
+            stringbuilder.append("/suning_album/cache");
+            String s1 = stringbuilder.toString();
+            file = new File(s1);
+            if (file.exists())
+            {
+                activity.deleteRecursive(file);
+            }
+        }
+        String s2 = activity.getCacheDir().getPath();
+        File file1 = new File(s2);
+        if (file1.exists())
+        {
+            activity.deleteRecursive(file1);	
+        }
+        return null;
+    }
+
+    protected final void onPostExecute(Object obj)
+    {
+        // Success is reported even if some files failed to delete, since those failures are only
+        // logged.
+        activity.loadingDialog.dismiss();
+        ToastUtil.showToastResAsync(activity, R.string.clear_cache_success);
+    }
+
+    protected final void onPreExecute()
+    {
+        // The message is reset before showing the shared dialog for this run.
+        activity.loadingDialog.setMessage(R.string.setting_clear_cache_loading);
+        activity.loadingDialog.show();
+    }
+}

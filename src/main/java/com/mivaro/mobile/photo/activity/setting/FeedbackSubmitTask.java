@@ -1,0 +1,65 @@
+package com.mivaro.mobile.photo.activity.setting;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.mivaro.mobile.photo.R;
+import com.mivaro.mobile.photo.activity.user.LogonActivity;
+import com.mivaro.mobile.photo.model.ApiResponse;
+import com.mivaro.mobile.photo.utils.CommonUtils;
+import com.mivaro.mobile.photo.utils.ToastUtil;
+
+final class FeedbackSubmitTask extends AsyncTask
+{
+    final FeedbackActivity activity;
+    private String content;
+    private String userId;
+
+    public FeedbackSubmitTask(FeedbackActivity feedbackactivity, String s, String s1)
+    {
+        super();
+        activity = feedbackactivity;
+        userId = s;
+        content = s1;
+    }
+
+    /**
+     * Runs off the UI thread. The device string is the model and OS version joined by "/".
+     */
+    protected final Object doInBackground(Object aobj[])
+    {
+        StringBuilder stringbuilder = new StringBuilder(String.valueOf(CommonUtils.getDeviceModel()));
+        stringbuilder.append("/").append(CommonUtils.getOsVersion());
+        return activity.photosApp.getNetworkManager().sendFeedback(content, "android", stringbuilder.toString(), activity.photosApp.getVersionName(), "\u5B89\u667A", activity.photosApp.getUserAccount());
+    }
+
+    /**
+     * Code 0 means success and closes the screen. Code 1 with messageKey "unlogin" also opens
+     * logon. Every failure shows the server message.
+     */
+    protected final void onPostExecute(Object obj)
+    {
+        ApiResponse       resp=(ApiResponse)obj;
+        // Dismissed before branching so the dialog closes on every outcome.
+        activity.loadingDialog.dismiss();
+        if (resp.getCode()== 0)
+        {
+            ToastUtil.showToastResAsync(activity, R.string.feedback_success);
+            activity.finish();
+        } else
+        {
+            if (resp.getCode() == 1 && "unlogin".equals(resp.getMessageKey()))
+            {
+            	Intent intent = new Intent(activity, LogonActivity.class);
+                activity.startActivity(intent);
+            }
+            ToastUtil.showToastAsync(activity, resp.getMessage());
+        }
+    }
+
+    protected final void onPreExecute()
+    {
+        // Shown on the UI thread before the background request starts.
+        activity.loadingDialog.show();
+    }
+}

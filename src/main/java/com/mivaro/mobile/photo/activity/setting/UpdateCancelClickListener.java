@@ -1,0 +1,18 @@
+package com.mivaro.mobile.photo.activity.setting;
+
+import android.content.DialogInterface;
+
+final class UpdateCancelClickListener implements DialogInterface.OnClickListener{
+  final UpdateDownloadService service;
+  UpdateCancelClickListener(UpdateDownloadService service){
+	  this.service = service;
+  }
+@Override
+public final void onClick(DialogInterface arg0, int arg1) {
+	if (service.host.isForceUpdate()) {
+		service.host.exitApp();
+	}
+	service.onDestroy();
+
+}
+}

@@ -1,0 +1,17 @@
+package com.mivaro.mobile.photo.activity.setting;
+
+import android.content.DialogInterface;
+
+final class UpdateDismissListener implements DialogInterface.OnDismissListener{
+  final UpdateDownloadService service;
+  UpdateDismissListener(UpdateDownloadService service){
+	  this.service = service;
+  }
+@Override
+public final void onDismiss(DialogInterface arg0) {
+	if (service.host.isForceUpdate()) {
+		service.host.exitApp();
+	}
+
+}
+}

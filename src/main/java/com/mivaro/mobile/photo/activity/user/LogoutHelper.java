@@ -1,0 +1,33 @@
+package com.mivaro.mobile.photo.activity.user;
+
+import android.content.Context;
+
+import com.mivaro.mobile.photo.CloudPhotosApp;
+import com.mivaro.mobile.photo.R;
+import com.mivaro.mobile.photo.utils.dialog.DialogUtils;
+import com.mivaro.mobile.photo.utils.dialog.ProgressDialog2;
+
+/**
+ * Holds the context, loading dialog and app that LogoutTask reads while logging out.
+ */
+public final class LogoutHelper
+{
+	Context context;
+
+    ProgressDialog2 loadingDialog;
+
+    CloudPhotosApp app;
+
+    public LogoutHelper(Context context1)
+    {
+        context = context1;
+        // The dialog is built once here, so the task shows and dismisses the same instance.
+        loadingDialog = DialogUtils.createProgressDialog(context1, R.string.loading);
+        app = CloudPhotosApp.getInstance();
+    }
+
+    public final void logout()
+    {
+        (new LogoutTask(this)).execute(new Void[0]);
+    }
+}

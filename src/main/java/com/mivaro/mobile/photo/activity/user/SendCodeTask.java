@@ -1,0 +1,47 @@
+package com.mivaro.mobile.photo.activity.user;
+
+import android.os.AsyncTask;
+
+import com.mivaro.mobile.photo.model.ApiResponse;
+import com.mivaro.mobile.photo.api.PhotoApi;
+import com.mivaro.mobile.photo.utils.ToastUtil;
+
+final class SendCodeTask extends AsyncTask {
+    final PasswordResetActivity activity;
+    private CountdownTask countdownTask;
+
+    public SendCodeTask(PasswordResetActivity parm_activity,CountdownTask countdownTask) {
+        activity = parm_activity;
+        this.countdownTask = countdownTask;
+    }
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		activity.sentPhone = activity.getPhone();
+		PhotoApi photoApi = activity.photosApp.getNetworkManager();
+		String action = "1";
+		String account2 = activity.getPhone();
+		return photoApi.forgetPassword( action, account2);
+	}
+	
+    @Override
+    protected final void onPostExecute(Object obj) {
+		ApiResponse apiResponse = (ApiResponse) obj;
+		activity.loadingDialog.dismiss();
+		if (apiResponse.getCode() == 0) {
+			ToastUtil.showToastAsync(activity, "短信已发送");
+		} else {
+			ToastUtil.showToastAsync(activity, apiResponse.getMessage());
+			if(countdownTask != null &&  !countdownTask.isCancelled()){
+				countdownTask.cancel(true);
+			}
+			activity.getCodeButton.setEnabled(true);
+			activity.getCodeButton.setText("获取校验码");
+		}
+    }
+    
+    @Override
+    protected final void onPreExecute() {
+        activity.loadingDialog.show();
+    }
+}

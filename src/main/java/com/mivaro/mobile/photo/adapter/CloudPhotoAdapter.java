@@ -1,0 +1,128 @@
+package com.mivaro.mobile.photo.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.mivaro.mobile.photo.R;
+import com.mivaro.mobile.photo.model.PhotoInfo;
+import com.mivaro.mobile.photo.utils.CommonUtils;
+
+/**
+ * 
+ *
+ * 功能：云相册图片列表适配器，每行显示三张图片
+ */
+public final class CloudPhotoAdapter extends BasePhotoAdapter {
+    
+    private int itemWidth;
+    
+    PhotoSelectCallback photoSelectCallback;
+    
+    public CloudPhotoAdapter(Activity paramActivity) {
+        super(paramActivity);
+        // Side of each square thumbnail: screen width less CommonUtils.dpToPx(3), split three
+        // ways. If that call gives 9 on a 1080-pixel screen, the side is 357.
+        itemWidth = (paramActivity.getResources().getDisplayMetrics().widthPixels - CommonUtils.dpToPx(paramActivity, 3.0F))/ 3;
+    }
+
+    private static String formatImageUrl(ImageSizeType image,String paramString) {
+        String str = "";
+        switch (image) {
+        case little:
+        	str= "78x78";
+            break;
+        case middle:
+        	str= "120x90";
+            break;
+        case larger:
+        	str= "120x120";
+            break;
+        case llarger:
+        	str= "800x600";
+            break;
+        }
+        // Fills every literal "${imgSize}" in the URL with the size for the type. String.replace
+        // does not treat $ or braces as a pattern.
+        return paramString.replace("${imgSize}", str);
+    }
+
+    public final void setPhotoSelectCallback(PhotoSelectCallback paramPhotoSelectCallback) {
+        this.photoSelectCallback = paramPhotoSelectCallback;
+    }
+
+    @Override
+    public final int getCount() {
+        // Rows needed at three photos per row, rounded up: 7 photos give 2 + 1 = 3 rows, and 0
+        // photos give 0.
+        int j = this.items.size() / 3;
+        int k;
+        if (this.items.size() % 3 == 0){
+            k = 0;
+        }else {
+        	k = 1;
+        }
+        return j + k;
+    }
+
+    @Override
+    public final Object getItem(int paramInt) {
+        // A row spans up to three photos, so there is no single item to return.
+        return  null;
+    }
+
+    @Override
+    public final View getView(final int position, View convertView, ViewGroup parent) {
+    	final CloudPhotoHolder holder;
+        // Sizes and scale types are set only when a row is inflated. Recycled rows keep them.
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.item_cloud_photo_list, null);
+            holder = new CloudPhotoHolder();
+            holder.firstImage = (ImageView) convertView.findViewById(R.id.photo_one);
+            holder.firstImage.setLayoutParams(new RelativeLayout.LayoutParams(itemWidth, itemWidth));
+            holder.firstImage.setScaleType(ImageView.ScaleType.FIT_XY);
+            
+            holder.secondImage = (ImageView) convertView.findViewById(R.id.photo_two);
+            holder.secondImage.setLayoutParams(new RelativeLayout.LayoutParams(itemWidth, itemWidth));
+            holder.secondImage.setScaleType(ImageView.ScaleType.FIT_XY);
+            
+            holder.thirdImage = (ImageView) convertView.findViewById(R.id.photo_three);
+            holder.thirdImage.setLayoutParams(new RelativeLayout.LayoutParams(itemWidth, itemWidth));
+            holder.thirdImage.setScaleType(ImageView.ScaleType.FIT_XY);
+            
+            holder.firstRow = (RelativeLayout) convertView.findViewById(R.id.line_item_one);
+            holder.secondRow = (RelativeLayout) convertView.findViewById(R.id.line_item_two);
+            holder.thirdRow = (RelativeLayout) convertView.findViewById(R.id.line_item_three);
+            convertView.setTag(holder);
+        } else {
+            holder = (CloudPhotoHolder) convertView.getTag();
+        }
+        // Flat indexes of the row's three photos: row 2 covers 6, 7 and 8. The first always exists
+        // because position is below getCount.
+        int i = 3 * position;
+        int j = i + 1;
+        int k = 1 + (i + 1);
+        loadImage(holder.firstImage,  formatImageUrl(ImageSizeType.little, ((PhotoInfo)this.items.get(i)).getThumbnailUrl()));
+        if (j < this.items.size()) {
+            holder.secondRow.setVisibility(View.VISIBLE);
+            loadImage(holder.secondImage, formatImageUrl(ImageSizeType.little, ((PhotoInfo)this.items.get(j)).getThumbnailUrl()));
+        }else{
+        	// INVISIBLE rather than GONE keeps the empty slot's space, so the last row's photos
+        	// line up with the rows above.
+        	holder.secondRow.setVisibility(View.INVISIBLE);
+        }
+        if (k < this.items.size()) {
+        	holder.thirdRow.setVisibility(View.VISIBLE);
+            loadImage(holder.thirdImage,formatImageUrl(ImageSizeType.little, ((PhotoInfo)this.items.get(k)).getThumbnailUrl()));
+        }else{
+        	holder.thirdRow.setVisibility(View.INVISIBLE);
+        }
+        // Listeners are rebuilt on each bind so a recycled row reports the photos it now shows.
+        holder.firstRow.setOnClickListener(new PhotoRowClickListener1(this,i));
+        holder.secondRow.setOnClickListener(new PhotoRowClickListener(this,j));
+        holder.thirdRow.setOnClickListener(new PhotoRowClickListener2(this,k));
+        return convertView;
+    }
+}

@@ -1,0 +1,64 @@
+package com.mivaro.mobile.photo.adapter;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.mivaro.mobile.photo.R;
+import com.mivaro.mobile.photo.activity.cloudalbum.PhotoDetailsActivity;
+import com.mivaro.mobile.photo.utils.ToastUtil;
+
+import java.util.ArrayList;
+
+/**
+ * 
+ * 功能：每行第三张图片的点击监听事件
+ */
+final class PhotoItemClickListener3 implements View.OnClickListener {
+    /**
+     * Adapter and fixed flat index of the third photo in a row, taken when the listener is
+     * created.
+     */
+    final PhotoListAdapter adapter;
+    private final int position;
+    
+    /**
+     * paramInt is the photo's index in adapter.items, not the row index.
+     */
+    PhotoItemClickListener3(PhotoListAdapter paramGridItemClickListener, int paramInt) {
+		adapter= paramGridItemClickListener;
+        position = paramInt;
+    }
+
+
+	@Override
+	public final void onClick(View view) {
+		// Outside selection mode a tap opens the detail screen at this photo. The result comes
+		// back to adapter.activity under request code 1989.
+		if (!adapter.selectionEnabled) {
+		    Intent localIntent = new Intent(adapter.context, PhotoDetailsActivity.class);
+		    localIntent.putExtra("albumId", adapter.folder);
+		    localIntent.putExtra("position", position);
+		    // The cast requires adapter.items to be an ArrayList at runtime, and its elements must
+		    // be Parcelable to go into the Intent.
+		    localIntent.putParcelableArrayListExtra("photoList", (ArrayList)adapter.items);
+			adapter.activity.startActivityForResult(localIntent, 1989);
+		      return;
+		    }
+		
+		if (!(!adapter.selectionLocked || adapter.isSelected(position)) && PhotoListAdapter.canSelectMore(adapter)){
+			ToastUtil.showToast(adapter.context, "最多一次性下载十张");
+		    return;
+		}
+
+		ImageView imgBtn = (ImageView)view.findViewById(R.id.select_icon3);
+		// The icon is chosen from the state before toggling, so it shows the state after. Toggling
+		// first would invert it.
+		if(adapter.isSelected(position)){
+			imgBtn.setImageResource(R.drawable.ic_unslected);
+		}else{
+			imgBtn.setImageResource(R.drawable.ic_seleced);
+		}
+		adapter.toggleSelection(position);
+	}
+}

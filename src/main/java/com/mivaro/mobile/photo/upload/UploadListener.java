@@ -1,0 +1,4 @@
+package com.mivaro.mobile.photo.upload;
+
+public interface UploadListener {
+}

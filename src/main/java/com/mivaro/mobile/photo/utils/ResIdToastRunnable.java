@@ -1,0 +1,25 @@
+package com.mivaro.mobile.photo.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Runs through runOnUiThread and shows a short toast without touching currentToast. The async
+ * toasts therefore never cancel it.
+ */
+final class ResIdToastRunnable implements Runnable {
+    private final int resId;
+    private final Context context;
+
+    ResIdToastRunnable(Context context2, int resId2) {
+        context = context2;
+        resId = resId2;
+    }
+
+    @Override
+    public final void run() {
+        String string = context.getResources().getString(resId);
+        Toast.makeText(context, string, Toast.LENGTH_SHORT).show();
+    }
+
+}
