@@ -29,12 +29,12 @@ public class CloudPhotosApp extends Application {
     private float density;
     private DisplayMetrics displayMetrics;
     private PhotoApi networkManager;
-    private boolean foreground;
+    private boolean forceUpdate;
     private ImageCache imageCache;
     private ImageLoader imageLoader;
     private int maxImageSize;
     private boolean nightMode;
-    private boolean needRefresh;
+    private boolean downloading;
     private boolean ready; 
     private LoginPreferences userPrefs;
     private String sessionToken;
@@ -94,8 +94,8 @@ public class CloudPhotosApp extends Application {
         sessionToken = paramString;
     }
 
-    public final void setForeground(boolean paramBoolean) {
-        foreground = paramBoolean;
+    public final void setForceUpdate(boolean paramBoolean) {
+        forceUpdate = paramBoolean;
     }
 
     public final ImageLoader getImageLoader() {
@@ -114,8 +114,8 @@ public class CloudPhotosApp extends Application {
         userPrefs.setAutoLogin(paramBoolean);
     }
 
-    public final void setNeedRefresh(boolean paramBoolean) {
-        needRefresh = paramBoolean;
+    public final void setDownloading(boolean paramBoolean) {
+        downloading = paramBoolean;
     }
 
     public final boolean isReady() {
@@ -130,8 +130,8 @@ public class CloudPhotosApp extends Application {
         nightMode = paramBoolean;
     }
 
-    public final boolean isForeground() {
-        return foreground;
+    public final boolean isForceUpdate() {
+        return forceUpdate;
     }
 
     public final int getScreenHeight() {
@@ -224,6 +224,14 @@ public class CloudPhotosApp extends Application {
         super.onLowMemory();
     }
 
+    /**
+     * Empties the network image cache and the thumbnail loader's cache.
+     */
+    public final void release() {
+        imageCache.clear();
+        thumbnailSize.clearCache();
+    }
+
     public final UserInfo getUserInfo() {
         return userInfo;
     }
@@ -284,7 +292,7 @@ public class CloudPhotosApp extends Application {
         userPrefs.markFirstLaunchDone();
     }
 
-    public final boolean isNeedRefresh() {
-        return needRefresh;
+    public final boolean isDownloading() {
+        return downloading;
     }
 }

@@ -120,7 +120,7 @@ public final class CloudPhotoAdapter extends BasePhotoAdapter {
         	holder.thirdRow.setVisibility(View.INVISIBLE);
         }
         // Listeners are rebuilt on each bind so a recycled row reports the photos it now shows.
-        holder.firstRow.setOnClickListener(new PhotoRowClickListener1(this,i));
+        holder.firstRow.setOnClickListener(new PhotoRowClickListener(this,i));
         holder.secondRow.setOnClickListener(new PhotoRowClickListener(this,j));
         holder.thirdRow.setOnClickListener(new PhotoRowClickListener2(this,k));
         return convertView;

@@ -46,7 +46,7 @@ final class PhotoItemClickListener2 implements View.OnClickListener {
 		      return;
 		    }
 		
-		if (!(!adapter.selectionLocked || adapter.isSelected(position)) && PhotoListAdapter.canSelectMore(adapter)){
+		if (!(!adapter.selectionLocked || adapter.isSelected(position)) && PhotoListAdapter.isSelectionFull(adapter)){
 			ToastUtil.showToast(adapter.context, "最多一次性下载十张");
 		    return;
 		}

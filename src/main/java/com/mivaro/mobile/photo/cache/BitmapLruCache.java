@@ -11,6 +11,11 @@ final class BitmapLruCache extends LruCache {
         this.owner = owner;
     }
 
+    BitmapLruCache(int maxSize) {
+        super(maxSize);
+        this.owner = null;
+    }
+
     @Override
     protected final int sizeOf(Object key, Object value) {
         return LocalImageLoader.getBitmapSize((Bitmap)value);

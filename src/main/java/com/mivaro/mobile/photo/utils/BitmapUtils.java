@@ -179,6 +179,20 @@ public final class BitmapUtils {
 		return bitmap;
 	}
 
+	/**
+	 * Scales the bitmap down, keeping its aspect ratio, so its longer side is at most 200 px.
+	 * A smaller bitmap is returned as it is.
+	 */
+	public static Bitmap resizeBitmap(Bitmap bitmap) {
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
+		float scale = 200f / Math.max(width, height);
+		if (scale >= 1f) {
+			return bitmap;
+		}
+		return Bitmap.createScaledBitmap(bitmap, Math.round(width * scale), Math.round(height * scale), true);
+	}
+
 	public static Bitmap createThumbnail(Bitmap bitmap) {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();

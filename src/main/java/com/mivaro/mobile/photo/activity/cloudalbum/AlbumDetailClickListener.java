@@ -16,6 +16,6 @@ final class AlbumDetailClickListener implements android.view.View.OnClickListene
         // selectedIndex is the position stored by the long-click listener before this dialog was
         // shown.
         AlbumInfo albuminfo = (AlbumInfo)activity.albumAdapter.getItem(activity.selectedIndex);
-        activity.openAlbumDetail(albuminfo);
+        activity.showRenameDialog(albuminfo);
     }
 }

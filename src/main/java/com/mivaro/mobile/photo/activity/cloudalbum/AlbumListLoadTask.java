@@ -38,7 +38,7 @@ final class AlbumListLoadTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        return this.activity.photosApp.getNetworkManager().getAlbumList(CloudPhotosApp.getInstance().getSessionToken());
+        return this.activity.photosApp.getNetworkManager().listAlbums(CloudPhotosApp.getInstance().getSessionToken());
     }
 
     @Override
@@ -61,7 +61,7 @@ final class AlbumListLoadTask extends AsyncTask<Object, Object, Object> {
                     AlbumInfo album = new AlbumInfo(array.getJSONObject(i));
                     // Albums of type 3 are dropped only when their count is 0. All other albums
                     // are kept.
-                    if (album.getType() != 3 || album.getCount() != 0) {
+                    if (album.getPrivacy() != 3 || album.getPhotoCount() != 0) {
                         this.activity.albums.add(album);
                     }
                 }
@@ -72,10 +72,10 @@ final class AlbumListLoadTask extends AsyncTask<Object, Object, Object> {
             if (this.activity.albums.size() > 0) {
                 AlbumInfo album2 = (AlbumInfo) this.activity.albums.get(0);
                 if (album2 != null) {
-                    this.activity.albumId = album2.getId();
-                    this.activity.albumNameText.setText(album2.getName());
+                    this.activity.albumId = album2.getAlbumId();
+                    this.activity.albumNameText.setText(album2.getAlbumName());
                     Log.e("debug", "mAlbumId::::::" + this.activity.albumId);
-                    Log.e("debug", "mAlbumName::::" + album2.getName());
+                    Log.e("debug", "mAlbumName::::" + album2.getAlbumName());
                     return;
                 }
                 return;
@@ -84,7 +84,7 @@ final class AlbumListLoadTask extends AsyncTask<Object, Object, Object> {
         }
         // Code 1 with "unlogin" also opens the login screen. The toast is shown for every non-zero
         // code.
-        if (res.getCode() == 1 && "unlogin".equals(res.getErrorCode())) {
+        if (res.getCode() == 1 && "unlogin".equals(res.getMessageKey())) {
             this.activity.context.startActivity(new Intent(this.activity.context, LogonActivity.class));
         }
         ToastUtil.showToastAsync(this.activity.context, res.getMessage());

@@ -25,18 +25,18 @@ final class AlbumListTask extends AsyncTask {
     public AlbumListTask(CloudAlbumActivity cloudalbumactivity) {
         activity = cloudalbumactivity;
         activity.albums.clear();
-        activity.albumAdapter.clearItems();
+        activity.albumAdapter.clear();
     }
 
     protected final Object doInBackground(Object params[]) {
-        return activity.photosApp.getNetworkManager().getAlbumList(activity.photosApp.getSessionToken());
+        return activity.photosApp.getNetworkManager().listAlbums(activity.photosApp.getSessionToken());
     }
 
     protected final void onPostExecute(Object obj) {
         ApiResponse apiresponse = (ApiResponse)obj;
-        // Both loading indicators are hidden whatever the outcome.
+        // The loading layer is hidden and the refresh flag cleared whatever the outcome.
         activity.albumManager.hideLoading();
-        activity.hideLoading();
+        activity.disableRefresh();
         if(apiresponse.getCode() == 0)
         {
             JSONObject jsonobject = apiresponse.getData();
@@ -58,7 +58,7 @@ final class AlbumListTask extends AsyncTask {
                             activity.albums.add(albuminfo);
                     }
 
-                    activity.albumAdapter.setAlbums(activity.albums);
+                    activity.albumAdapter.addAll(activity.albums);
                     activity.albumGrid.setAdapter(activity.albumAdapter);
                     activity.albumAdapter.notifyDataSetChanged();
                     activity.showAlbumGrid();
@@ -67,8 +67,8 @@ final class AlbumListTask extends AsyncTask {
                 } else
                 {
                     activity.hideAlbumGrid();
-                    activity.albumManager.show();
-                    activity.albumManager.showEmpty();
+                    activity.albumManager.setCreateAlbumText();
+                    activity.albumManager.showNoContent();
                 }
             }
             catch(JSONException jsonexception)
@@ -86,7 +86,7 @@ final class AlbumListTask extends AsyncTask {
                 activity.startActivity(intent);
             }
             activity.hideAlbumGrid();
-            activity.albumManager.showError();
+            activity.albumManager.showOffline();
             ToastUtil.showToastAsync(activity, apiresponse.getMessage());
         }
         // Reset on every path, including a parse failure, so a later load is not blocked.

@@ -32,7 +32,7 @@ public final class AlbumRenameTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object params[]) {
-        return app.getNetworkManager().renameAlbum(app.getSessionToken(), albumName, newName, "");
+        return app.getNetworkManager().updateFolder(app.getSessionToken(), albumName, newName, "");
     }
 
     protected final void onPostExecute(Object object) {

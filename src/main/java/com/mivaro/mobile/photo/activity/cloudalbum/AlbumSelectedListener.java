@@ -23,10 +23,10 @@ final class AlbumSelectedListener implements DialogInterface.OnClickListener {
             AlbumInfo album = (AlbumInfo) this.activity.albums.get(this.activity.selectedIndex);
             // A null entry leaves the previous albumId and name in place.
             if (album != null) {
-                this.activity.albumId = album.getId();
-                this.activity.albumNameText.setText(album.getName());
+                this.activity.albumId = album.getAlbumId();
+                this.activity.albumNameText.setText(album.getAlbumName());
                 Log.e("debug", "mAlbumId::::::" + this.activity.albumId);
-                Log.e("debug", "mAlbumName::::" + ((AlbumInfo) this.activity.albums.get(this.activity.selectedIndex)).getName());
+                Log.e("debug", "mAlbumName::::" + ((AlbumInfo) this.activity.albums.get(this.activity.selectedIndex)).getAlbumName());
             }
         }
     }

@@ -26,7 +26,7 @@ final class BottomActionClickListener implements View.OnClickListener {
             ToastUtil.showToastResAsync(this.activity, R.string.select_photo);
         } else if (this.activity.mode == 1) {
             if (this.activity.albumChoiceDialog == null) {
-                PhotoListActivity.createAlbumChoiceDialog(this.activity);
+                PhotoListActivity.createMoveDialog(this.activity);
             }
             this.activity.albumChoiceDialog.show();
         } else if (this.activity.mode == 2) {
@@ -46,7 +46,7 @@ final class BottomActionClickListener implements View.OnClickListener {
             // Only the download path leaves editing here. Move and delete go on through their
             // dialogs and tasks.
             this.activity.cloudAdapter.clearSelection();
-            this.activity.cloudAdapter.setEditable(false);
+            this.activity.cloudAdapter.setSelectionEnabled(false);
             this.activity.cloudAdapter.notifyDataSetChanged();
             this.activity.showUploadBar();
         } else if (this.activity.mode == 3) {

@@ -15,11 +15,11 @@ final class CameraClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.moveDialog.dismiss();
+        this.activity.addPhotoDialog.dismiss();
         Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
         // The path is kept on the activity so it outlives this call. The camera writes to it
         // through the "output" extra, and request code 1 marks the result.
-        this.activity.localPhotoPath = PhotoListActivity.createImageFile();
+        this.activity.localPhotoPath = PhotoListActivity.createCameraPhotoPath();
         cameraIntent.putExtra("output", Uri.fromFile(new File(this.activity.localPhotoPath)));
         this.activity.startActivityForResult(cameraIntent, 1);
     }

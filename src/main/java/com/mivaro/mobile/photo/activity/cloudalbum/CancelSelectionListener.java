@@ -14,7 +14,7 @@ final class CancelSelectionListener implements View.OnClickListener {
         // Undoes what the mode listeners set: clears the selection, turns editing off and turns
         // pull-to-refresh back on. The mode field is not reset.
         this.activity.cloudAdapter.clearSelection();
-        this.activity.cloudAdapter.setEditable(false);
+        this.activity.cloudAdapter.setSelectionEnabled(false);
         this.activity.cloudAdapter.notifyDataSetChanged();
         this.activity.photoListView.setRefreshEnabled(true);
         this.activity.showUploadBar();

@@ -10,8 +10,8 @@ final class ClearSelectionClickListener implements android.view.View.OnClickList
     }
 
     public final void onClick(View view) {
-        // The dialog is closed first, then the static clearSelection runs for this activity.
+        // The dialog is closed first, then the delete confirmation opens.
         activity.manageDialog.dismiss();
-        CloudAlbumActivity.clearSelection(activity);
+        activity.showDeleteDialog();
     }
 }

@@ -68,8 +68,8 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 		DialogBuilder dialogBuilder = new DialogBuilder(this);
 		dialogBuilder.setTitle(R.string.modification_cloud_album);
 		dialogBuilder.setCustomView(viewDialog);
-		dialogBuilder.setConfirmButton(new RenameAlbumConfirmListener(this, nameEdit, info));
-		dialogBuilder.setCancelButton(new RenameAlbumCancelListener(this));
+		dialogBuilder.setConfirmButton(new RenameAlbumClickListener(this, nameEdit, info));
+		dialogBuilder.setCancelButton(new CancelClickListener(this));
 		passwordDialog = dialogBuilder.create();
 		passwordDialog.show();
 	}
@@ -110,10 +110,10 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 		shareButton.setText(R.string.management_album_share);
 		TextView deleteButton = (TextView) view.findViewById(R.id.btn_delete);
 		deleteButton.setText(R.string.management_album_delete);
-		updateButton.setOnClickListener(new UpdateAlbumClickListener(this));
+		updateButton.setOnClickListener(new AlbumDetailClickListener(this));
 		shareButton.setOnClickListener(new ShareAlbumClickListener(this));
-		deleteButton.setOnClickListener(new DeleteAlbumClickListener(this));
-		manageDialog = DialogUtils.createContentDialog(this, R.string.management_album_management, view);
+		deleteButton.setOnClickListener(new ClearSelectionClickListener(this));
+		manageDialog = DialogUtils.createCustomDialog(this, R.string.management_album_management, view);
 	}
 
 	void showAlbumGrid() {
@@ -130,12 +130,12 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 	 * called.
 	 */
 	void showDeleteDialog() {
-		DeleteAlbumConfirmListener confirmListener = new DeleteAlbumConfirmListener(this);
-		DeleteAlbumCancelListener cancelListener = new DeleteAlbumCancelListener(this);
-		deleteDialog = DialogUtils.createConfirmDialog(this, "删除",
+		DeleteAlbumClickListener confirmListener = new DeleteAlbumClickListener(this);
+		DismissClickListener cancelListener = new DismissClickListener(this);
+		deleteDialog = DialogUtils.showConfirmDialog(this, "删除",
 				"确定要删除" + ((AlbumInfo) albumAdapter.getItem(selectedIndex)).getAlbumName()
 				+ "？相册和相册中的照片将都被删除，不能恢复",
-				confirmListener, cancelListener);
+				cancelListener, confirmListener);
 		deleteDialog.show();
 	}
 
@@ -264,7 +264,7 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 					return true;
 				}
 				photosApp.release();
-				photosApp.exit();
+				photosApp.sendLoggedOutBroadcast();
 				break;
 			default:
 				break;
@@ -289,11 +289,11 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 			addAlbumButton.setBackgroundResource(R.drawable.btn_add);
 			// Reloads when flagged, when the photo count is above lastPhotoCount, or when the app
 			// reports an album change.
-			if (needRefresh || lastPhotoCount < photosApp.getPhotoCount() || photosApp.isAlbumChanged()) {
+			if (needRefresh || lastPhotoCount < photosApp.getActivityCount() || photosApp.isNightMode()) {
 				loadAlbums();
 				// An empty upload queue clears the app's uploading flag.
 				if (UploadTaskQueue.getInstance().getTasks().size() <= 0) {
-					photosApp.setUploading(false);
+					photosApp.setNightMode(false);
 				}
 			}
 		}

@@ -24,7 +24,7 @@ final class CreateAlbumConfirmListener implements DialogInterface.OnClickListene
             return;
         } else {
             // A duplicate name does not start the task, and createDialog stays open.
-            if (!activity.isDuplicateName(s)) {
+            if (!activity.isAlbumNameTaken(s)) {
                 (new CreateAlbumTask(activity, s)).execute(new Void[0]);
                 activity.createDialog.dismiss();
                 return;

@@ -28,7 +28,7 @@ final class DeleteCurrentPhotoTask extends AsyncTask<Void, Void, ApiResponse> {
 
     @Override
     protected final void onPreExecute() {
-        PhotoDetailsActivity.showLoading(this.activity, R.string.delete_loading);
+        PhotoDetailsActivity.showLoadingDialog(this.activity, R.string.delete_loading);
     }
 
     @Override
@@ -44,7 +44,7 @@ final class DeleteCurrentPhotoTask extends AsyncTask<Void, Void, ApiResponse> {
             // Removes the item at the current index, which must still point at the deleted photo.
             this.activity.galleryAdapter.removeItem(this.activity.position);
             this.activity.galleryAdapter.notifyDataSetChanged();
-            PhotoDetailsActivity.updateAfterDelete(this.activity);
+            PhotoDetailsActivity.markPhotoChanged(this.activity);
             // When no photos remain, the screen closes with result code 1.
             if (this.activity.galleryAdapter.getCount() <= 0) {
                 this.activity.setResult(1);

@@ -26,7 +26,7 @@ final class GetCloudPhotoTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object params[]) {
-        return activity.photosApp.getNetworkManager().getAlbumPhotos(activity.albumId, activity.photosApp.getSessionToken(), activity.scrollListener.getPageIndex(), activity.scrollListener.getPageSize());
+        return activity.photosApp.getNetworkManager().listPhotos(activity.albumId, activity.photosApp.getSessionToken(), activity.scrollListener.getPageSize(), activity.scrollListener.getPageIndex());
     }
 
     protected final void onPostExecute(Object obj) {
@@ -40,8 +40,8 @@ final class GetCloudPhotoTask extends AsyncTask {
                 if(activity.hasMore)
                 {
                     int count = ((JSONObject) (obj)).getInt("count");
-                    activity.updateTotalCount(count);
-                    activity.onPhotosLoaded();
+                    activity.updatePhotoCount(count);
+                    activity.setNoMore();
                 }
                 JSONArray jsonarray = ((JSONObject) (obj)).getJSONArray("files");
                 int j = jsonarray.length();
@@ -53,7 +53,7 @@ final class GetCloudPhotoTask extends AsyncTask {
                 }
 
                 activity.scrollListener.onPageLoaded(photos.size());
-                activity.photoAdapter.addPhotos(photos);
+                activity.photoAdapter.addAll(photos);
                 activity.photoAdapter.notifyDataSetChanged();
             }
             catch(JSONException jsonexception)
@@ -65,7 +65,7 @@ final class GetCloudPhotoTask extends AsyncTask {
         {
             // On failure a toast is shown and the scroll listener records the failed load.
             ToastUtil.showToastAsync(activity, apiresponse.getMessage());
-            activity.scrollListener.onLoadFailed();
+            activity.scrollListener.showRetry();
         }
     }
 

@@ -28,7 +28,7 @@ final class LoadBitmapTask extends AsyncTask<String, Void, Bitmap> {
 
     @Override
     protected final void onPreExecute() {
-        PhotoDetailsActivity.showLoading(this.activity, R.string.loading);
+        PhotoDetailsActivity.showLoadingDialog(this.activity, R.string.loading);
     }
 
     @Override

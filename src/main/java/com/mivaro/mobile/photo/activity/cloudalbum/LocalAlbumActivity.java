@@ -109,8 +109,8 @@ public class LocalAlbumActivity extends BaseActivity {
 	                 return true;
                 } else {
 	                 // Logout runs before exit. After the exit call, super.onKeyUp still runs.
-	                 photosApp.logout();
-	                 photosApp.exitApp();                 
+	                 photosApp.clearSession();
+	                 photosApp.sendLoggedOutBroadcast();                 
                 }
                 break;
             default:

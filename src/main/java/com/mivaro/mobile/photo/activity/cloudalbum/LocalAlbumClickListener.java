@@ -12,7 +12,7 @@ final class LocalAlbumClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.moveDialog.dismiss();
+        this.activity.addPhotoDialog.dismiss();
         // Started without a request code, so no result comes back. The current album id is passed
         // on.
         Intent localIntent = new Intent(this.activity, LocalAlbumActivity.class);

@@ -40,7 +40,7 @@ final class LocalAlbumScanTask extends AsyncTask {
         // A null list skips the adapter update, but the dialog is always dismissed.
         if(activity.albums != null)
         {
-            activity.albumAdapter.setBuckets(activity.albums);
+            activity.albumAdapter.addAll(activity.albums);
             activity.albumAdapter.notifyDataSetChanged();
         }
     }

@@ -62,12 +62,12 @@ public class LocalPhotoActivity extends BaseActivity {
         String[] albumNames = new String[size];
         for (int i = 0; i < size; i++) {
             // Every entry in albums must be an AlbumInfo, or this cast throws.
-            albumNames[i] = ((AlbumInfo) activity.albums.get(i)).getName();
+            albumNames[i] = ((AlbumInfo) activity.albums.get(i)).getAlbumName();
         }
         // Item 0 is preselected, matching the initial selectedIndex of 0. An empty albums list
         // gives a dialog with no choices.
-        builder.setSingleChoiceItems(albumNames, 0, new AlbumChoiceClickListener(activity));
-        builder.setPositiveButton(R.string.btn_ok, new AlbumChoiceConfirmListener(activity));
+        builder.setSingleChoiceItems(albumNames, 0, new AlbumChoiceListener2(activity));
+        builder.setPositiveButton(R.string.btn_ok, new AlbumSelectedListener(activity));
         // The dialog is only built and stored here; it is not shown.
         activity.albumDialog = builder.create();
     }

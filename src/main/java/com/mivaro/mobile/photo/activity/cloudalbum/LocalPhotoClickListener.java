@@ -47,7 +47,7 @@ final class LocalPhotoClickListener implements View.OnClickListener {
                     this.activity.uploadToText.setVisibility(0);
                     this.activity.albumShowLayout.setVisibility(0);
                     this.activity.albumNameText.setVisibility(0);
-                    this.activity.photoAdapter.setSelectMode(true);
+                    this.activity.photoAdapter.setSelectionMode(true);
                     this.activity.photoAdapter.notifyDataSetChanged();
                     // The album list is reloaded every time selection mode is entered. The byte
                     // argument only reaches the package-visible constructor.
@@ -68,11 +68,11 @@ final class LocalPhotoClickListener implements View.OnClickListener {
                         ToastUtil.showToastResAsync(this.activity.context, R.string.select_album);
                         return;
                     }
-                    List<MediaImage> photos = this.activity.photoAdapter.getSelectedItems();
+                    List<MediaImage> photos = this.activity.photoAdapter.getSelectedPhotos();
                     List<String> urls = new ArrayList<>();
                     for (MediaImage photo : photos) {
                         if (photo != null) {
-                            urls.add(photo.getPath());
+                            urls.add(photo.getData());
                         }
                     }
                     if (urls.size() > 0) {
@@ -93,7 +93,7 @@ final class LocalPhotoClickListener implements View.OnClickListener {
                     // Once everything is queued, this reverses the selection-mode setup done on
                     // the upload click.
                     this.activity.photoAdapter.clearSelection();
-                    this.activity.photoAdapter.setSelectMode(false);
+                    this.activity.photoAdapter.setSelectionMode(false);
                     this.activity.photoAdapter.notifyDataSetChanged();
                     this.activity.uploadIcon.setVisibility(0);
                     this.activity.cancelButton.setVisibility(8);

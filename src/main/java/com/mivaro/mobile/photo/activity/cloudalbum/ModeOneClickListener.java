@@ -15,11 +15,11 @@ final class ModeOneClickListener implements View.OnClickListener {
         // In mode 1 the bottom action opens the album choice for moving. The old selection is
         // cleared and pull-to-refresh stays off while editing.
         this.activity.mode = 1;
-        this.activity.cloudAdapter.setEditable(true);
-        this.activity.cloudAdapter.setShowCheckbox(false);
+        this.activity.cloudAdapter.setSelectionEnabled(true);
+        this.activity.cloudAdapter.setSelectionLocked(false);
         this.activity.cloudAdapter.clearSelection();
         this.activity.cloudAdapter.notifyDataSetChanged();
         this.activity.photoListView.setRefreshEnabled(false);
-        PhotoListActivity.updateModeUi(this.activity);
+        PhotoListActivity.showManageBar(this.activity);
     }
 }

@@ -15,11 +15,11 @@ final class ModeThreeClickListener implements View.OnClickListener {
         // In mode 3 the bottom action asks to delete. The old selection is cleared and
         // pull-to-refresh stays off while editing.
         this.activity.mode = 3;
-        this.activity.cloudAdapter.setEditable(true);
-        this.activity.cloudAdapter.setShowCheckbox(false);
+        this.activity.cloudAdapter.setSelectionEnabled(true);
+        this.activity.cloudAdapter.setSelectionLocked(false);
         this.activity.cloudAdapter.clearSelection();
         this.activity.cloudAdapter.notifyDataSetChanged();
         this.activity.photoListView.setRefreshEnabled(false);
-        PhotoListActivity.updateModeUi(this.activity);
+        PhotoListActivity.showManageBar(this.activity);
     }
 }

@@ -15,11 +15,11 @@ final class ModeTwoClickListener implements View.OnClickListener {
         // In mode 2 the bottom action downloads. This is the only mode that shows checkboxes. The
         // old selection is cleared and refresh is off.
         this.activity.mode = 2;
-        this.activity.cloudAdapter.setEditable(true);
-        this.activity.cloudAdapter.setShowCheckbox(true);
+        this.activity.cloudAdapter.setSelectionEnabled(true);
+        this.activity.cloudAdapter.setSelectionLocked(true);
         this.activity.cloudAdapter.clearSelection();
         this.activity.cloudAdapter.notifyDataSetChanged();
         this.activity.photoListView.setRefreshEnabled(false);
-        PhotoListActivity.updateModeUi(this.activity);
+        PhotoListActivity.showManageBar(this.activity);
     }
 }

@@ -57,7 +57,7 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
      * Each call builds a new dialog and replaces the previous reference.
      */
     static void showLoadingDialog(PhotoDetailsActivity activity, int messageRes) {
-        activity.loadingDialog = DialogUtils.buildProgressDialog(activity);
+        activity.loadingDialog = DialogUtils.createProgressDialog(activity);
         activity.loadingDialog.setMessage(messageRes);
         activity.loadingDialog.show();
     }
@@ -244,7 +244,7 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
             case R.id.btn_cover: //设置封面
                 SetCoverTask task = new SetCoverTask(this, (byte) 0);
                 // Argument order is user id, album id, photo id.
-                task.execute(photosApp.getUserId(),albumId,photoInfo.getPhotoId());
+                task.execute(photosApp.getSessionToken(),albumId,photoInfo.getPhotoId());
                 break;
                 
     		case R.id.btn_delete: //删除

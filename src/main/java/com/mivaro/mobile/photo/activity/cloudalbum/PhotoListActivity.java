@@ -138,7 +138,7 @@ public class PhotoListActivity extends BaseActivity {
 		albumId = getIntent().getStringExtra("albumId");
 		albumName = getIntent().getStringExtra("albumName");
 		albumList = getIntent().getParcelableArrayListExtra("albumList");
-		cameraPath = photosApp.getUserId();
+		cameraPath = photosApp.getSessionToken();
 		
 		loadingDialog = DialogUtils.createProgressDialog(this, R.string.loading);
 
@@ -156,14 +156,14 @@ public class PhotoListActivity extends BaseActivity {
         photoNumText.setText("相册照片：0张");
         
         uploadButton = (Button) findViewById(R.id.btn_upload);
-        uploadButton.setOnClickListener(new UploadClickListener(this));
+        uploadButton.setOnClickListener(new ShowDialogListener(this));
         
         manageLayout = findViewById(R.id.manage_layout);
         uploadBgLayout = findViewById(R.id.upload_bg_layout);
         funcIcon = (ImageView) findViewById(R.id.icon_func); //底部按钮图标
         funcText = (TextView) findViewById(R.id.txt_func); //底部按钮文字
-        findViewById(R.id.btn_function).setOnClickListener(new FunctionClickListener(this));
-        findViewById(R.id.btn_cancel).setOnClickListener(new CancelManageClickListener(this));
+        findViewById(R.id.btn_function).setOnClickListener(new BottomActionClickListener(this));
+        findViewById(R.id.btn_cancel).setOnClickListener(new CancelSelectionListener(this));
 
 		photoListView = (MyRefreshListView) findViewById(R.id.photo_grid);
 		
@@ -223,8 +223,8 @@ public class PhotoListActivity extends BaseActivity {
 	
 	static void showEmptyView(PhotoListActivity activity) {
 	    activity.photoListView.setVisibility(View.GONE);
-	    activity.emptyView.setEmptyText("还没有任何照片，赶快上传照片吧！");
-	    activity.emptyView.showEmpty();
+	    activity.emptyView.setNoContentText("还没有任何照片，赶快上传照片吧！");
+	    activity.emptyView.showNoContent();
 	}
 	
 	static void showListView(PhotoListActivity activity) {
@@ -234,7 +234,7 @@ public class PhotoListActivity extends BaseActivity {
 	
 	static void showErrorView(PhotoListActivity activity) {
 	    activity.photoListView.setVisibility(View.GONE);
-	    activity.emptyView.showError();
+	    activity.emptyView.showOffline();
 	}
 	
 	// 显示管理栏，按当前模式设置底部按钮图标和文字
@@ -260,9 +260,9 @@ public class PhotoListActivity extends BaseActivity {
 	    TextView moveText = (TextView) view.findViewById(R.id.btn_move);
 	    TextView downloadText = (TextView) view.findViewById(R.id.btn_download);
 	    TextView deleteText = (TextView) view.findViewById(R.id.btn_del);
-	    moveText.setOnClickListener(new MoveModeClickListener(activity));
-	    downloadText.setOnClickListener(new DownloadModeClickListener(activity));
-	    deleteText.setOnClickListener(new DeleteModeClickListener(activity));
+	    moveText.setOnClickListener(new ModeOneClickListener(activity));
+	    downloadText.setOnClickListener(new ModeTwoClickListener(activity));
+	    deleteText.setOnClickListener(new ModeThreeClickListener(activity));
 	    // The width is 200 px, not dp.
 	    activity.morePopup = new PopupWindow(view, 200, ViewGroup.LayoutParams.WRAP_CONTENT);
 	    activity.morePopup.setFocusable(true);
@@ -279,9 +279,9 @@ public class PhotoListActivity extends BaseActivity {
 	    cameraText.setText(activity.getResources().getString(R.string.photo_upload));
 	    TextView localText = (TextView) view.findViewById(R.id.btn_delete);
 	    localText.setText(activity.getResources().getString(R.string.local_upload));
-	    cameraText.setOnClickListener(new CameraUploadClickListener(activity));
-	    localText.setOnClickListener(new LocalUploadClickListener(activity));
-	    activity.addPhotoDialog = DialogUtils.createCustomViewDialog(activity, R.string.add_photo, view);
+	    cameraText.setOnClickListener(new CameraClickListener(activity));
+	    localText.setOnClickListener(new LocalAlbumClickListener(activity));
+	    activity.addPhotoDialog = DialogUtils.createCustomDialog(activity, R.string.add_photo, view);
 	}
 	
 	// 创建选择目标相册的对话框
@@ -291,11 +291,11 @@ public class PhotoListActivity extends BaseActivity {
 	    int size = activity.albumList.size();
 	    String[] albumNames = new String[size];
 	    for (int i = 0; i < size; i++) {
-	        albumNames[i] = ((AlbumInfo) activity.albumList.get(i)).getName();
+	        albumNames[i] = ((AlbumInfo) activity.albumList.get(i)).getAlbumName();
 	    }
 	    // Item 0 is preselected. albumList comes from the "albumList" extra, and an empty list
 	    // gives no choices.
-	    builder.setSingleChoiceItems(albumNames, 0, new MoveAlbumChoiceListener(activity));
+	    builder.setSingleChoiceItems(albumNames, 0, new AlbumChoiceListener(activity));
 	    builder.setPositiveButton(R.string.btn_ok, new MoveAlbumConfirmListener(activity));
 	    activity.albumChoiceDialog = builder.create();
 	}
@@ -304,7 +304,7 @@ public class PhotoListActivity extends BaseActivity {
 	    // Unlike the other dialogs, which are only built, this one is shown at once.
 	    activity.deleteDialog = DialogUtils.showConfirmDialog(activity, "删除",
 	            "确定将所选照片从云端相册中删除吗？",
-	            new PhotoDeleteCancelListener(activity), new PhotoDeleteConfirmListener(activity));
+	            new CancelMoveDialogListener(activity), new DeletePhotosConfirmListener(activity));
 	    activity.deleteDialog.show();
 	}
 }

@@ -31,7 +31,7 @@ final class PhotoListTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object params[]) {
-        return activity.photosApp.getNetworkManager().getAlbumPhotos(activity.albumId, activity.cameraPath, activity.scrollListener.getPageIndex(), activity.scrollListener.getPageSize());
+        return activity.photosApp.getNetworkManager().listPhotos(activity.albumId, activity.cameraPath, activity.scrollListener.getPageSize(), activity.scrollListener.getPageIndex());
     }
 
     protected final void onPostExecute(Object object) {
@@ -43,12 +43,12 @@ final class PhotoListTask extends AsyncTask {
                 // empty view alone.
                 if (activity.refreshing) {
                     int totalCount = jsonobject.getInt("count");
-                    activity.setTotalCount(totalCount);
-                    activity.updatePhotoNum();
+                    PhotoListActivity.setPhotoCount(activity, totalCount);
+                    PhotoListActivity.markRefreshDone(activity);
                     if (totalCount == 0) {
-                        activity.showEmptyView();
+                        PhotoListActivity.showEmptyView(activity);
                     } else {
-                        activity.hideEmptyView();
+                        PhotoListActivity.showListView(activity);
                     }
                 }
 
@@ -65,26 +65,26 @@ final class PhotoListTask extends AsyncTask {
 
                     // Receives the size of this page only, not the running total.
                     activity.scrollListener.onPageLoaded(photos.size());
-                    activity.cloudAdapter.addPhotos(photos);
+                    activity.cloudAdapter.addAll(photos);
                     activity.cloudAdapter.notifyDataSetChanged();
                 }
             } catch (JSONException jsonexception) {
                 jsonexception.printStackTrace();
             }
         } else if (activity.refreshing) {
-            activity.hideLoading();
+            PhotoListActivity.showErrorView(activity);
             if (apiresponse.getCode() == 1 && "pan_interceptor_0000_e".equals(apiresponse.getMessageKey())) {
                 Intent intent = new Intent(activity, LogonActivity.class);
                 activity.startActivity(intent);
             }
         } else {
             ToastUtil.showToastAsync(activity, apiresponse.getMessage());
-            activity.scrollListener.onLoadFailed();
+            activity.scrollListener.showRetry();
         }
     }
 
     protected final void onPreExecute() {
         if(activity.refreshing)
-            activity.showLoading();
+            PhotoListActivity.showLoadingView(activity);
     }
 }

@@ -7,11 +7,11 @@ import com.mivaro.mobile.photo.CloudPhotosApp;
 /**
  * Only the first string passed to execute is read, and onPostExecute does nothing with the result.
  */
-public final class PhotoUrlTask extends AsyncTask {
-    protected final Object doInBackground(Object params[]) {
+public final class PhotoUrlTask extends AsyncTask<String, Void, Object> {
+    protected final Object doInBackground(String... params) {
         String[] urls = (String[])params;
         CloudPhotosApp app = CloudPhotosApp.getInstance();
-        return app.getNetworkManager().requestPhotoUrl(urls[0]);
+        return app.getNetworkManager().shareFile(urls[0]);
     }
 
     protected final void onPostExecute(Object obj) {

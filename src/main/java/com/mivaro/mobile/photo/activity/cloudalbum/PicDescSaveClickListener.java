@@ -19,7 +19,7 @@ final class PicDescSaveClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Checked before any network call. TextUtils.isEmpty treats null as empty, but
         // whitespace-only text still passes.
-        if (TextUtils.isEmpty(ModifyPicDescActivity.getDescText(this.activity))) {
+        if (TextUtils.isEmpty(ModifyPicDescActivity.getInputDesc(this.activity))) {
             ToastUtil.showToastAsync(this.activity, "请编辑照片描述");
         } else {
             new SaveDescTask(this.activity).execute(new Void[0]);

@@ -30,6 +30,6 @@ final class RefreshTask extends AsyncTask<Void, Void, Void> {
         this.listener.activity.refreshData();
         this.listener.activity.photoListView.invalidate();
         // Called last, so the refresh header closes after the data is reloaded.
-        this.listener.activity.photoListView.finishRefresh();
+        this.listener.activity.photoListView.refreshComplete();
     }
 }

@@ -29,7 +29,7 @@ final class RenameAlbumClickListener implements DialogInterface.OnClickListener 
             return;
         } else {
             // A duplicate name neither starts the task nor dismisses the dialog.
-            if (!activity.isDuplicateName(s)) {
+            if (!activity.isAlbumNameTaken(s)) {
                 new AlbumRenameTask(activity, album.getAlbumId(), s).execute(new Void[0]);
                 activity.passwordDialog.dismiss();
                 return;

@@ -32,7 +32,7 @@ final class SaveDescTask extends AsyncTask<Void, Void, ApiResponse> {
     protected final ApiResponse doInBackground(Void... params) {
         PhotoApi photoApi = this.activity.photosApp.getNetworkManager();
         this.activity.photosApp.getSessionToken();
-        return photoApi.modifyPhotoDesc(this.activity.picId, ModifyPicDescActivity.getDescText(this.activity));
+        return photoApi.modifyPhotoDesc(this.activity.picId, ModifyPicDescActivity.getInputDesc(this.activity));
     }
 
     @Override
@@ -45,7 +45,7 @@ final class SaveDescTask extends AsyncTask<Void, Void, ApiResponse> {
         if (response.getCode() == 0) {
             ToastUtil.showToastAsync(this.activity, "修改成功");
             Intent intent = new Intent();
-            intent.putExtra("picDesc", ModifyPicDescActivity.getDescText(this.activity));
+            intent.putExtra("picDesc", ModifyPicDescActivity.getInputDesc(this.activity));
             this.activity.setResult(1, intent);
             this.activity.finish();
         } else {

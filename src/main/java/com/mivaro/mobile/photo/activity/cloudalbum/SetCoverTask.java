@@ -29,7 +29,7 @@ final class SetCoverTask extends AsyncTask<String, Void, ApiResponse> {
 
     @Override
     protected final void onPreExecute() {
-        PhotoDetailsActivity.showLoading(this.activity, R.string.set_cover_loading);
+        PhotoDetailsActivity.showLoadingDialog(this.activity, R.string.set_cover_loading);
     }
 
     @Override

@@ -13,9 +13,9 @@ final class ShowDialogListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Built on first use and reused. The camera and local-album listeners dismiss this same
         // instance.
-        if (this.activity.moveDialog == null) {
-            PhotoListActivity.createMoveDialog(this.activity);
+        if (this.activity.addPhotoDialog == null) {
+            PhotoListActivity.createAddPhotoDialog(this.activity);
         }
-        this.activity.moveDialog.show();
+        this.activity.addPhotoDialog.show();
     }
 }

@@ -25,9 +25,9 @@ final class SingleTapToggleListener extends GestureDetector.SimpleOnGestureListe
         // A hidden bar is shown by any tap. A visible bar hides only for taps above screenHeight
         // minus (bottomHeight / 2) * 3. Example: 1280 - 150 = 1130 for bottomHeight 100.
         if (!this.activity.barVisible) {
-            PhotoDetailsActivity.toggleBar(this.activity);
+            PhotoDetailsActivity.toggleBottomBar(this.activity);
         } else if (e.getY() < (CloudPhotosApp.getInstance().getScreenHeight() - ((this.activity.bottomHeight / 2) * 3))) {
-            PhotoDetailsActivity.toggleBar(this.activity);
+            PhotoDetailsActivity.toggleBottomBar(this.activity);
         }
         return false;
     }

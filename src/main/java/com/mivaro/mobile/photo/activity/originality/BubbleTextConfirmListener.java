@@ -18,6 +18,6 @@ final class BubbleTextConfirmListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.activity.bubbleView.setBubbleText(this.text.getText().toString());
+        this.activity.bubbleView.setText(this.text.getText().toString());
     }
 }

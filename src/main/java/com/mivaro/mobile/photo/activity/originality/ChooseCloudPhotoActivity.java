@@ -74,7 +74,7 @@ public class ChooseCloudPhotoActivity extends BaseActivity implements View.OnCli
                     for (int i = 0; i < this.chosenAdapter.getCount(); i++) {
                         // Paths are sent in selection order. Each URL is passed through
                         // CommonUtils.replaceImageSize with argument 4.
-                        selectedPaths[i] = CommonUtils.replaceImageSize(4, ((PhotoInfo) this.chosenAdapter.getItem(i)).getUrl());
+                        selectedPaths[i] = CommonUtils.replaceImageSize(4, ((PhotoInfo) this.chosenAdapter.getItem(i)).getThumbnailUrl());
                     }
                     intent.putExtra("picPath", selectedPaths);
                     intent.putExtra("type", "cloud");
@@ -114,7 +114,7 @@ public class ChooseCloudPhotoActivity extends BaseActivity implements View.OnCli
         this.tipText = (TextView) findViewById(R.id.tip_text);
         this.tipText.setText(String.format(this.tipFormat, Integer.valueOf(0)));
         this.chosenAdapter = new ChosenPhotoAdapter(this);
-        this.chosenGallery.setListAdapter(this.chosenAdapter);
+        this.chosenGallery.setAdapter(this.chosenAdapter);
         // The reload callback is set before the listener is attached as the scroll listener, so
         // any scroll-triggered load already has a callback.
         this.scrollListener.setCallback(new CloudPhotoReloadListener(this));

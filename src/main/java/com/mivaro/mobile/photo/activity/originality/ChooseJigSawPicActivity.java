@@ -77,7 +77,7 @@ public class ChooseJigSawPicActivity extends BaseActivity implements
         // 初始化已选择的图片
         selectedPhotoAdapter = new SelectedPhotoAdapter(this);
         selectedPhotoAdapter.setItems(choosedPhotoList);
-        choosedPicGallery.bindAdapter(selectedPhotoAdapter);
+        choosedPicGallery.setAdapter(selectedPhotoAdapter);
 
         picSelectGridView
                 .setOnItemClickListener(new ChooseJigSawPicItemListener(this));

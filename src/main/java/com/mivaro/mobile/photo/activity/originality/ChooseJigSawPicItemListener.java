@@ -22,12 +22,12 @@ final class ChooseJigSawPicItemListener implements AdapterView.OnItemClickListen
 			long id) {
 		// At most 4 pictures can be selected; a fifth tap shows a tip instead. There is no
 		// duplicate check, so the same picture can be added twice.
-		if(activity.selectedPics.size() < 4)
+		if(activity.choosedPhotoList.size() < 4)
 		{
-			MediaImage picture = (MediaImage) activity.bucketPics.get(position);
-			activity.selectedPics.add(picture);
-			activity.chosenPicAdapter.notifyDataSetChanged();
-			activity.tipText.setText(String.format(activity.selectNumTip, activity.selectedPics.size()));
+			MediaImage picture = (MediaImage) activity.photoList.get(position);
+			activity.choosedPhotoList.add(picture);
+			activity.selectedPhotoAdapter.notifyDataSetChanged();
+			activity.tipTxt.setText(String.format(activity.selectSumTip, activity.choosedPhotoList.size()));
 		}
 		else
 		{

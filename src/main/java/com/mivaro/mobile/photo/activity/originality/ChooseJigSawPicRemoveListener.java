@@ -17,9 +17,9 @@ final class ChooseJigSawPicRemoveListener implements AdapterView.OnItemClickList
 			long id) {
 				// position is an index into selectedPics, so remove(int) drops that entry rather
 				// than matching an object.
-				activity.selectedPics.remove(position);
-				activity.chosenPicAdapter.notifyDataSetChanged();
-				activity.tipText.setText(String.format(activity.selectNumTip, activity.selectedPics.size()));
+				activity.choosedPhotoList.remove(position);
+				activity.selectedPhotoAdapter.notifyDataSetChanged();
+				activity.tipTxt.setText(String.format(activity.selectSumTip, activity.choosedPhotoList.size()));
 	}
 
 }

@@ -100,12 +100,12 @@ public class DecorationActivity extends BaseActivity implements
         decorationGallery = (ReboundGallery) findViewById(R.id.decoration_gallery);
         galleryAdapter = new FrameGalleryAdapter(this);
         // The gallery starts with the bubble items because mode starts as modeBubble.
-        galleryAdapter.setItems(bubbleRes);
-        decorationGallery.bindAdapter(galleryAdapter);
+        galleryAdapter.setFrameIds(bubbleRes);
+        decorationGallery.setGalleryAdapter(galleryAdapter);
         galleryAdapter.notifyDataSetChanged();
 
         decorationMenu.setOnCheckedChangeListener(new DecorationModeListener(this));
-        decorationGallery.setItemSelectListener(new DecorationItemSelectListener(this));
+        decorationGallery.setGalleryListener(new DecorationItemSelectListener(this));
 
         // Both views draw over the same working bitmap instance.
         decorationView.setBackBitmap(bitmap);

@@ -21,9 +21,9 @@ final class DecorationItemSelectListener implements OnGalleryItemSelectedListene
         // Position 0 is the empty entry. It restores the base bitmap in both views and drops any
         // bubble overlay.
         if (position == 0) {
-            this.activity.decorationView.setBitmap(this.activity.bitmap);
-            this.activity.bubbleView.setBitmap(this.activity.bitmap);
-            this.activity.bubbleView.setDecorationBitmap(null);
+            this.activity.decorationView.setBackBitmap(this.activity.bitmap);
+            this.activity.bubbleView.setBackBitmap(this.activity.bitmap);
+            this.activity.bubbleView.setBubbleImage(null);
             return;
         }
         String selectPath;
@@ -32,7 +32,7 @@ final class DecorationItemSelectListener implements OnGalleryItemSelectedListene
             // "bubble/2.png".
             selectPath = this.activity.mode + "/" + (position - 1) + ".png";
             decorationBitmap = BitmapUtils.decodeAsset(this.activity, selectPath);
-            this.activity.bubbleView.setDecorationBitmap(decorationBitmap);
+            this.activity.bubbleView.setBubbleImage(decorationBitmap);
             return;
         }
         selectPath = this.activity.mode + "/" + (position - 1) + ".png";

@@ -23,28 +23,28 @@ final class DecorationModeListener implements RadioGroup.OnCheckedChangeListener
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         // Any checked id other than add_text_btn selects sticker mode.
         if (checkedId == R.id.add_text_btn) {
-            this.activity.decorationListAdapter.setItems(this.activity.bubbleResIds);
-            this.activity.decorationListAdapter.notifyDataSetChanged();
+            this.activity.galleryAdapter.setFrameIds(this.activity.bubbleRes);
+            this.activity.galleryAdapter.notifyDataSetChanged();
             this.activity.bubbleView.setVisibility(View.VISIBLE);
             this.activity.decorationView.setVisibility(View.GONE);
             this.activity.mode = "bubble";
             // Both modes share one adapter and gallery, so the old index would point into the
             // other list.
             this.activity.decorationGallery.resetSelection();
-            this.activity.bitmap = this.activity.decorationView.getBitmap();
+            this.activity.bitmap = this.activity.decorationView.render();
             // Clears the bubble overlay so an earlier bubble is not drawn on the image taken from
             // the sticker view.
-            this.activity.bubbleView.setDecorationBitmap(null);
-            this.activity.bubbleView.setBitmap(this.activity.bitmap);
+            this.activity.bubbleView.setBubbleImage(null);
+            this.activity.bubbleView.setBackBitmap(this.activity.bitmap);
         } else {
-            this.activity.decorationListAdapter.setItems(this.activity.decorationResIds);
-            this.activity.decorationListAdapter.notifyDataSetChanged();
+            this.activity.galleryAdapter.setFrameIds(this.activity.decorationRes);
+            this.activity.galleryAdapter.notifyDataSetChanged();
             this.activity.bubbleView.setVisibility(View.GONE);
             this.activity.decorationView.setVisibility(View.VISIBLE);
             this.activity.mode = "decoration";
             this.activity.decorationGallery.resetSelection();
-            this.activity.bitmap = this.activity.bubbleView.getBitmap();
-            this.activity.decorationView.setBitmap(this.activity.bitmap);
+            this.activity.bitmap = this.activity.bubbleView.render();
+            this.activity.decorationView.setBackBitmap(this.activity.bitmap);
         }
     }
 }

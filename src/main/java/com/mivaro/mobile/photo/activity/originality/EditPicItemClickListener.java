@@ -19,7 +19,7 @@ final class EditPicItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The tapped position indexes ratios directly, so the list must match the popup's items in
         // order. The popup closes after the ratio is applied.
-        this.activity.cutFrameView.setRatio(((AspectRatio) this.activity.ratios.get(position)).width, ((AspectRatio) this.activity.ratios.get(position)).height);
+        this.activity.cutView.setRatio(((AspectRatio) this.activity.scaleList.get(position)).width, ((AspectRatio) this.activity.scaleList.get(position)).height);
         this.activity.scalePopup.dismiss();
     }
 }

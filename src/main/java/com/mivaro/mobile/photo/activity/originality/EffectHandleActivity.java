@@ -11,21 +11,20 @@ import com.mivaro.mobile.photo.BaseActivity;
 import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.adapter.EffectGalleryAdapter;
 import com.mivaro.mobile.photo.utils.BitmapUtils;
-import com.mivaro.mobile.photo.utils.image.ImageConverter;
-import com.mivaro.mobile.photo.utils.image.ImageData;
-import com.mivaro.mobile.photo.utils.filter.BlackWhiteFilter;
+import com.mivaro.mobile.photo.utils.image.PixelBuffer;
+import com.mivaro.mobile.photo.utils.filter.SaturationFilter;
 import com.mivaro.mobile.photo.utils.filter.ColorGradient;
 import com.mivaro.mobile.photo.utils.filter.FeatherFilter;
 import com.mivaro.mobile.photo.utils.filter.FillLightFilter;
-import com.mivaro.mobile.photo.utils.filter.GothicFilter;
-import com.mivaro.mobile.photo.utils.image.filter.HdrFilter;
+import com.mivaro.mobile.photo.utils.filter.GradientMapFilter;
+import com.mivaro.mobile.photo.utils.filter.HdrFilter;
 import com.mivaro.mobile.photo.utils.filter.ImageFilter;
-import com.mivaro.mobile.photo.utils.image.filter.MemoryFilter;
+import com.mivaro.mobile.photo.utils.filter.DuotoneFilter;
 import com.mivaro.mobile.photo.utils.filter.MistFilter;
-import com.mivaro.mobile.photo.utils.image.filter.OldPhotoFilter;
-import com.mivaro.mobile.photo.utils.image.filter.ReliefFilter;
+import com.mivaro.mobile.photo.utils.filter.OldPhotoFilter;
+import com.mivaro.mobile.photo.utils.filter.ReliefFilter;
 import com.mivaro.mobile.photo.utils.filter.SketchFilter;
-import com.mivaro.mobile.photo.utils.image.filter.TimeTunnelFilter;
+import com.mivaro.mobile.photo.utils.filter.SwirlFilter;
 import com.mivaro.mobile.photo.utils.view.ReboundGallery;
 
 import java.util.ArrayList;
@@ -52,16 +51,16 @@ public class EffectHandleActivity extends BaseActivity implements View.OnClickLi
     // 为每种特效生成预览图、名称和滤镜
     static void initEffectList(EffectHandleActivity activity) {
         // Every preview is built from this one resized copy, not from the full bitmap. Each filter
-        // gets its own new ImageData(source), so effects never stack on one another.
+        // gets its own new PixelBuffer(source), so effects never stack on one another.
         Bitmap source = BitmapUtils.resizeBitmap(activity.bitmap);
         // The list order is the gallery order, with the unfiltered original always at index 0.
         activity.effectItems = new ArrayList();
 
         Map originalItem = new HashMap();
-        ImageData originalImage = new ImageData(source);
-        // Every entry, the original included, calls update() before getImage().
-        originalImage.update();
-        originalItem.put(activity.imageKey, ImageConverter.toPreview(originalImage.getImage()));
+        PixelBuffer originalImage = new PixelBuffer(source);
+        // Every entry, the original included, calls copyToBitmap() before getBitmap().
+        originalImage.copyToBitmap();
+        originalItem.put(activity.imageKey, BitmapUtils.createThumbnail(originalImage.getBitmap()));
         originalItem.put(activity.nameKey, "原图");
         // The original carries a null filter, so code that reads filterKey must treat null as "no
         // effect".
@@ -71,10 +70,12 @@ public class EffectHandleActivity extends BaseActivity implements View.OnClickLi
         activity.effectItems.add(originalItem);
 
         Map blackWhiteItem = new HashMap();
-        ImageFilter blackWhiteFilter = new BlackWhiteFilter();
-        ImageData blackWhiteImage = blackWhiteFilter.process(new ImageData(source));
-        blackWhiteImage.update();
-        blackWhiteItem.put(activity.imageKey, ImageConverter.toPreview(blackWhiteImage.getImage()));
+        SaturationFilter blackWhiteFilter = new SaturationFilter();
+        // Saturation -1 gives gray.
+        blackWhiteFilter.saturation = -1f;
+        PixelBuffer blackWhiteImage = blackWhiteFilter.apply(new PixelBuffer(source));
+        blackWhiteImage.copyToBitmap();
+        blackWhiteItem.put(activity.imageKey, BitmapUtils.createThumbnail(blackWhiteImage.getBitmap()));
         blackWhiteItem.put(activity.nameKey, "黑白");
         // The item keeps the exact filter instance that produced its preview.
         blackWhiteItem.put(activity.filterKey, blackWhiteFilter);
@@ -82,54 +83,54 @@ public class EffectHandleActivity extends BaseActivity implements View.OnClickLi
 
         Map fillLightItem = new HashMap();
         ImageFilter fillLightFilter = new FillLightFilter();
-        ImageData fillLightImage = fillLightFilter.process(new ImageData(source));
-        fillLightImage.update();
-        fillLightItem.put(activity.imageKey, ImageConverter.toPreview(fillLightImage.getImage()));
+        PixelBuffer fillLightImage = fillLightFilter.apply(new PixelBuffer(source));
+        fillLightImage.copyToBitmap();
+        fillLightItem.put(activity.imageKey, BitmapUtils.createThumbnail(fillLightImage.getBitmap()));
         fillLightItem.put(activity.nameKey, "补光");
         fillLightItem.put(activity.filterKey, fillLightFilter);
         activity.effectItems.add(fillLightItem);
 
         Map sketchItem = new HashMap();
         ImageFilter sketchFilter = new SketchFilter();
-        ImageData sketchImage = sketchFilter.process(new ImageData(source));
-        sketchImage.update();
-        sketchItem.put(activity.imageKey, ImageConverter.toPreview(sketchImage.getImage()));
+        PixelBuffer sketchImage = sketchFilter.apply(new PixelBuffer(source));
+        sketchImage.copyToBitmap();
+        sketchItem.put(activity.imageKey, BitmapUtils.createThumbnail(sketchImage.getBitmap()));
         sketchItem.put(activity.nameKey, "素描");
         sketchItem.put(activity.filterKey, sketchFilter);
         activity.effectItems.add(sketchItem);
 
         Map featherItem = new HashMap();
         ImageFilter featherFilter = new FeatherFilter();
-        ImageData featherImage = featherFilter.process(new ImageData(source));
-        featherImage.update();
-        featherItem.put(activity.imageKey, ImageConverter.toPreview(featherImage.getImage()));
+        PixelBuffer featherImage = featherFilter.apply(new PixelBuffer(source));
+        featherImage.copyToBitmap();
+        featherItem.put(activity.imageKey, BitmapUtils.createThumbnail(featherImage.getBitmap()));
         featherItem.put(activity.nameKey, "羽化");
         featherItem.put(activity.filterKey, featherFilter);
         activity.effectItems.add(featherItem);
 
         Map gothicItem = new HashMap();
-        ImageFilter gothicFilter = new GothicFilter();
-        ImageData gothicImage = gothicFilter.process(new ImageData(source));
-        gothicImage.update();
-        gothicItem.put(activity.imageKey, ImageConverter.toPreview(gothicImage.getImage()));
+        ImageFilter gothicFilter = new GradientMapFilter();
+        PixelBuffer gothicImage = gothicFilter.apply(new PixelBuffer(source));
+        gothicImage.copyToBitmap();
+        gothicItem.put(activity.imageKey, BitmapUtils.createThumbnail(gothicImage.getBitmap()));
         gothicItem.put(activity.nameKey, "哥特");
         gothicItem.put(activity.filterKey, gothicFilter);
         activity.effectItems.add(gothicItem);
 
         Map mistItem = new HashMap();
         ImageFilter mistFilter = new MistFilter();
-        ImageData mistImage = mistFilter.process(new ImageData(source));
-        mistImage.update();
-        mistItem.put(activity.imageKey, ImageConverter.toPreview(mistImage.getImage()));
+        PixelBuffer mistImage = mistFilter.apply(new PixelBuffer(source));
+        mistImage.copyToBitmap();
+        mistItem.put(activity.imageKey, BitmapUtils.createThumbnail(mistImage.getBitmap()));
         mistItem.put(activity.nameKey, "水雾");
         mistItem.put(activity.filterKey, mistFilter);
         activity.effectItems.add(mistItem);
 
         Map reliefItem = new HashMap();
         ImageFilter reliefFilter = new ReliefFilter();
-        ImageData reliefImage = reliefFilter.process(new ImageData(source));
-        reliefImage.update();
-        reliefItem.put(activity.imageKey, ImageConverter.toPreview(reliefImage.getImage()));
+        PixelBuffer reliefImage = reliefFilter.apply(new PixelBuffer(source));
+        reliefImage.copyToBitmap();
+        reliefItem.put(activity.imageKey, BitmapUtils.createThumbnail(reliefImage.getBitmap()));
         reliefItem.put(activity.nameKey, "浮雕");
         reliefItem.put(activity.filterKey, reliefFilter);
         activity.effectItems.add(reliefItem);
@@ -143,37 +144,37 @@ public class EffectHandleActivity extends BaseActivity implements View.OnClickLi
         gradientColors.add(Integer.valueOf(Color.rgb(0, 215, 255)));
         ColorGradient gradient = new ColorGradient(gradientColors);
         // Unlike the other effects, this filter takes its ColorGradient through the constructor.
-        ImageFilter memoryFilter = new MemoryFilter(gradient);
-        ImageData memoryImage = memoryFilter.process(new ImageData(source));
-        memoryImage.update();
-        memoryItem.put(activity.imageKey, ImageConverter.toPreview(memoryImage.getImage()));
+        ImageFilter memoryFilter = new DuotoneFilter(gradient);
+        PixelBuffer memoryImage = memoryFilter.apply(new PixelBuffer(source));
+        memoryImage.copyToBitmap();
+        memoryItem.put(activity.imageKey, BitmapUtils.createThumbnail(memoryImage.getBitmap()));
         memoryItem.put(activity.nameKey, "回忆");
         memoryItem.put(activity.filterKey, memoryFilter);
         activity.effectItems.add(memoryItem);
 
         Map oldPhotoItem = new HashMap();
         ImageFilter oldPhotoFilter = new OldPhotoFilter();
-        ImageData oldPhotoImage = oldPhotoFilter.process(new ImageData(source));
-        oldPhotoImage.update();
-        oldPhotoItem.put(activity.imageKey, ImageConverter.toPreview(oldPhotoImage.getImage()));
+        PixelBuffer oldPhotoImage = oldPhotoFilter.apply(new PixelBuffer(source));
+        oldPhotoImage.copyToBitmap();
+        oldPhotoItem.put(activity.imageKey, BitmapUtils.createThumbnail(oldPhotoImage.getBitmap()));
         oldPhotoItem.put(activity.nameKey, "老照片");
         oldPhotoItem.put(activity.filterKey, oldPhotoFilter);
         activity.effectItems.add(oldPhotoItem);
 
         Map hdrItem = new HashMap();
         ImageFilter hdrFilter = new HdrFilter();
-        ImageData hdrImage = hdrFilter.process(new ImageData(source));
-        hdrImage.update();
-        hdrItem.put(activity.imageKey, ImageConverter.toPreview(hdrImage.getImage()));
+        PixelBuffer hdrImage = hdrFilter.apply(new PixelBuffer(source));
+        hdrImage.copyToBitmap();
+        hdrItem.put(activity.imageKey, BitmapUtils.createThumbnail(hdrImage.getBitmap()));
         hdrItem.put(activity.nameKey, "HDR");
         hdrItem.put(activity.filterKey, hdrFilter);
         activity.effectItems.add(hdrItem);
 
         Map timeTunnelItem = new HashMap();
-        ImageFilter timeTunnelFilter = new TimeTunnelFilter();
-        ImageData timeTunnelImage = timeTunnelFilter.process(new ImageData(source));
-        timeTunnelImage.update();
-        timeTunnelItem.put(activity.imageKey, ImageConverter.toPreview(timeTunnelImage.getImage()));
+        ImageFilter timeTunnelFilter = new SwirlFilter();
+        PixelBuffer timeTunnelImage = timeTunnelFilter.apply(new PixelBuffer(source));
+        timeTunnelImage.copyToBitmap();
+        timeTunnelItem.put(activity.imageKey, BitmapUtils.createThumbnail(timeTunnelImage.getBitmap()));
         timeTunnelItem.put(activity.nameKey, "时光隧道");
         timeTunnelItem.put(activity.filterKey, timeTunnelFilter);
         activity.effectItems.add(timeTunnelItem);

@@ -22,7 +22,7 @@ final class EffectLoadTask extends AsyncTask<Object, Integer, Object> {
     protected final Object doInBackground(Object... arg0) {
         // Loads the effects off the UI thread. onPostExecute runs only after this returns, so
         // effectItems is filled before binding.
-        this.activity.loadPhotoEffects();
+        EffectHandleActivity.initEffectList(this.activity);
         return null;
     }
 
@@ -30,7 +30,7 @@ final class EffectLoadTask extends AsyncTask<Object, Integer, Object> {
     protected final void onPostExecute(Object result) {
         // The adapter is bound to the gallery only now, once items exist.
         this.activity.effectAdapter.setItems(this.activity.effectItems);
-        this.activity.effectGallery.bindAdapter(this.activity.effectAdapter);
+        this.activity.effectGallery.setGalleryAdapter(this.activity.effectAdapter);
         this.activity.effectAdapter.notifyDataSetChanged();
         this.progressDialog.dismiss();
     }

@@ -72,14 +72,14 @@ public class FrameAddActivity extends BaseActivity implements View.OnClickListen
         colorFrameGallery = (ReboundGallery) findViewById(R.id.color_frame_gallery);
 
         simpleFrameAdapter = new FrameGalleryAdapter(this);
-        simpleFrameAdapter.setFrames(simpleFrameIds);
+        simpleFrameAdapter.setFrameIds(simpleFrameIds);
         simpleFrameGallery.setGalleryAdapter(simpleFrameAdapter);
         // The adapter is attached before notifyDataSetChanged, so the gallery picks up the id
         // array at once.
         simpleFrameAdapter.notifyDataSetChanged();
 
         colorFrameAdapter = new FrameGalleryAdapter(this);
-        colorFrameAdapter.setFrames(colorFrameIds);
+        colorFrameAdapter.setFrameIds(colorFrameIds);
         colorFrameGallery.setGalleryAdapter(colorFrameAdapter);
         colorFrameAdapter.notifyDataSetChanged();
 

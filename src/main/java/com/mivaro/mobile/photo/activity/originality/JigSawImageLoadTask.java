@@ -66,7 +66,7 @@ final class JigSawImageLoadTask extends AsyncTask<String, Integer, List<Bitmap>>
         List<Bitmap> bitmapList = result;
         super.onPostExecute(bitmapList);
         // Both views receive the same list. The free view also receives the activity's background.
-        this.activity.jigSawView.setBitmaps(bitmapList);
+        this.activity.jigSawView.addPieces(bitmapList);
         this.activity.freeJigSawView.setBitmaps(bitmapList, this.activity.background);
         this.progressDialog.dismiss();
     }

@@ -33,7 +33,7 @@ public class JigSawMainActivity extends BaseActivity implements View.OnClickList
 		switch(v.getId()) {
 		case R.id.choose_from_cloud_btn://从云相册中选择
             // The cloud album needs a logged-in user; otherwise the login screen opens instead.
-            if (LoginManager.isLoggedIn()) {
+            if (photosApp.isLoggedIn()) {
                 // 已登录，进入云相册
                 chooseIntent = new Intent(JigSawMainActivity.this,
                         CloudAlbumActivity.class);

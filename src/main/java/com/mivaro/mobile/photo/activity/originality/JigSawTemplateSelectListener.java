@@ -30,14 +30,14 @@ final class JigSawTemplateSelectListener implements OnGalleryItemSelectedListene
         // For two pictures, positions 4 and 5 are parsed with the true flag. They differ only in
         // the third setTemplate argument.
         if (this.activity.picCount == 2 && position == 4) {
-            this.activity.pieceRects = this.activity.parseTemplate(bitmap, true);
-            this.activity.jigSawView.setTemplate(this.activity.pieceRects, true, true);
+            this.activity.pieceRects = JigSawActivity.parseTemplateRects(this.activity, bitmap, true);
+            this.activity.jigSawView.setSlots(this.activity.pieceRects, true, true);
         } else if (this.activity.picCount == 2 && position == 5) {
-            this.activity.pieceRects = this.activity.parseTemplate(bitmap, true);
-            this.activity.jigSawView.setTemplate(this.activity.pieceRects, true, false);
+            this.activity.pieceRects = JigSawActivity.parseTemplateRects(this.activity, bitmap, true);
+            this.activity.jigSawView.setSlots(this.activity.pieceRects, true, false);
         } else {
-            this.activity.pieceRects = this.activity.parseTemplate(bitmap, false);
-            this.activity.jigSawView.setTemplate(this.activity.pieceRects, false, false);
+            this.activity.pieceRects = JigSawActivity.parseTemplateRects(this.activity, bitmap, false);
+            this.activity.jigSawView.setSlots(this.activity.pieceRects, false, false);
         }
     }
 }

@@ -46,7 +46,8 @@ final class LoadAlbumsTask extends AsyncTask<Object, Integer, Void> {
         // failure it keeps its current items.
         this.progressDialog.dismiss();
         if (this.activity.albumList != null) {
-            this.activity.albumAdapter.setItems(this.activity.albumList);
+            this.activity.albumAdapter.clear();
+            this.activity.albumAdapter.addAll(this.activity.albumList);
             this.activity.albumAdapter.notifyDataSetChanged();
         }
     }

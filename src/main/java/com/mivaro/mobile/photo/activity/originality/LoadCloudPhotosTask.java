@@ -34,7 +34,7 @@ final class LoadCloudPhotosTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return activity.photosApp.getNetworkManager().getAlbumPhotos(activity.albumId, activity.photosApp.getUserId(), activity.scrollListener.getPageIndex(), activity.scrollListener.getPageSize());
+		return activity.photosApp.getNetworkManager().listPhotos(activity.albumId, activity.photosApp.getSessionToken(), activity.scrollListener.getPageSize(), activity.scrollListener.getPageIndex());
 	}
 
 	@Override
@@ -49,12 +49,12 @@ final class LoadCloudPhotosTask extends AsyncTask{
 			{
 				JSONObject data = response.getData();
 				try {
-					// count is read only on the first load and passed to saveLeftMax.
+					// count is read only on the first load and passed to updatePhotoCount.
 					if(activity.firstLoad)
 					{
 						int count = data.getInt("count");
-						activity.saveLeftMax(count);
-						activity.changeActionBarCenterView();
+						ChooseCloudPhotoActivity.updatePhotoCount(activity, count);
+						ChooseCloudPhotoActivity.disableFirstLoad(activity);
 					}
 					JSONArray files = data.getJSONArray("files");
 					for(int i = 0, size = files.length(); i < size; i++)
@@ -64,8 +64,8 @@ final class LoadCloudPhotosTask extends AsyncTask{
 					}
 					// The number of photos in this page is reported before they are added to the
 					// adapter.
-					activity.scrollListener.onLoadComplete(photos.size());
-					activity.photoAdapter.addPhotos(photos);
+					activity.scrollListener.onPageLoaded(photos.size());
+					activity.photoAdapter.addAll(photos);
 					activity.photoAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -74,7 +74,7 @@ final class LoadCloudPhotosTask extends AsyncTask{
 			else
 			{
 				ToastUtil.showToastAsync(activity, response.getMessage());
-				activity.scrollListener.onLoadFailed();
+				activity.scrollListener.showRetry();
 			}
 
 		}

@@ -69,7 +69,7 @@ final class SaveAndUploadTask extends AsyncTask {
 	    		Log.e("debug", "uploadUrl:"+path);
 	    		// The path is marked as waiting in DownloadManager before the upload starts.
 	    		DownloadManager.getInstance().addWaiting(path);
-	    		UploadUtils.startUpload(path, CloudPhotosApp.getInstance().getUserInfo().getId(), owner.context);
+	    		UploadUtils.startUpload(path, CloudPhotosApp.getInstance().getUserInfo().getDefaultAlbumId(), owner.context);
 	    	}
 		}
 	}

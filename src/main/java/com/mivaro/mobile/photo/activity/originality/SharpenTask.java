@@ -47,7 +47,7 @@ final class SharpenTask extends AsyncTask<Object, Integer, Object> {
         // Runs on the UI thread. The result replaces the activity's working bitmap before the
         // dialog is closed.
         this.activity.bitmap = resultBitmap;
-        this.activity.imageView.setImageBitmap(this.activity.bitmap);
+        this.activity.picImage.setImageBitmap(this.activity.bitmap);
         this.progressDialog.dismiss();
     }
 

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 	}
 	@Override
 	protected final ApiResponse doInBackground(Void... params) {
-		ApiResponse response = service.host.getNetworkManager().checkVersion();
+		ApiResponse response = service.host.getNetworkManager().checkUpgrade();
 		
 		return response;
 	}
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 	@Override
 	protected final void onPostExecute(ApiResponse response) {
 		if (response.getCode() == 1) {
-			if ( service.host.isManualCheck()) {
+			if ( service.host.isReady()) {
 				ToastUtil.showToastResAsync( service.context,
 						R.string.no_need_update_toast_message);
 			}
@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 				}
 			} catch (JSONException e) {
-				if ( service.host.isManualCheck()) {
+				if ( service.host.isReady()) {
 					ToastUtil.showToastAsync(
 							 service.context, "解析失败!");
 				}
@@ -57,7 +57,7 @@ import org.json.JSONObject;
 			}
 
 		} else {
-			if (service.host.isManualCheck()) {
+			if (service.host.isReady()) {
 				ToastUtil.showToastAsync( service.context,
 						 response.getMessage());
 			}

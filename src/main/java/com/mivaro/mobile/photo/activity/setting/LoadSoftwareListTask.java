@@ -23,7 +23,7 @@ final class LoadSoftwareListTask extends AsyncTask<Void, Void, ApiResponse> {
 
   @Override
   protected final ApiResponse doInBackground(Void... v) {
-    return CloudPhotosApp.getInstance().getNetworkManager().getSoftwareList();
+    return CloudPhotosApp.getInstance().getNetworkManager().getRecommendSoftware();
   }
 
   @Override
@@ -42,7 +42,7 @@ final class LoadSoftwareListTask extends AsyncTask<Void, Void, ApiResponse> {
 						}
 
 						
-						activity.softAdapter.setData(activity.softList);
+						activity.softAdapter.addAll(activity.softList);
 
 						activity.softAdapter.notifyDataSetChanged();
 
@@ -52,7 +52,7 @@ final class LoadSoftwareListTask extends AsyncTask<Void, Void, ApiResponse> {
 					}
 
 			} else {
-				activity.recommendLoader.showError();
+				activity.recommendLoader.showOffline();
 				ToastUtil.showToastAsync( activity, response.getMessage());
 
 			}

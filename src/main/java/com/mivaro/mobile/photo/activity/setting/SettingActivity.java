@@ -198,11 +198,11 @@ public class SettingActivity extends BaseActivity
         if (photosApp.isLoggedIn())
         {
             ImageView imageview = avatarView;
-            String s = photosApp.getUserInfo().getAvatarUrl();
+            String s = photosApp.getUserInfo().getPortraitUrl();
             CloudPhotosApp.getInstance().getImageLoader().displayImage(s, imageview, R.drawable.ic_setting_user_default);
             logoffButton.setText(R.string.setting_cancellation);	//注销
             userNameView.setText(photosApp.getUserAccount());
-            (new GetSpaceInfoTask(this, photosApp.getSessionToken())).execute(new Void[0]);
+            (new GetSpaceInfoTask(this, photosApp.getSessionToken())).execute();
         } else
         {
             avatarView.setImageResource(R.drawable.ic_setting_user_default);

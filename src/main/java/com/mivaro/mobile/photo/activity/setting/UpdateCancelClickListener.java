@@ -10,7 +10,7 @@ final class UpdateCancelClickListener implements DialogInterface.OnClickListener
 @Override
 public final void onClick(DialogInterface arg0, int arg1) {
 	if (service.host.isForceUpdate()) {
-		service.host.exitApp();
+		service.host.sendLoggedOutBroadcast();
 	}
 	service.onDestroy();
 

@@ -20,7 +20,7 @@ public final void onClick(DialogInterface dialog, int which) {
 		new ApkDownloadTask( service).execute();
 	}
 	if (service.host.isForceUpdate()) {
-		service.host.exitApp();
+		service.host.sendLoggedOutBroadcast();
 	}
 
 }

@@ -10,7 +10,7 @@ final class UpdateDismissListener implements DialogInterface.OnDismissListener{
 @Override
 public final void onDismiss(DialogInterface arg0) {
 	if (service.host.isForceUpdate()) {
-		service.host.exitApp();
+		service.host.sendLoggedOutBroadcast();
 	}
 
 }

@@ -43,7 +43,6 @@ final class AutoLogonTask extends AsyncTask {
 				activity.photosApp.setUserInfo(userInfo);
 				activity.photosApp.setSessionToken(userInfo.getUserId());
 				activity.photosApp.setUserAccount(logonName);
-				activity.photosApp.setUserAccount(userInfo.getRemainingSpace());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

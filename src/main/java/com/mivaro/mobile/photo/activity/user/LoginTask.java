@@ -57,8 +57,6 @@ final class LoginTask extends AsyncTask {
 				  e.printStackTrace();
 				  }
 				  
-				activity.photosApp.setUserAccount(userInfo.getRemainingSpace());
-
 				activity.finish();
 				activity.photosApp.incrementActivityCount();
 			} catch (JSONException e) {

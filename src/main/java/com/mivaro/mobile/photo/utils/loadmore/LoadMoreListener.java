@@ -240,7 +240,7 @@ public final class LoadMoreListener implements AbsListView.OnScrollListener
 	/**
 	 * 获取重试页数
 	 */
-	public final int getRetryCount()
+	public final int getPageIndex()
 	{
 		// Returns pageIndex, the number of requests made since the last reset.
 		return pageIndex;

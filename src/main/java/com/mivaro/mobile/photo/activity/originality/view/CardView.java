@@ -161,11 +161,11 @@ public class CardView extends View {
             // corners holds four x,y pairs in order around the sticker. The quad's area is taken
             // as triangles 1-2-3 plus 3-4-1. The 1% slack absorbs rounding from truncating the
             // corners to ints.
-            if (state.corners != null) {
-                Point point1 = new Point((int) state.corners[0], (int) state.corners[1]);
-                Point point2 = new Point((int) state.corners[2], (int) state.corners[3]);
-                Point point3 = new Point((int) state.corners[4], (int) state.corners[5]);
-                Point point4 = new Point((int) state.corners[6], (int) state.corners[7]);
+            if (state.currentPoints != null) {
+                Point point1 = new Point((int) state.currentPoints[0], (int) state.currentPoints[1]);
+                Point point2 = new Point((int) state.currentPoints[2], (int) state.currentPoints[3]);
+                Point point3 = new Point((int) state.currentPoints[4], (int) state.currentPoints[5]);
+                Point point4 = new Point((int) state.currentPoints[6], (int) state.currentPoints[7]);
                 Point touchPoint = new Point(lastX, lastY);
                 // The touch lies inside the sticker when the triangles from it to each edge
                 // add up to (about) the area of the sticker's quad.

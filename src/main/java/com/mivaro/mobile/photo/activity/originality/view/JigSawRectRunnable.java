@@ -17,7 +17,7 @@ final class JigSawRectRunnable
         // Dragging starts only when a piece is selected and at least two pieces exist.
         if (jigSawView.selectedIndex >= 0 && jigSawView.pieces.size() > 1)
         {
-            JigSawView.startDrag(jigSawView);
+            jigSawView.dragging = true;
             // The drag rectangle is the selected piece's bounds shifted 10 right and 10 down, with
             // the same size.
             jigSawView.dragRect = new RectF(((JigSawPiece)jigSawView.pieces.get(jigSawView.selectedIndex)).bounds.left + 10F, ((JigSawPiece)jigSawView.pieces.get(jigSawView.selectedIndex)).bounds.top + 10F, ((JigSawPiece)jigSawView.pieces.get(jigSawView.selectedIndex)).bounds.right + 10F, ((JigSawPiece)jigSawView.pieces.get(jigSawView.selectedIndex)).bounds.bottom + 10F);

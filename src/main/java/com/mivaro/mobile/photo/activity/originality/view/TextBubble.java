@@ -77,7 +77,7 @@ final class TextBubble
             // before.
             matrix.reset();//重置，需重新给矩阵赋值
             paint.setTextSize(40F);	//字体大小
-            srcRect = TextBubbleView.getBitmapRect(bitmap);
+            srcRect = TextBubbleView.findTextArea(bitmap);
             displayRect = new RectF();
             
             // points is still all zero here, so this zoom pivots at the origin and the translate

@@ -1,0 +1,28 @@
+package com.mivaro.mobile.photo.utils.filter;
+
+import com.mivaro.mobile.photo.utils.image.PixelBuffer;
+
+/**
+ * Relief (emboss): each pixel becomes its difference from the upper-left neighbour on a middle
+ * gray, so edges stand out as raised and flat areas turn gray.
+ */
+public final class ReliefFilter implements ImageFilter {
+
+	@Override
+	public final PixelBuffer apply(PixelBuffer oldBuffer) {
+		// Neighbours are read from this copy, because oldBuffer is overwritten with results.
+		PixelBuffer newBuffer = oldBuffer.copy();
+		for (int x = 0; x < oldBuffer.getWidth(); x++) {
+			for (int y = 0; y < oldBuffer.getHeight(); y++) {
+				int px = x > 0 ? x - 1 : x;
+				int py = y > 0 ? y - 1 : y;
+				int r = newBuffer.getRed(x, y) - newBuffer.getRed(px, py);
+				int g = newBuffer.getGreen(x, y) - newBuffer.getGreen(px, py);
+				int b = newBuffer.getBlue(x, y) - newBuffer.getBlue(px, py);
+				int gray = PixelBuffer.clamp((r + g + b) / 3 + 128);
+				oldBuffer.setRgbPixel(x, y, gray, gray, gray);
+			}
+		}
+		return oldBuffer;
+	}
+}
