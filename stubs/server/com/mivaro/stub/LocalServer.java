@@ -120,6 +120,8 @@ public final class LocalServer {
 	final Map<String, Pending> pending = new HashMap<>();
 	final List<Feedback> feedback = new ArrayList<>();
 	final List<Software> software = new ArrayList<>();
+	final List<String> shared = new ArrayList<>();
+	final List<String> ranges = new ArrayList<>();
 	int latestCode;
 	String latestName;
 	boolean latestForced;
@@ -154,6 +156,7 @@ public final class LocalServer {
 		ApiUrls.panApi = base + PAN.substring(1);
 		ApiUrls.panApiSecure = ApiUrls.panApi;
 		ApiUrls.webapp = base + STORE.substring(1);
+		ApiUrls.registerWebapp = ApiUrls.webapp;
 		ApiUrls.panTransport = base + "cloudalbum-transport/transport/";
 	}
 
@@ -216,6 +219,16 @@ public final class LocalServer {
 		return new LinkedHashMap<>(files);
 	}
 
+	/** The range field of each bpupload body received, in order. */
+	public synchronized List<String> uploadRanges() {
+		return new ArrayList<>(ranges);
+	}
+
+	/** Holds the first bytes of a file, as an upload cut short leaves them. */
+	public synchronized void keepPart(byte[] file, int length) {
+		files.put(sha1(file), Arrays.copyOf(file, length));
+	}
+
 	/** The version the update check offers; its apk is served by this server. */
 	public synchronized void setLatestVersion(int code, String name, boolean forced) {
 		latestCode = code;
@@ -225,6 +238,16 @@ public final class LocalServer {
 
 	public synchronized void addSoftware(String name, String description, double sizeMb, String downloadUrl) {
 		software.add(new Software(name, description, sizeMb, downloadUrl, System.currentTimeMillis()));
+	}
+
+	/** Sets a photo's description, as a user's edit does. */
+	public synchronized void describe(String photoId, String description) {
+		photos.get(photoId).description = description;
+	}
+
+	/** The ids of the photos the app asked to share (files/fileShare), in order. */
+	public synchronized List<String> shared() {
+		return new ArrayList<>(shared);
 	}
 
 	/** Ends every session, as an expiry on the server does. */
@@ -455,6 +478,7 @@ public final class LocalServer {
 		String sha1 = fields.getOrDefault("fileSha1", "");
 		Pending upload = pending.get(sha1);
 		String range = fields.getOrDefault("range", "0-");
+		ranges.add(range);
 		int offset = Integer.parseInt(range.substring(0, range.indexOf('-')));
 		byte[] held = files.getOrDefault(sha1, new byte[0]);
 		if (upload == null || !upload.userId().equals(fields.get("userId")) || offset > held.length) {

@@ -87,14 +87,14 @@ final class PanApi {
 					.put("currentSize", String.valueOf(used)).put("freeDisk", String.valueOf(LocalServer.SPACE - used));
 				return null;
 			case "album/albumList": {
-				JSONArray files = new JSONArray();
+				List<JSONObject> newestFirst = new ArrayList<>();
 				for (Album album : server.albums.values()) {
 					// The default album is listed once it holds photos.
 					if (album.userId.equals(account.id()) && !(album.id.equals(account.defaultAlbumId()) && album.photos.isEmpty())) {
-						files.put(0, albumJson(album));
+						newestFirst.add(0, albumJson(album));
 					}
 				}
-				data.put("files", files);
+				data.put("files", new JSONArray(newestFirst));
 				return null;
 			}
 			case "album/photoList": {
@@ -190,7 +190,11 @@ final class PanApi {
 				return null;
 			}
 			case "files/fileShare":
-				return photo(account, p.get("fileLogicId")) == null ? "pan_fileOpt_0005_e" : null;
+				if (photo(account, p.get("fileLogicId")) == null) {
+					return "pan_fileOpt_0005_e";
+				}
+				server.shared.add(p.get("fileLogicId"));
+				return null;
 			case "album/sendFeedback":
 				server.feedback.add(new LocalServer.Feedback(account.phone(), p.get("feedbackComment"), p.get("contact")));
 				return null;

@@ -4,14 +4,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.mivaro.mobile.photo.activity.user.LogonActivity;
 import com.mivaro.stub.LocalServer;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,5 +66,34 @@ public final class TestHost {
         ((EditText) logon.findViewById(R.id.edi_login_pwd)).setText(password);
         logon.findViewById(R.id.btn_login).performClick();
         waitFor(logon::isFinishing);
+    }
+
+    /**
+     * Puts a photo on the phone as a camera app does: its row in the media store (folder and
+     * name), then its file, a PNG of this size and colour, at the path the media store gives.
+     */
+    public static File addPhonePhoto(String folder, String name, int size, int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < size * size; i++)
+            image.setRGB(i % size, i / size, rgb);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, name);
+        row.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
+        row.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, folder + "/");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        try (Cursor cursor = resolver.query(uri, new String[] { MediaStore.Images.ImageColumns.DATA }, null, null, null)) {
+            cursor.moveToFirst();
+            File file = new File(cursor.getString(0));
+            file.getParentFile().mkdirs();
+            ImageIO.write(image, "png", file);
+            // Robolectric's media store makes the file name unique and takes the bucket from the
+            // first folder; a phone's row names the file and its own folder.
+            row.clear();
+            row.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, file.getName());
+            row.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, file.getParentFile().getName());
+            resolver.update(uri, row, null, null);
+            return file;
+        }
     }
 }

@@ -15,5 +15,6 @@ public final class ApiUrls {
     public static String panApi = panApiHttp;
     public static String panApiSecure = panApiHttps;
     public static String webapp = webappHttps;
+    public static String registerWebapp = "https://www.store.example/webapp/wcs/stores/servlet/";
     public static String panTransport = panTransportHttp;
 }

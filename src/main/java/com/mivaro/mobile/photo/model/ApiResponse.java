@@ -49,10 +49,10 @@ public final class ApiResponse implements Serializable {
 	}
 
 	/**
-	 * @return the message, looked up by its key when one is set
+	 * @return the message, looked up by its key when one is set and known
 	 */
 	public final String getMessage() {
-		if (messageKey != null) {
+		if (messageKey != null && ErrorMessages.getInstance().getMessage(messageKey) != null) {
 			return ErrorMessages.getInstance().getMessage(messageKey);
 		}
 		return message;

@@ -152,7 +152,7 @@ public final class BitmapUtils {
 	public static String saveBitmap(Bitmap mBitmap, String path, String name) {
 		String filepath = null;
 		File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + path);
-		if (dir.exists() || dir.mkdir()) {
+		if (dir.exists() || dir.mkdirs()) {
 			File f = new File(dir, name);
 			try {
 				if (f.createNewFile()) {

@@ -29,8 +29,8 @@ final class DeleteAlbumTask extends AsyncTask {
         if (apiresponse.getCode() == 0) {
             ToastUtil.showToastAsync(activity, "\u5220\u9664\u6210\u529F");
             // Removal is by index, so selectedIndex must still point at the deleted album when the
-            // response arrives.
-            activity.albumAdapter.removeItem(activity.selectedIndex);
+            // response arrives. The album also leaves the list that the photo screen gets to move into.
+            activity.albums.remove(activity.albumAdapter.removeItem(activity.selectedIndex));
             activity.albumAdapter.notifyDataSetChanged();
             // When the last album is removed, the grid is hidden and the empty state shown, as
             // after loading an empty list.

@@ -20,7 +20,7 @@ final class ShareAlbumClickListener implements android.view.View.OnClickListener
         // Without one, the same message is shared with no image.
         if(!TextUtils.isEmpty(s))
             (new ShareBitmapTask(activity)).execute(new String[] {
-                    s, "\u6211\u6B63\u5728\u4F7F\u7528\u82CF\u5B81\u4E91\u76F8\u518C\uFF0C\u8D76\u5FEB\u6765\u4F53\u9A8C\u4E0B\u5427\uFF01"
+                    CommonUtils.replaceImageSize(1, s), "\u6211\u6B63\u5728\u4F7F\u7528\u82CF\u5B81\u4E91\u76F8\u518C\uFF0C\u8D76\u5FEB\u6765\u4F53\u9A8C\u4E0B\u5427\uFF01"
             });
         else
             CommonUtils.shareImage(activity, "\u6211\u6B63\u5728\u4F7F\u7528\u82CF\u5B81\u4E91\u76F8\u518C\uFF0C\u8D76\u5FEB\u6765\u4F53\u9A8C\u4E0B\u5427\uFF01", null);

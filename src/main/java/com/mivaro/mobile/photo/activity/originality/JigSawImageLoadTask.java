@@ -36,14 +36,12 @@ final class JigSawImageLoadTask extends AsyncTask<String, Integer, List<Bitmap>>
         if (this.activity.type.equals("local")) {
             for (int i = 0; i < this.activity.picPaths.length; i++) {
                 bitmap = BitmapUtils.decodeSampledFile(this.activity.picPaths[i], 480, 640);
-                // A picture that fails to load is left out of the list, an error toast is shown
-                // and the activity is closed. The loop still runs over the remaining paths.
+                // A picture that fails to load ends the task with null; onPostExecute then shows
+                // an error toast and closes the activity.
                 if (bitmap != null) {
                     bitmapList.add(bitmap);
                 } else {
-                    this.progressDialog.dismiss();
-                    ToastUtil.showToastResAsync(this.activity, (int) R.string.read_bitmap_error);
-                    this.activity.finish();
+                    return null;
                 }
             }
         } else if (this.activity.type.equals("cloud")) {
@@ -52,9 +50,7 @@ final class JigSawImageLoadTask extends AsyncTask<String, Integer, List<Bitmap>>
                 if (bitmap != null) {
                     bitmapList.add(bitmap);
                 } else {
-                    this.progressDialog.dismiss();
-                    ToastUtil.showToastResAsync(this.activity, (int) R.string.read_bitmap_error);
-                    this.activity.finish();
+                    return null;
                 }
             }
         }
@@ -65,6 +61,12 @@ final class JigSawImageLoadTask extends AsyncTask<String, Integer, List<Bitmap>>
     protected final void onPostExecute(List<Bitmap> result) {
         List<Bitmap> bitmapList = result;
         super.onPostExecute(bitmapList);
+        if (bitmapList == null) {
+            this.progressDialog.dismiss();
+            ToastUtil.showToastResAsync(this.activity, (int) R.string.read_bitmap_error);
+            this.activity.finish();
+            return;
+        }
         // Both views receive the same list. The free view also receives the activity's background.
         this.activity.jigSawView.addPieces(bitmapList);
         this.activity.freeJigSawView.setBitmaps(bitmapList, this.activity.background);

@@ -23,21 +23,15 @@ final class JigSawTemplateSelectListener implements OnGalleryItemSelectedListene
         // array.
         Bitmap bitmap = BitmapFactory.decodeResource(this.activity.getResources(),
                 ((int[]) this.activity.templateList.get(this.activity.picCount - 2))[position]);
+        // For two pictures, positions 4 and 5 are parsed with the true flag. They differ only in
+        // the third setSlots argument.
+        boolean unbalance = this.activity.picCount == 2 && (position == 4 || position == 5);
+        this.activity.pieceRects = JigSawActivity.parseTemplateRects(this.activity, bitmap, unbalance);
         if (this.activity.pieceRects == null) {
             ToastUtil.showToastAsync(this.activity, "拼图模板数据解析失败");
             this.activity.finish();
+            return;
         }
-        // For two pictures, positions 4 and 5 are parsed with the true flag. They differ only in
-        // the third setTemplate argument.
-        if (this.activity.picCount == 2 && position == 4) {
-            this.activity.pieceRects = JigSawActivity.parseTemplateRects(this.activity, bitmap, true);
-            this.activity.jigSawView.setSlots(this.activity.pieceRects, true, true);
-        } else if (this.activity.picCount == 2 && position == 5) {
-            this.activity.pieceRects = JigSawActivity.parseTemplateRects(this.activity, bitmap, true);
-            this.activity.jigSawView.setSlots(this.activity.pieceRects, true, false);
-        } else {
-            this.activity.pieceRects = JigSawActivity.parseTemplateRects(this.activity, bitmap, false);
-            this.activity.jigSawView.setSlots(this.activity.pieceRects, false, false);
-        }
+        this.activity.jigSawView.setSlots(this.activity.pieceRects, unbalance, unbalance && position == 4);
     }
 }

@@ -220,6 +220,7 @@ public class MakeCardActivity extends BaseActivity implements View.OnClickListen
 		case R.id.camera_btn:
 			intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// The file name is fixed, so each capture overwrites the previous one.
+			CacheDirectory.getCacheDir().mkdirs();
 			photoPath = CacheDirectory.getCacheDir().getAbsolutePath()+File.separator+"diy_temp.jpg";
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
 			intent.putExtra(MediaStore.EXTRA_SCREEN_ORIENTATION, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

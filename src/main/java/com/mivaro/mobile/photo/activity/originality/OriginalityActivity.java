@@ -90,6 +90,7 @@ public class OriginalityActivity extends BaseActivity implements View.OnClickLis
 		case R.id.btn_camera:
 			intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// This is the same cache file name MakeCardActivity uses for its camera capture.
+			CacheDirectory.getCacheDir().mkdirs();
 			cameraImagePath = CacheDirectory.getCacheDir().getAbsolutePath()+File.separator+"diy_temp.jpg";
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraImagePath)));
 			// RESULT_FIRST_USER serves as the request code; onActivityResult does not check it.

@@ -9,6 +9,7 @@ import android.provider.MediaStore.Images;
 import android.util.Log;
 
 import com.mivaro.mobile.photo.CloudPhotosApp;
+import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.upload.UploadUtils;
 import com.mivaro.mobile.photo.utils.BitmapUtils;
 import com.mivaro.mobile.photo.utils.DownloadManager;
@@ -43,6 +44,11 @@ final class SaveAndUploadTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object result) {
 		String path = (String) result;
+		if (path == null) {
+			progressDialog.dismiss();
+			ToastUtil.showToastResAsync(owner.context, R.string.save_bitmap_error);
+			return;
+		}
 		Uri target = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 		ContentValues values = new ContentValues(4);
 		values.put(Images.Media.TITLE, "");
@@ -69,7 +75,7 @@ final class SaveAndUploadTask extends AsyncTask {
 	    		Log.e("debug", "uploadUrl:"+path);
 	    		// The path is marked as waiting in DownloadManager before the upload starts.
 	    		DownloadManager.getInstance().addWaiting(path);
-	    		UploadUtils.startUpload(path, CloudPhotosApp.getInstance().getUserInfo().getDefaultAlbumId(), owner.context);
+	    		UploadUtils.startUpload(path, owner.albumId != null ? owner.albumId : CloudPhotosApp.getInstance().getUserInfo().getDefaultAlbumId(), owner.context);
 	    	}
 		}
 	}

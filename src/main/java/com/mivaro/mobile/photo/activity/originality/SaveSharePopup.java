@@ -17,14 +17,14 @@ import com.mivaro.mobile.photo.utils.CommonUtils;
 
 /**
  * Popup offering local save, cloud save and share for the bitmap given to setBitmap. albumId is
- * fixed when the popup is constructed.
+ * fixed when the popup is constructed; a cloud save uploads to it.
  */
 public final class SaveSharePopup implements View.OnClickListener{
 
 	Context context;
 	private LayoutInflater inflater;
 	private PopupWindow popupWindow;
-	private String albumId;
+	String albumId;
 	Bitmap bitmap;
 	
 	public SaveSharePopup(String albumId, Context context)

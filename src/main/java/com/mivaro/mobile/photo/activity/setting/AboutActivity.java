@@ -31,6 +31,7 @@ public class AboutActivity extends BaseActivity
         setContentView(R.layout.activity_about_us);
         setTitleAndRightButton(R.string.setting_about_us, false);
         telView = (TextView)findViewById(R.id.about_tel);
+        telView.setOnClickListener(clickListener);
         versionView = (TextView)findViewById(R.id.about_version);
         versionView.setText(photosApp.getVersionName());
     }

@@ -100,8 +100,9 @@ public final class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean> {
 	protected final void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
 		if (result) {
-			Uri uri = Uri.fromFile(new File(Environment
-					.getExternalStorageDirectory(), "SNAlbum.apk"));
+			Uri uri = Uri.fromFile(new File(Environment.getExternalStorageState().equals(
+					Environment.MEDIA_MOUNTED) ? Environment.getExternalStorageDirectory()
+					: service.host.getCacheDir(), "SNAlbum.apk"));
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(uri, "application/vnd.android.package-archive");
 			service.pendingIntent = PendingIntent.getActivity(
@@ -118,7 +119,7 @@ public final class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean> {
 					R.string.apk_download_failure_toast_message);
 			 service.host.setDownloading(false);
 		}
-		service.onDestroy();
+		service.stopSelf();
 	}
 
 	@Override

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 				ToastUtil.showToastResAsync( service.context,
 						R.string.no_need_update_toast_message);
 			}
-			service.onDestroy();
+			service.stopSelf();
 		} else if (response.getCode() == 0) {
 			JSONObject data = response.getData();
 			Log.d("dev.9.16", "------"+data);
@@ -53,7 +53,7 @@ import org.json.JSONObject;
 					ToastUtil.showToastAsync(
 							 service.context, "解析失败!");
 				}
-				 service.onDestroy();
+				 service.stopSelf();
 			}
 
 		} else {
@@ -61,7 +61,7 @@ import org.json.JSONObject;
 				ToastUtil.showToastAsync( service.context,
 						 response.getMessage());
 			}
-			service.onDestroy();
+			service.stopSelf();
 		}
 	}
 

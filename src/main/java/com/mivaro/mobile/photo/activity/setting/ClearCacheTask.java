@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 
 import com.mivaro.mobile.photo.R;
+import com.mivaro.mobile.photo.cache.CacheDirectory;
 import com.mivaro.mobile.photo.utils.ToastUtil;
 
 import java.io.File;
@@ -35,10 +36,7 @@ final class ClearCacheTask extends AsyncTask
                 // Deletes files only; the directories stay.
                 activity.deleteRecursive(file);
             }
-            stringbuilder = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()));
-            stringbuilder.append("/suning_album/cache");
-            String s1 = stringbuilder.toString();
-            file = new File(s1);
+            file = CacheDirectory.getCacheDir();
             if (file.exists())
             {
                 activity.deleteRecursive(file);

@@ -43,6 +43,9 @@ final class LoadSoftwareListTask extends AsyncTask<Void, Void, ApiResponse> {
 
 						
 						activity.softAdapter.addAll(activity.softList);
+						if (activity.softList.isEmpty()) {
+							activity.recommendLoader.showNoContent();
+						}
 
 						activity.softAdapter.notifyDataSetChanged();
 

@@ -12,7 +12,7 @@ public final void onClick(DialogInterface arg0, int arg1) {
 	if (service.host.isForceUpdate()) {
 		service.host.sendLoggedOutBroadcast();
 	}
-	service.onDestroy();
+	service.stopSelf();
 
 }
 }

@@ -51,6 +51,9 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener 
         case R.id.btn_regist:
         	startActivityForResult(new Intent(this, RegisterActivity.class),0);
             break;
+        case R.id.btn_forget_pwd:
+            startActivity(new Intent(this, PasswordResetActivity.class));
+            break;
         case R.id.btn_login:
             String username = getUsername();
             if (TextUtils.isEmpty(username)) {
@@ -91,5 +94,6 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener 
 		
 		loginButton.setOnClickListener(this );
 		registerLink.setOnClickListener(this );
+		findViewById(R.id.btn_forget_pwd).setOnClickListener(this);
 	}
 }

@@ -1,5 +1,6 @@
 package com.mivaro.mobile.photo.activity.user;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -61,7 +62,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
 			}
 
 			CountdownTask countdownTask = new CountdownTask(this);
-			countdownTask.execute();
+			countdownTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			new SendCodeTask(this,countdownTask).execute();
 			break;
 		case R.id.btn_confirm:

@@ -19,6 +19,7 @@ import com.mivaro.accountmanager.callback.ResultCallback;
 import com.mivaro.mobile.photo.BaseActivity;
 import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.activity.setting.StatementActivity;
+import com.mivaro.mobile.photo.api.ApiUrls;
 import com.mivaro.mobile.photo.utils.CommonUtils;
 import com.mivaro.mobile.photo.utils.PasswordValidator;
 import com.mivaro.mobile.photo.utils.ToastUtil;
@@ -98,9 +99,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			        
 
 			        String params ="cellPhoneOfValidateCode="+checkCodeEdit.getText().toString();
+			        for (NameValueParam param : list)
+			        	params += "&" + param;
 					URI uri = null;
 					try {
-						 uri = new URI("https://www.store.example/webapp/wcs/stores/servlet/SNMTUserRegister?storeId=10052&encryptMT="+ encryptParam("SNMTUserRegister",params));
+						 uri = new URI(ApiUrls.registerWebapp + "SNMTUserRegister?storeId=10052&encryptMT="+ encryptParam("SNMTUserRegister",params));
 					} catch (URISyntaxException e) {
 						return;
 					}
@@ -130,7 +133,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 					URI uri = null;
 					try {
-						uri = new URI("https://www.store.example/webapp/wcs/stores/servlet/SNMTUserRegister?storeId=10052&encryptMT="+ encryptParam("SNMTUserRegister",params));
+						uri = new URI(ApiUrls.registerWebapp + "SNMTUserRegister?storeId=10052&encryptMT="+ encryptParam("SNMTUserRegister",params));
 					} catch (URISyntaxException e) {
 						return;
 					}
@@ -222,6 +225,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					break;
 				case ACTION_REGISTER:
 					Toast.makeText(context, R.string.regist_succ,Toast.LENGTH_SHORT).show();
+					setResult(0, new Intent().putExtra("username", getPhone()).putExtra("pwd", getPassword()));
 					finish();
 					codeSent = false;
 					break;

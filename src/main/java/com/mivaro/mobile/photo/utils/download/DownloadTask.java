@@ -52,7 +52,7 @@ final class DownloadTask implements Runnable
 		StringBuffer url = new StringBuffer(ApiUrls.panApi).append("files/download?");
 		
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId=", userId);
+		params.put("userId", userId);
 		params.put("fileId", fileId);
 		params.put("fileName", fileName);
 		
@@ -100,10 +100,10 @@ final class DownloadTask implements Runnable
 		boolean initOK = threadDownloader.prepare();
 		if (initOK)
 		{
-			threadDownloader.startThreads();
-			// Registered only once threads have started; RangeDownloadThread removes it when every
+			// Registered before the threads start; RangeDownloadThread removes it when every
 			// byte has arrived.
 			DownloadManager.getInstance().addDownloading(downloadUrl);
+			threadDownloader.startThreads();
 		}
 	}
 	

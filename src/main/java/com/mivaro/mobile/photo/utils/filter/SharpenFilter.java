@@ -53,7 +53,7 @@ public final class SharpenFilter implements ImageFilter {
 					}
 				}
 
-				oldBuffer.setRgbPixel(i - 1, j - 1, PixelBuffer.clamp(sumRed), PixelBuffer.clamp(sumGreen),
+				oldBuffer.setRgbPixel(i, j, PixelBuffer.clamp(sumRed), PixelBuffer.clamp(sumGreen),
 						PixelBuffer.clamp(sumBlue));
 			}
 		}

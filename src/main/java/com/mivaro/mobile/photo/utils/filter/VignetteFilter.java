@@ -61,9 +61,9 @@ public final class VignetteFilter implements ImageFilter {
 					int newG = (int) ((g * proportion) >> 16);
 					int newB = (int) ((b * proportion) >> 16);
 
-					r = (byte) (newR > 255 ? 255 : (newR < 0 ? 0 : newR));
-					g = (byte) (newG > 255 ? 255 : (newG < 0 ? 0 : newG));
-					b = (byte) (newB > 255 ? 255 : (newB < 0 ? 0 : newB));
+					r = (newR > 255 ? 255 : (newR < 0 ? 0 : newR));
+					g = (newG > 255 ? 255 : (newG < 0 ? 0 : newG));
+					b = (newB > 255 ? 255 : (newB < 0 ? 0 : newB));
 				}
 
 				oldBuffer.setRgbPixel(x, y, r, g, b);

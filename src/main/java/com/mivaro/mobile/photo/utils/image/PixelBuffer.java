@@ -67,11 +67,10 @@ public final class PixelBuffer implements Cloneable {
     }
 
     /**
-     * After the swap the low byte holds the source pixel's red, so this returns the original red
-     * channel.
+     * After the swap bits 16-23 hold the source pixel's blue.
      */
     public final int getBlue(int x, int y) {
-        return (pixels[y * width + x]) & 0x000000FF;
+        return (pixels[y * width + x] & 0x00FF0000) >>> 16;
     }
 
     public final int getGreen(int x, int y) {
@@ -79,7 +78,7 @@ public final class PixelBuffer implements Cloneable {
     }
 
     public final int getRed(int x, int y) {
-        return (pixels[y * width + x] & 0x00FF0000) >>> 16;
+        return (pixels[y * width + x]) & 0x000000FF;
     }
 
     @Override
@@ -108,7 +107,7 @@ public final class PixelBuffer implements Cloneable {
     }
 
     public final void setRgbPixel(int x, int y, int r, int g, int b) {
-        pixels[y * sourceBitmap.getWidth() + x] = (255 << 24) + (r << 16) + (g << 8) + b;
+        pixels[y * sourceBitmap.getWidth() + x] = (255 << 24) + (b << 16) + (g << 8) + r;
     }
 
     /**

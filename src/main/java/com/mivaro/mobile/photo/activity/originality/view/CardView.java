@@ -151,7 +151,14 @@ public class CardView extends View {
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent viewEvent) {
+        // The sticker lives in the card bitmap's coordinates, so the touch is mapped from the
+        // view into the card as onDraw shows it (centred, shrunk by scale).
+        MotionEvent event = MotionEvent.obtain(viewEvent);
+        Matrix toCard = new Matrix();
+        toCard.setTranslate(-(getWidth() - resultBitmap.getWidth() / scale) / 2f, -(getHeight() - resultBitmap.getHeight() / scale) / 2f);
+        toCard.postScale(scale, scale);
+        event.transform(toCard);
 
         int x = (int) event.getX();
         int y = (int) event.getY();
@@ -241,6 +248,7 @@ public class CardView extends View {
                 state.moving = false;
             }
         }
+        event.recycle();
         postInvalidate();
         return true;
     }

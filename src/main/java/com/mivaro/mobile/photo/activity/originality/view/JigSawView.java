@@ -259,8 +259,9 @@ public class JigSawView extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-		int x = (int) (event.getX() / scaleX);
-		int y = (int) (event.getY() / scaleY);
+		// Pieces are drawn shifted by 30,35, so touches are shifted back before the hit tests.
+		int x = (int) (event.getX() / scaleX) - 30;
+		int y = (int) (event.getY() / scaleY) - 35;
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -362,11 +363,11 @@ public class JigSawView extends View {
 		} else if (event.getAction() == MotionEvent.ACTION_POINTER_UP) {
 			// Rebases on the finger that remains so the next move does not jump. Plain POINTER_UP
 			// is pointer 0 leaving, so pointer 1 stays; the 1<<8 variant is the reverse.
-			downX = (int) (event.getX(1) / scaleX);
-			downY = (int) (event.getY(1) / scaleY);
+			downX = (int) (event.getX(1) / scaleX) - 30;
+			downY = (int) (event.getY(1) / scaleY) - 35;
 		} else if (event.getAction() == (MotionEvent.ACTION_POINTER_UP | 1 << 8)) {
-			downX = (int) (event.getX(0) / scaleX);
-			downY = (int) (event.getY(0) / scaleY);
+			downX = (int) (event.getX(0) / scaleX) - 30;
+			downY = (int) (event.getY(0) / scaleY) - 35;
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			// A drop on a target swaps only the bitmaps. Both pieces keep their slots and are
 			// reset.

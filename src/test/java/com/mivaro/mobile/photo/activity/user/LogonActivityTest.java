@@ -1,0 +1,82 @@
+package com.mivaro.mobile.photo.activity.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.mivaro.mobile.photo.CloudPhotosApp;
+import com.mivaro.mobile.photo.R;
+import com.mivaro.mobile.photo.TestHost;
+import com.mivaro.mobile.photo.errors.ErrorMessages;
+import com.mivaro.mobile.photo.utils.DesCrypto;
+import com.mivaro.stub.LocalServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogonActivityTest {
+
+    private LocalServer server;
+    private CloudPhotosApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestHost.startServer();
+        app = (CloudPhotosApp) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private LogonActivity logOn(String phone, String password) {
+        LogonActivity logon = Robolectric.buildActivity(LogonActivity.class).setup().get();
+        ((EditText) logon.findViewById(R.id.edi_login_name)).setText(phone);
+        ((EditText) logon.findViewById(R.id.edi_login_pwd)).setText(password);
+        logon.findViewById(R.id.btn_login).performClick();
+        return logon;
+    }
+
+    @Test
+    public void logInSetsTheSessionAndRemembersTheAccount() throws Exception {
+        String userId = server.addUser("13800000001", "secret123");
+        LogonActivity logon = logOn("13800000001", "secret123");
+        TestHost.waitFor(logon::isFinishing);
+        assertEquals(userId, app.getSessionToken());
+        assertEquals("13800000001", app.getUserAccount());
+        assertEquals("13800000001", app.getSavedUsername());
+        assertEquals("secret123", DesCrypto.decrypt(app.getSavedPassword()));
+        assertTrue(app.isRememberAccount());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServerMessageAndEmptyFieldsSendNothing() throws Exception {
+        server.addUser("13800000001", "secret123");
+        LogonActivity logon = logOn("13800000001", "other123");
+        String message = ErrorMessages.getInstance().getMessage("pan_loginopt_2000_e");
+        TestHost.waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(logon.isFinishing());
+        assertFalse(app.isLoggedIn());
+
+        ShadowDialog.reset();
+        LogonActivity empty = logOn("13800000001", "");
+        assertNotNull(empty.findViewById(R.id.edi_login_pwd).getAnimation());
+        assertNull(ShadowDialog.getLatestDialog());
+        empty = logOn("", "secret123");
+        assertNotNull(empty.findViewById(R.id.edi_login_name).getAnimation());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
