@@ -225,7 +225,7 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
                 // Without a thumbnail URL, only the text is shared, with a null image.
                 if (!TextUtils.isEmpty(imageUrl)){
                     LoadBitmapTask task = new LoadBitmapTask(this, (byte) 0);
-                    task.execute(imageUrl,text);
+                    task.execute(CommonUtils.replaceImageSize(4, imageUrl),text);
                 }else{
                     CommonUtils.shareImage(this, text, null);
                 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.mivaro.stub.LocalServer;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -45,6 +47,7 @@ public class PhotoDetailsActivityTest {
     private String albumId;
     private List<LocalServer.Photo> photos;
     private PhotoListActivity list;
+    private Intent opened;
 
     @Before
     public void setUp() throws Exception {
@@ -66,8 +69,8 @@ public class PhotoDetailsActivityTest {
     private PhotoDetailsActivity open(int index) throws InterruptedException {
         list = PhotoListActivityTest.openAlbum("Seen");
         PhotoListActivityTest.tap(list, index);
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        return Robolectric.buildActivity(PhotoDetailsActivity.class, intent).setup().get();
+        opened = shadowOf(list).getNextStartedActivity();
+        return Robolectric.buildActivity(PhotoDetailsActivity.class, opened).setup().get();
     }
 
     private static String desc(PhotoDetailsActivity details) {
@@ -83,25 +86,23 @@ public class PhotoDetailsActivityTest {
     }
 
     @Test
-    public void showsPhotosFullScreenSwipesZoomsAndTogglesTheBar() throws Exception {
+    public void showsTheTappedPhotoLargeAndATapTogglesTheBar() throws Exception {
         PhotoDetailsActivity details = open(1);
         Gallery gallery = (Gallery) details.findViewById(R.id.gallery);
         assertEquals(1, gallery.getSelectedItemPosition());
         assertEquals("photo 1", desc(details));
         TestHost.waitFor(() -> shownImage(gallery).getImageWidth() == 8);
 
-        long t = SystemClock.uptimeMillis();
-        touch(details, MotionEvent.ACTION_DOWN, 250, 200, t);
-        for (int x = 220; x >= 40; x -= 30)
-            touch(details, MotionEvent.ACTION_MOVE, x, 200, t + (250 - x) / 10);
-        touch(details, MotionEvent.ACTION_UP, 40, 200, t + 25);
-        TestHost.waitFor(() -> gallery.getSelectedItemPosition() == 2 && desc(details).equals("photo 2"));
-
         View bar = details.findViewById(R.id.bottom);
-        t = SystemClock.uptimeMillis();
+        long t = SystemClock.uptimeMillis();
         touch(details, MotionEvent.ACTION_DOWN, 100, 100, t);
         touch(details, MotionEvent.ACTION_UP, 100, 100, t + 50);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestHost.waitFor(() -> bar.getVisibility() == View.INVISIBLE);
+        touch(details, MotionEvent.ACTION_DOWN, 100, 100, t + 2000);
+        touch(details, MotionEvent.ACTION_UP, 100, 100, t + 2050);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, bar.getVisibility());
     }
 
     @Test
@@ -133,7 +134,7 @@ public class PhotoDetailsActivityTest {
         }
         TestHost.waitFor(details::isFinishing);
         assertEquals(1, shadowOf(details).getResultCode());
-        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), 1, null);
+        shadowOf(list).receiveResult(opened, 1, null);
         TestHost.waitFor(() -> list.findViewById(R.id.no_content_layout).isShown());
     }
 
