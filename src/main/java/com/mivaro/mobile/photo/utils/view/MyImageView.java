@@ -134,15 +134,14 @@ public class MyImageView extends ImageView {
 	 * 实际进行缩放
 	 */
 	protected final void zoomAt(float scale, float focalX, float focalY) {
-		// The clamp uses the minScale left by the previous getScale call, because getScale only
-		// runs on the next line.
+		float currentScale = getScale();
 		if (scale > maxScale) {
 			scale = maxScale;
 		} else if (scale < minScale) {
 			scale = minScale;
 		}
 
-		float deltaScale = scale / getScale();
+		float deltaScale = scale / currentScale;
 
 		suppMatrix.postScale(deltaScale, deltaScale, focalX, focalY);
 		setImageMatrix(getDisplayMatrix());

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +27,7 @@ import com.mivaro.mobile.photo.utils.download.DownloadDirectory;
 import com.mivaro.mobile.photo.utils.view.MyImageView;
 import com.mivaro.stub.LocalServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /** One photo full screen, opened with a tap in an album of the album tab, and what it offers. */
@@ -81,8 +85,37 @@ public class PhotoDetailsActivityTest {
         return (MyImageView) ((ViewGroup) gallery.getSelectedView()).getChildAt(0);
     }
 
-    private static void touch(Activity activity, int action, float x, float y, long time) {
-        activity.dispatchTouchEvent(MotionEvent.obtain(0, time, action, x, y, 0));
+    private static float[] matrix(Gallery gallery) {
+        float[] values = new float[9];
+        shownImage(gallery).getImageMatrix().getValues(values);
+        return values;
+    }
+
+    /** Sends a touch with one finger per x, y pair. */
+    private static void touch(Activity activity, int action, long time, float... xy) {
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < fingers.length; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, time, action, fingers.length, fingers, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    /** Drags one finger across the gallery and lifts it, then lets the gallery settle on a photo. */
+    private static void swipe(Activity activity, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 4; i++)
+            touch(activity, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, t + 10 * i, fromX + (toX - fromX) * i / 4, 200);
+        touch(activity, MotionEvent.ACTION_UP, t + 50, toX, 200);
+        // The gallery's scroll re-posts itself until its (paused) clock time is up: step the clock.
+        for (int i = 0; i < 40; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     @Test
@@ -95,14 +128,53 @@ public class PhotoDetailsActivityTest {
 
         View bar = details.findViewById(R.id.bottom);
         long t = SystemClock.uptimeMillis();
-        touch(details, MotionEvent.ACTION_DOWN, 100, 100, t);
-        touch(details, MotionEvent.ACTION_UP, 100, 100, t + 50);
+        touch(details, MotionEvent.ACTION_DOWN, t, 100, 100);
+        touch(details, MotionEvent.ACTION_UP, t + 50, 100, 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestHost.waitFor(() -> bar.getVisibility() == View.INVISIBLE);
-        touch(details, MotionEvent.ACTION_DOWN, 100, 100, t + 2000);
-        touch(details, MotionEvent.ACTION_UP, 100, 100, t + 2050);
+        touch(details, MotionEvent.ACTION_DOWN, t + 2000, 100, 100);
+        touch(details, MotionEvent.ACTION_UP, t + 2050, 100, 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    @Test
+    public void swipesBetweenPhotosAndPinchZoomsWithTheFlingBack() throws Exception {
+        Bitmap big = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        big.compress(Bitmap.CompressFormat.PNG, 100, out);
+        server.describe(server.addPhoto(albumId, "big.png", out.toByteArray()), "big");
+        PhotoDetailsActivity details = open(1);
+        Gallery gallery = (Gallery) details.findViewById(R.id.gallery);
+        assertEquals("photo 2", desc(details));
+        swipe(details, 250, 50);
+        assertEquals(2, gallery.getSelectedItemPosition());
+        assertEquals("photo 1", desc(details));
+        swipe(details, 50, 250);
+        assertEquals("photo 2", desc(details));
+        swipe(details, 50, 250);
+        assertEquals("big", desc(details));
+        TestHost.waitFor(() -> shownImage(gallery).getImageWidth() == 300);
+
+        // Fitted to the screen's width, then two fingers spread from 100 to 200 px apart: twice that.
+        float scale = gallery.getWidth() / 300f;
+        assertEquals(scale, matrix(gallery)[Matrix.MSCALE_X], 0.001);
+        long t = SystemClock.uptimeMillis();
+        touch(details, MotionEvent.ACTION_DOWN, t, 110, 200);
+        touch(details, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), t + 10, 110, 200, 210, 200);
+        touch(details, MotionEvent.ACTION_MOVE, t + 20, 60, 200, 260, 200);
+        touch(details, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), t + 30, 60, 200, 260, 200);
+        touch(details, MotionEvent.ACTION_UP, t + 40, 60, 200);
+        assertEquals(2 * scale, matrix(gallery)[Matrix.MSCALE_X], 0.001);
+
+        // Dragging the zoomed photo down leaves a gap at the top; on release it slides back up.
+        touch(details, MotionEvent.ACTION_DOWN, t + 100, 100, 100);
+        for (int i = 1; i <= 5; i++)
+            touch(details, MotionEvent.ACTION_MOVE, t + 100 + 20 * i, 100 + 10 * i, 100 + 30 * i);
+        assertTrue(matrix(gallery)[Matrix.MTRANS_Y] > 20);
+        touch(details, MotionEvent.ACTION_UP, t + 300, 150, 250);
+        TestHost.waitFor(() -> Math.abs(matrix(gallery)[Matrix.MTRANS_Y]) < 0.5);
+        assertEquals(0, gallery.getSelectedItemPosition());
     }
 
     @Test
@@ -130,7 +202,8 @@ public class PhotoDetailsActivityTest {
             details.findViewById(R.id.btn_delete).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
             int remaining = left - 1;
-            TestHost.waitFor(() -> server.albums(PHONE).get(0).photos().size() == remaining);
+            TestHost.waitFor(() -> server.albums(PHONE).get(0).photos().size() == remaining
+                    && details.galleryAdapter.getCount() == remaining);
         }
         TestHost.waitFor(details::isFinishing);
         assertEquals(1, shadowOf(details).getResultCode());
