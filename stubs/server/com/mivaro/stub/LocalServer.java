@@ -69,7 +69,6 @@ public final class LocalServer {
 
 		public String id() { return id; }
 		public String name() { return name; }
-		public int privacy() { return privacy; }
 		public String coverId() { return coverId; }
 		public List<Photo> photos() { return Collections.unmodifiableList(new ArrayList<>(photos)); }
 	}
@@ -212,11 +211,6 @@ public final class LocalServer {
 
 	public synchronized List<Feedback> feedback() {
 		return new ArrayList<>(feedback);
-	}
-
-	/** The bytes received so far of each uploaded file, by its SHA-1. */
-	public synchronized Map<String, byte[]> uploadedFiles() {
-		return new LinkedHashMap<>(files);
 	}
 
 	/** The range field of each bpupload body received, in order. */

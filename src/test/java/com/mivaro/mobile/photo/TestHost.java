@@ -23,6 +23,8 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,6 +47,30 @@ public final class TestHost {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         shadowOf(app).grantPermissions(permissions);
         return server;
+    }
+
+    /** Base of the tests that use the local server: started before each test, stopped after it. */
+    public abstract static class WithServer {
+        protected LocalServer server;
+        protected CloudPhotosApp app;
+
+        @Before
+        public void startLocalServer() throws Exception {
+            server = startServer();
+            app = (CloudPhotosApp) RuntimeEnvironment.getApplication();
+        }
+
+        @After
+        public void stopLocalServer() {
+            server.stop();
+        }
+
+        /** Adds this account on the server and logs in with it; returns its user id. */
+        protected String logInNewUser(String phone, String password) throws InterruptedException {
+            String userId = server.addUser(phone, password);
+            logIn(phone, password);
+            return userId;
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -10,13 +10,11 @@ import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.TestHost;
 import com.mivaro.mobile.photo.activity.home.MainActivity;
 import com.mivaro.mobile.photo.activity.square.UploadPhoto;
-import com.mivaro.stub.LocalServer;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,21 +26,13 @@ import org.robolectric.RobolectricTestRunner;
  * holds already is only marked done.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UploadTaskTest {
+public class UploadTaskTest extends TestHost.WithServer {
     private static final String PHONE = "13800000028";
-    private LocalServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = TestHost.startServer();
-        server.addUser(PHONE, "pass1234");
         Robolectric.buildActivity(MainActivity.class).setup();
-        TestHost.logIn(PHONE, "pass1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        logInNewUser(PHONE, "pass1234");
     }
 
     private void upload(File photo, String albumId) {

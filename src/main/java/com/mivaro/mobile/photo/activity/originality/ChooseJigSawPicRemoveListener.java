@@ -15,7 +15,7 @@ final class ChooseJigSawPicRemoveListener implements AdapterView.OnItemClickList
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-				// position is an index into selectedPics, so remove(int) drops that entry rather
+				// position is an index into choosedPhotoList, so remove(int) drops that entry rather
 				// than matching an object.
 				activity.choosedPhotoList.remove(position);
 				activity.selectedPhotoAdapter.notifyDataSetChanged();

@@ -101,9 +101,7 @@ public class ReboundGallery extends HorizontalScrollView {
 				public void onClick(View v) {
 					selectedPosition = position;
 					showSelection();
-					if (listener != null) {
-						listener.onItemSelected(position);
-					}
+					listener.onItemSelected(position);
 				}
 			});
 			container.addView(item);

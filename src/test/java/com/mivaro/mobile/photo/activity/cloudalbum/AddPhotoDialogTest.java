@@ -7,10 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -18,15 +17,14 @@ import android.widget.ImageView;
 import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.TestHost;
 import com.mivaro.mobile.photo.activity.home.MainActivity;
+import com.mivaro.mobile.photo.activity.originality.LegacyMediaStore;
 import com.mivaro.mobile.photo.activity.originality.ModifyPicMainActivity;
 import com.mivaro.mobile.photo.activity.square.UploadPhoto;
 import com.mivaro.mobile.photo.storage.StoragePaths;
-import com.mivaro.stub.LocalServer;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.io.FileOutputStream;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +38,8 @@ import org.robolectric.shadows.ShadowToast;
  * the editor, uploaded to that album.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AddPhotoDialogTest {
+public class AddPhotoDialogTest extends TestHost.WithServer {
     private static final String PHONE = "13800000018";
-    private LocalServer server;
     private String albumId;
     private PhotoListActivity album;
     private LocalAlbumActivity folders;
@@ -50,18 +47,11 @@ public class AddPhotoDialogTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestHost.startServer();
-        server.addUser(PHONE, "pass1234");
-        albumId = server.addAlbum(PHONE, "Trip");
         Robolectric.buildActivity(MainActivity.class).setup();
-        TestHost.logIn(PHONE, "pass1234");
+        logInNewUser(PHONE, "pass1234");
+        albumId = server.addAlbum(PHONE, "Trip");
         Intent intent = new Intent().putExtra("albumId", albumId).putExtra("albumName", "Trip");
         album = Robolectric.buildActivity(PhotoListActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Opens the add-photo dialog and taps one of its entries. */
@@ -86,30 +76,11 @@ public class AddPhotoDialogTest {
     }
 
     @Test
-    public void chosenPhonePhotosAreUploadedToTheAlbum() throws Exception {
-        File first = TestHost.addPhonePhoto("DCIM/Camera", "a.png", 10, 0xff0000);
-        TestHost.addPhonePhoto("DCIM/Camera", "b.png", 11, 0x00ff00);
-        TestHost.addPhonePhoto("DCIM/Camera", "c.png", 12, 0x0000ff);
-        ChoosePhotosActivity choose = choose(addPhoto(R.id.btn_delete));
-        GridView grid = choose.findViewById(R.id.photo_grid);
-        tap(grid, 0);
-        tap(grid, 2);
-        choose.findViewById(R.id.btn_right).performClick();
-        assertTrue(choose.isFinishing());
-        shadowOf(folders).receiveResult(pick, shadowOf(choose).getResultCode(), null);
-        assertTrue(folders.isFinishing());
-
-        TestHost.waitFor(() -> server.albums(PHONE).get(0).photos().size() == 2);
-        assertTrue(server.albums(PHONE).get(0).photos().stream()
-                .anyMatch(photo -> photo.name().equals(first.getName())));
-    }
-
-    @Test
-    public void eleventhPhotoIsRefused() throws Exception {
-        for (int i = 0; i < 11; i++)
+    public void chosenPhonePhotosUpToTenAreUploadedToTheAlbum() throws Exception {
+        File first = TestHost.addPhonePhoto("DCIM/Camera", "a.png", 8, 0xff0000);
+        for (int i = 1; i < 11; i++)
             TestHost.addPhonePhoto("DCIM/Camera", i + ".png", 8 + i, 0x102030 * i);
-        Intent pickMode = new Intent(album, LocalAlbumActivity.class).putExtra("albumId", albumId);
-        ChoosePhotosActivity choose = choose(pickMode);
+        ChoosePhotosActivity choose = choose(addPhoto(R.id.btn_delete));
         GridView grid = choose.findViewById(R.id.photo_grid);
         for (int i = 0; i < 11; i++)
             tap(grid, i);
@@ -117,22 +88,25 @@ public class AddPhotoDialogTest {
         ImageView icon = grid.getAdapter().getView(10, null, grid).findViewById(R.id.icon_select);
         assertEquals(R.drawable.ic_unslected, shadowOf(icon.getDrawable()).getCreatedFromResId());
         choose.findViewById(R.id.btn_right).performClick();
+        assertTrue(choose.isFinishing());
+        shadowOf(folders).receiveResult(pick, shadowOf(choose).getResultCode(), null);
+        assertTrue(folders.isFinishing());
+
         TestHost.waitFor(() -> server.albums(PHONE).get(0).photos().size() == 10);
+        assertTrue(server.albums(PHONE).get(0).photos().stream()
+                .anyMatch(photo -> photo.name().equals(first.getName())));
     }
 
     @Test
     public void cameraPhotoGoesThroughTheEditorToTheAlbum() throws Exception {
-        // Android hands a file Uri of an app below target R to the media scanner, which
-        // Robolectric's media store lacks; the camera gets the file Uri as it is.
-        ApplicationInfo app = album.getApplicationInfo();
-        int target = app.targetSdkVersion;
-        app.targetSdkVersion = Build.VERSION_CODES.R;
+        LegacyMediaStore.install();
         Intent camera = addPhoto(R.id.btn_download);
-        app.targetSdkVersion = target;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         assertEquals(StoragePaths.getImageDir(), shot.getParentFile());
-        Files.copy(TestHost.addPhonePhoto("DCIM/Camera", "shot.png", 20, 0x336699).toPath(), shot.toPath());
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         shadowOf(album).receiveResult(camera, Activity.RESULT_OK, null);
 
         Intent edit = shadowOf(album).getNextStartedActivity();

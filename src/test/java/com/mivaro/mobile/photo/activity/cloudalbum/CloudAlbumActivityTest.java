@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,9 +22,7 @@ import com.mivaro.mobile.photo.TestHost;
 import com.mivaro.mobile.photo.activity.setting.SettingActivity;
 import com.mivaro.mobile.photo.activity.user.LogonActivity;
 import com.mivaro.mobile.photo.model.AlbumInfo;
-import com.mivaro.stub.LocalServer;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,26 +40,13 @@ import org.robolectric.shadows.ShadowToast;
  * The album tab: browse, create, rename, share, delete and open albums against the local server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CloudAlbumActivityTest {
+public class CloudAlbumActivityTest extends TestHost.WithServer {
     private static final String PHONE = "13800000006";
-    private LocalServer server;
     private ActivityController<CloudAlbumActivity> controller;
 
     @Before
     public void setUp() throws Exception {
-        server = TestHost.startServer();
         server.addUser(PHONE, "pass1234");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static byte[] png() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
     }
 
     /** Logs in, opens the album tab and waits until its list is loaded. */
@@ -109,8 +93,8 @@ public class CloudAlbumActivityTest {
                 shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
 
         String trip = server.addAlbum(PHONE, "Trip");
-        server.addPhoto(trip, "a.png", png());
-        server.addPhoto(trip, "b.png", png());
+        server.addPhoto(trip, "a.png", PhotoListActivityTest.png(0));
+        server.addPhoto(trip, "b.png", PhotoListActivityTest.png(0));
         CloudAlbumActivity activity = openTab();
         assertEquals(View.VISIBLE, activity.albumGrid.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.load).getVisibility());
@@ -176,7 +160,7 @@ public class CloudAlbumActivityTest {
 
     @Test
     public void renameAlbum() throws Exception {
-        server.addPhoto(server.albums(PHONE).get(0).id(), "a.png", png());
+        server.addPhoto(server.albums(PHONE).get(0).id(), "a.png", PhotoListActivityTest.png(0));
         server.addAlbum(PHONE, "Old");
         server.addAlbum(PHONE, "Other");
         CloudAlbumActivity activity = openTab();
@@ -197,7 +181,7 @@ public class CloudAlbumActivityTest {
     @Test
     public void shareAlbum() throws Exception {
         String album = server.addAlbum(PHONE, "Trip");
-        server.addPhoto(album, "a.png", png());
+        server.addPhoto(album, "a.png", PhotoListActivityTest.png(0));
         CloudAlbumActivity activity = openTab();
         manage(activity, 0, R.id.btn_download);
         TestHost.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -12,9 +12,7 @@ import android.widget.ListView;
 
 import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.TestHost;
-import com.mivaro.stub.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,19 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Picking one cloud photo for another screen: album tab in pick mode, album, photo. */
 @RunWith(RobolectricTestRunner.class)
-public class GetCloudPhotoActivityTest {
-    private LocalServer server;
+public class GetCloudPhotoActivityTest extends TestHost.WithServer {
 
     @Before
     public void setUp() throws Exception {
-        server = TestHost.startServer();
-        server.addUser(PHONE, "secret77");
-        TestHost.logIn(PHONE, "secret77");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        logInNewUser(PHONE, "secret77");
     }
 
     @Test

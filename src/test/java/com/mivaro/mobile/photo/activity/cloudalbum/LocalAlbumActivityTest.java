@@ -22,7 +22,6 @@ import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.TestHost;
 import com.mivaro.mobile.photo.activity.home.MainActivity;
 import com.mivaro.mobile.photo.activity.user.LogonActivity;
-import com.mivaro.stub.LocalServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,7 +30,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,23 +43,16 @@ import org.robolectric.shadows.ShadowToast;
  * the upload of chosen photos to a cloud album.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LocalAlbumActivityTest {
+public class LocalAlbumActivityTest extends TestHost.WithServer {
     private static final String PHONE = "13800000008";
-    private LocalServer server;
     private File first;
 
     @Before
     public void setUp() throws Exception {
-        server = TestHost.startServer();
         server.addUser(PHONE, "pass1234");
         first = TestHost.addPhonePhoto("DCIM/Camera", "a.png", 12, 0xff0000);
         TestHost.addPhonePhoto("DCIM/Camera", "b.png", 14, 0x00ff00);
         TestHost.addPhonePhoto("Pictures/Screenshots", "c.png", 16, 0x0000ff);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The local tab as the home screen starts it. */

@@ -29,12 +29,10 @@ import com.mivaro.stub.LocalServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** One photo full screen, opened with a tap in an album of the album tab, and what it offers. */
 @RunWith(RobolectricTestRunner.class)
-public class PhotoDetailsActivityTest {
-    private LocalServer server;
+public class PhotoDetailsActivityTest extends TestHost.WithServer {
     private String albumId;
     private List<LocalServer.Photo> photos;
     private PhotoListActivity list;
@@ -55,18 +52,11 @@ public class PhotoDetailsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestHost.startServer();
-        server.addUser(PHONE, "secret77");
-        TestHost.logIn(PHONE, "secret77");
+        logInNewUser(PHONE, "secret77");
         albumId = server.addAlbum(PHONE, "Seen");
         for (int i = 0; i < 3; i++)
             server.describe(server.addPhoto(albumId, "s" + i + ".png", PhotoListActivityTest.png(0xFF102030 + i)), "photo " + i);
         photos = server.albums(PHONE).get(0).photos();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Taps the photo at this index in the album's list; returns the details screen it opens. */
@@ -245,15 +235,7 @@ public class PhotoDetailsActivityTest {
         PhotoDetailsActivity details = open(1);
         details.findViewById(R.id.btn_download).performClick();
         File file = new File(DownloadDirectory.getDownloadDirectory(details) + "s1.png");
-        TestHost.waitFor(() -> file.exists() && Arrays.equals(photos.get(1).bytes(), read(file)));
-    }
-
-    private static byte[] read(File file) {
-        try {
-            return Files.readAllBytes(file.toPath());
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
+        TestHost.waitFor(() -> file.exists() && Arrays.equals(photos.get(1).bytes(), PhotoListActivityTest.read(file)));
     }
 
     @Test

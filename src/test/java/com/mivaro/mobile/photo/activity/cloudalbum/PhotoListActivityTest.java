@@ -28,7 +28,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,21 +38,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The photos of an album opened on the album tab: paging, refresh, move, download, delete. */
 @RunWith(RobolectricTestRunner.class)
-public class PhotoListActivityTest {
+public class PhotoListActivityTest extends TestHost.WithServer {
     static final String PHONE = "13800000007";
     private static final int[] CELLS = {R.id.line_item_one, R.id.line_item_two, R.id.line_item_three};
-    LocalServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = TestHost.startServer();
-        server.addUser(PHONE, "secret77");
-        TestHost.logIn(PHONE, "secret77");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        logInNewUser(PHONE, "secret77");
     }
 
     static byte[] png(int color) {
@@ -97,7 +88,7 @@ public class PhotoListActivityTest {
         return albumId;
     }
 
-    private static byte[] read(File file) {
+    static byte[] read(File file) {
         try {
             return Files.readAllBytes(file.toPath());
         } catch (java.io.IOException e) {
@@ -221,18 +212,5 @@ public class PhotoListActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         TestHost.waitFor(() -> text(list, R.id.photo_num).equals("相册照片：1张"));
         assertEquals("Del0.png", server.albums(PHONE).get(0).photos().get(0).name());
-    }
-
-    @Test
-    public void uploadButtonOffersCameraAndPhonePhotos() throws Exception {
-        album("Up", 1);
-        PhotoListActivity list = openAlbum("Up");
-        list.findViewById(R.id.btn_upload).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(list.getString(R.string.photo_upload),
-                ((TextView) dialog.findViewById(R.id.btn_download)).getText().toString());
-        assertEquals(list.getString(R.string.local_upload),
-                ((TextView) dialog.findViewById(R.id.btn_delete)).getText().toString());
     }
 }

@@ -7,35 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.mivaro.mobile.photo.CloudPhotosApp;
 import com.mivaro.mobile.photo.TestHost;
 import com.mivaro.mobile.photo.activity.setting.SettingActivity;
-import com.mivaro.stub.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class BroadcastsTest {
-
-    private LocalServer server;
-    private CloudPhotosApp app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestHost.startServer();
-        app = (CloudPhotosApp) RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class BroadcastsTest extends TestHost.WithServer {
 
     @Test
     public void loggedOutClosesEveryOpenScreen() {

@@ -17,14 +17,11 @@ import com.mivaro.mobile.photo.TestHost;
 import com.mivaro.mobile.photo.activity.cloudalbum.CloudAlbumActivity;
 import com.mivaro.mobile.photo.activity.user.LogonActivity;
 import com.mivaro.mobile.photo.utils.BitmapUtils;
-import com.mivaro.stub.LocalServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** Picking the photo to beautify: from the cloud, the phone or the camera. */
 @RunWith(RobolectricTestRunner.class)
-public class BeautityMainActivityTest {
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class BeautityMainActivityTest extends TestHost.WithServer {
 
     /** Opens the editor as the picker starts it and waits for the photo it shows. */
     private static Bitmap edit(Intent intent) throws InterruptedException {
@@ -62,8 +48,7 @@ public class BeautityMainActivityTest {
         assertEquals(LogonActivity.class.getName(), shadowOf(pick).getNextStartedActivity().getComponent().getClassName());
 
         // cloud: the album tab in pick mode hands back the photo's large url and album
-        server.addUser("13800000091", "secret91");
-        TestHost.logIn("13800000091", "secret91");
+        logInNewUser("13800000091", "secret91");
         String albumId = server.addAlbum("13800000091", "Trip");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(36, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);

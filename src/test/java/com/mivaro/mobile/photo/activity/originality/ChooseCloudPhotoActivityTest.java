@@ -15,11 +15,9 @@ import com.mivaro.mobile.photo.TestHost;
 import com.mivaro.mobile.photo.activity.cloudalbum.CloudAlbumActivity;
 import com.mivaro.mobile.photo.activity.user.LogonActivity;
 import com.mivaro.mobile.photo.model.AlbumInfo;
-import com.mivaro.stub.LocalServer;
 
 import java.io.ByteArrayOutputStream;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,19 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChooseCloudPhotoActivityTest {
+public class ChooseCloudPhotoActivityTest extends TestHost.WithServer {
     private static final String PHONE = "13912345678";
-    private LocalServer server;
 
     @Before
-    public void startServer() throws Exception {
-        server = TestHost.startServer();
+    public void setUp() throws Exception {
         server.addUser(PHONE, "pass1234");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

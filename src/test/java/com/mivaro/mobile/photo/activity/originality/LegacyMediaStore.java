@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 public class LegacyMediaStore extends ContentProvider {
     private final List<ContentValues> rows = new ArrayList<>();
 
-    static void install() {
+    public static void install() {
         Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
     }
 

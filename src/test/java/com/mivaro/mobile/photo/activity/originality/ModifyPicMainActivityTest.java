@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
@@ -17,48 +16,35 @@ import android.widget.PopupWindow;
 
 import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.TestHost;
-import com.mivaro.mobile.photo.activity.cloudalbum.PhotoListActivity;
-import com.mivaro.mobile.photo.activity.square.UploadPhoto;
 import com.mivaro.mobile.photo.activity.home.MainActivity;
 import com.mivaro.mobile.photo.activity.user.LogonActivity;
 import com.mivaro.mobile.photo.utils.BitmapUtils;
-import com.mivaro.stub.LocalServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The editor's save, upload and share, and its upload mode. */
+/** The editor's save, upload and share (its upload mode: AddPhotoDialogTest's camera test). */
 @RunWith(RobolectricTestRunner.class)
-public class ModifyPicMainActivityTest {
+public class ModifyPicMainActivityTest extends TestHost.WithServer {
     private static final String PHONE = "13800000092";
-    private LocalServer server;
     private File photo;
 
     @Before
     public void setUp() throws Exception {
-        server = TestHost.startServer();
         LegacyMediaStore.install();
-        photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cat.png");
+        photo = new File(app.getCacheDir(), "cat.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(24, 18, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Opens the editor on the phone photo and waits until it shows it. */
@@ -107,8 +93,7 @@ public class ModifyPicMainActivityTest {
         assertEquals(LogonActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
-        server.addUser(PHONE, "secret92");
-        TestHost.logIn(PHONE, "secret92");
+        logInNewUser(PHONE, "secret92");
         String albumId = server.addAlbum(PHONE, "Garden");
         Robolectric.buildActivity(MainActivity.class).setup(); // the home screen runs the uploads
         popup(edit(new Intent().putExtra("albumId", albumId)), R.id.txt_cloud_save);
@@ -133,40 +118,5 @@ public class ModifyPicMainActivityTest {
         assertEquals(next, send.getParcelableExtra(Intent.EXTRA_STREAM));
         byte[] bytes = shared.toByteArray();
         assertEquals(24, BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getWidth());
-    }
-
-    @Test
-    public void uploadModeReturnsTheSavedPhotoToTheAlbum() throws Exception {
-        server.addUser(PHONE, "secret92");
-        TestHost.logIn(PHONE, "secret92");
-        String albumId = server.addAlbum(PHONE, "Garden");
-        PhotoListActivity list = Robolectric.buildActivity(PhotoListActivity.class,
-                new Intent().putExtra("albumId", albumId).putExtra("albumName", "Garden")).setup().get();
-        list.findViewById(R.id.btn_upload).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_download).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(list).getNextStartedActivityForResult();
-        String capture = ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
-        new File(capture).getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(capture)) {
-            BitmapFactory.decodeFile(photo.getPath()).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(list).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        ShadowActivity.IntentForResult editIntent = shadowOf(list).getNextStartedActivityForResult();
-        assertTrue(editIntent.intent.getBooleanExtra("isUpload", false));
-
-        BitmapUtils.getInstance().setBitmap(null);
-        ModifyPicMainActivity editor = Robolectric.buildActivity(ModifyPicMainActivity.class, editIntent.intent).setup().get();
-        TestHost.waitFor(() -> BitmapUtils.getInstance().getBitmap() != null);
-        editor.findViewById(R.id.btn_right).performClick();
-        TestHost.waitFor(editor::isFinishing);
-        Intent result = shadowOf(editor).getResultIntent();
-        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
-        assertEquals(24, BitmapFactory.decodeFile(result.getStringExtra("path")).getWidth());
-
-        shadowOf(list).receiveResult(editIntent.intent, Activity.RESULT_OK, result);
-        Intent upload = shadowOf(list).getNextStartedActivity();
-        assertEquals(UploadPhoto.class.getName(), upload.getComponent().getClassName());
-        assertEquals(result.getStringExtra("path"), upload.getStringExtra("uri"));
-        assertEquals(albumId, upload.getStringExtra("albumId"));
     }
 }

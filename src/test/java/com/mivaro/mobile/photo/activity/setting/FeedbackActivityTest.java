@@ -13,7 +13,6 @@ import com.mivaro.mobile.photo.TestHost;
 import com.mivaro.mobile.photo.activity.user.LogonActivity;
 import com.mivaro.stub.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,20 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackActivityTest {
-
-    private LocalServer server;
+public class FeedbackActivityTest extends TestHost.WithServer {
 
     @Before
     public void setUp() throws Exception {
-        server = TestHost.startServer();
-        server.addUser("13800000002", "secret123");
-        TestHost.logIn("13800000002", "secret123");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        logInNewUser("13800000002", "secret123");
     }
 
     /** Opens feedback from the settings screen, as a logged-in user does. */

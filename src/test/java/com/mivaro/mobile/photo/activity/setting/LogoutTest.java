@@ -6,37 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.mivaro.mobile.photo.CloudPhotosApp;
 import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.TestHost;
 import com.mivaro.mobile.photo.activity.user.LogonActivity;
-import com.mivaro.stub.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class LogoutTest {
-
-    private LocalServer server;
-    private CloudPhotosApp app;
+public class LogoutTest extends TestHost.WithServer {
 
     @Before
     public void setUp() throws Exception {
-        server = TestHost.startServer();
-        app = (CloudPhotosApp) RuntimeEnvironment.getApplication();
-        server.addUser("13800000001", "secret123");
-        TestHost.logIn("13800000001", "secret123");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        logInNewUser("13800000001", "secret123");
     }
 
     /** Taps log off in the settings and returns the screen it opens. */

@@ -16,41 +16,24 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.mivaro.mobile.photo.CloudPhotosApp;
 import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.TestHost;
 import com.mivaro.mobile.photo.activity.user.LogonActivity;
 import com.mivaro.mobile.photo.cache.CacheDirectory;
 import com.mivaro.mobile.photo.cache.ImageCache;
-import com.mivaro.stub.LocalServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingActivityTest {
-
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class SettingActivityTest extends TestHost.WithServer {
 
     private SettingActivity openSettings() {
         return Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -74,9 +57,8 @@ public class SettingActivityTest {
 
     @Test
     public void loggedInSettingsShowAvatarNameAndSpace() throws Exception {
-        server.addUser("13800000001", "secret123");
+        logInNewUser("13800000001", "secret123");
         server.addPhoto(server.albums("13800000001").get(0).id(), "a.jpg", new byte[2 * 1024 * 1024]);
-        TestHost.logIn("13800000001", "secret123");
         SettingActivity settings = openSettings();
         TestHost.waitFor(() -> text(settings, R.id.total_capacity).endsWith("5G"));
         assertEquals("Used: 2MB", text(settings, R.id.used_capacity));
@@ -107,7 +89,6 @@ public class SettingActivityTest {
     @Test
     public void clearCacheDeletesTheImageCacheFiles() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        CloudPhotosApp app = (CloudPhotosApp) RuntimeEnvironment.getApplication();
         File cached = ImageCache.create(app, "images").getFile(server.baseUrl() + "png/1");
         new FileOutputStream(cached).close();
         File internal = new File(app.getCacheDir(), "x.tmp");

@@ -11,29 +11,14 @@ import android.widget.TextView;
 import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.TestHost;
 import com.mivaro.mobile.photo.api.ApiUrls;
-import com.mivaro.stub.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SoftRecommendActivityTest {
-
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class SoftRecommendActivityTest extends TestHost.WithServer {
 
     /** Opens the recommendations from the settings screen. */
     private SoftRecommendActivity openSoftware() {

@@ -14,41 +14,22 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.mivaro.mobile.photo.CloudPhotosApp;
 import com.mivaro.mobile.photo.TestHost;
 import com.mivaro.mobile.photo.activity.start.StartActivity;
 import com.mivaro.mobile.photo.activity.user.LogonActivity;
-import com.mivaro.stub.LocalServer;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class UpdateDownloadServiceTest {
-
-    private LocalServer server;
-    private CloudPhotosApp app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestHost.startServer();
-        app = (CloudPhotosApp) RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class UpdateDownloadServiceTest extends TestHost.WithServer {
 
     /** Launches the app and runs the update check that the start screen starts. */
     private UpdateDownloadService launch() {

@@ -9,39 +9,20 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.mivaro.mobile.photo.CloudPhotosApp;
 import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.TestHost;
 import com.mivaro.mobile.photo.activity.home.MainActivity;
 import com.mivaro.mobile.photo.activity.setting.HelpActivity;
-import com.mivaro.stub.LocalServer;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartActivityTest {
-
-    private LocalServer server;
-    private CloudPhotosApp app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestHost.startServer();
-        app = (CloudPhotosApp) RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class StartActivityTest extends TestHost.WithServer {
 
     /** Launches the app and returns the screen the start screen leads to. */
     private Intent launch() throws InterruptedException {
@@ -72,9 +53,8 @@ public class StartActivityTest {
 
     @Test
     public void laterLaunchLogsOnWithTheRememberedAccount() throws Exception {
-        String userId = server.addUser("13800000001", "secret123");
         launch();
-        TestHost.logIn("13800000001", "secret123");
+        String userId = logInNewUser("13800000001", "secret123");
         // The process ends: only the saved preferences stay.
         app.clearSession();
         Intent next = launch();

@@ -8,39 +8,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import com.mivaro.mobile.photo.CloudPhotosApp;
 import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.TestHost;
 import com.mivaro.mobile.photo.errors.ErrorMessages;
 import com.mivaro.mobile.photo.utils.DesCrypto;
-import com.mivaro.stub.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class LogonActivityTest {
-
-    private LocalServer server;
-    private CloudPhotosApp app;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestHost.startServer();
-        app = (CloudPhotosApp) RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LogonActivityTest extends TestHost.WithServer {
 
     private LogonActivity logOn(String phone, String password) {
         LogonActivity logon = Robolectric.buildActivity(LogonActivity.class).setup().get();

@@ -8,35 +8,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.mivaro.mobile.photo.CloudPhotosApp;
 import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.TestHost;
 import com.mivaro.mobile.photo.errors.ErrorMessages;
-import com.mivaro.stub.LocalServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class PasswordResetActivityTest {
-
-    private LocalServer server;
+public class PasswordResetActivityTest extends TestHost.WithServer {
 
     @Before
     public void setUp() throws Exception {
-        server = TestHost.startServer();
         server.addUser("13800000001", "secret123");
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private static void type(PasswordResetActivity reset, int id, String text) {
@@ -70,7 +58,7 @@ public class PasswordResetActivityTest {
         confirm(reset, "13800000001", "newpass456", server.code("13800000001"));
         TestHost.waitFor(reset::isFinishing);
         TestHost.logIn("13800000001", "newpass456");
-        assertEquals("13800000001", ((CloudPhotosApp) RuntimeEnvironment.getApplication()).getUserAccount());
+        assertEquals("13800000001", app.getUserAccount());
     }
 
     @Test

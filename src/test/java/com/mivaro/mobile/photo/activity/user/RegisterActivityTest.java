@@ -9,35 +9,18 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import com.mivaro.mobile.photo.CloudPhotosApp;
 import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.TestHost;
 import com.mivaro.mobile.photo.activity.setting.StatementActivity;
-import com.mivaro.stub.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class RegisterActivityTest {
-
-    private LocalServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestHost.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class RegisterActivityTest extends TestHost.WithServer {
 
     private static void type(RegisterActivity register, int id, String text) {
         ((EditText) register.findViewById(id)).setText(text);
@@ -76,7 +59,6 @@ public class RegisterActivityTest {
         shadowOf(logon).receiveResult(register.getIntent(), shadowOf(register).getResultCode(),
                 shadowOf(register).getResultIntent());
         TestHost.waitFor(logon::isFinishing);
-        CloudPhotosApp app = (CloudPhotosApp) RuntimeEnvironment.getApplication();
         assertEquals("13800000001", app.getUserAccount());
         assertEquals("secret123", ((EditText) logon.findViewById(R.id.edi_login_pwd)).getText().toString());
     }

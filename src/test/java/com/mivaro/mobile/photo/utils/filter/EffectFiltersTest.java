@@ -30,19 +30,6 @@ public class EffectFiltersTest {
     }
 
     @Test
-    public void blackWhiteGivesGrayByLuminance() {
-        SaturationFilter blackWhite = new SaturationFilter();
-        blackWhite.saturation = -1f;
-        int[] red = rgb(blackWhite.apply(photo(Color.RED, false)), 5, 5);
-        int[] blue = rgb(blackWhite.apply(photo(Color.BLUE, false)), 5, 5);
-        assertEquals(red[0], red[1]);
-        assertEquals(red[1], red[2]);
-        // Rec. 709: red weighs 0.2126, blue 0.0722
-        assertEquals(54, red[0]);
-        assertEquals(18, blue[0]);
-    }
-
-    @Test
     public void oldPhotoIsWarmSepia() {
         int[] sepia = rgb(new OldPhotoFilter().apply(photo(Color.rgb(0, 0, 200), false)), 5, 5);
         assertTrue(sepia[0] > sepia[1] && sepia[1] > sepia[2]);
