@@ -19,8 +19,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Single shared instance for the whole process. Its four lists are plain ArrayLists with no
- * locking.
+ * Single shared instance for the whole process. Its four lists are plain ArrayLists; the
+ * download threads reach them only through its synchronized methods.
  */
 public final class DownloadManager {
 	//通知栏启
@@ -42,12 +42,12 @@ public final class DownloadManager {
 		
 	}
 	
-	public final void addFailedFile(String file)
+	public final synchronized void addFailedFile(String file)
 	{
 		downloadedFiles.add(file);
 	}
 	
-	public final void removeDownloading(String file)
+	public final synchronized void removeDownloading(String file)
 	{
 		if(downloadingUrls.contains(file))
 			downloadingUrls.remove(file);
@@ -58,7 +58,7 @@ public final class DownloadManager {
 	 * otherwise it returns without effect. Both lists are cleared afterwards, so the next batch
 	 * starts from zero.
 	 */
-	public final void finishDownload(Context ctx,String curUrl)
+	public final synchronized void finishDownload(Context ctx,String curUrl)
 	{
 		if(downloadedFiles.size() == downloadingUrls.size())
 		{
@@ -100,7 +100,7 @@ public final class DownloadManager {
 	 * URLs are already downloading; exactly 10 passes both checks. Only a call made while
 	 * downloadingUrls is empty builds the notification.
 	 */
-	public final boolean prepareDownload(Context ctx,int count)
+	public final synchronized boolean prepareDownload(Context ctx,int count)
 	{
 		boolean netState = isNetworkEnabled(ctx);
 		if(!netState)
@@ -140,12 +140,12 @@ public final class DownloadManager {
 		return true;
 	}
 	
-	public final boolean addDownloading(String url)
+	public final synchronized boolean addDownloading(String url)
 	{
 		return downloadingUrls.add(url);
 	}
 	
-	public final boolean addWaiting(String url)
+	public final synchronized boolean addWaiting(String url)
 	{
 		return waitingUrls.add(url);
 	}
