@@ -172,7 +172,8 @@ public final class HttpApiClient {
 				Header responseCode = httpResponse.getFirstHeader("SNRetCode");
 				Header responseMsg = httpResponse.getFirstHeader("SNRetMsg");
 				// An SNRetCode ending in "e", in any case, marks a server-side error. Its
-				// lowercased value becomes the message key and the body is not read.
+				// lowercased value becomes the message key; the body is only consumed, which hands
+				// the connection back to the pool.
 				String sign = responseCode.getValue().toLowerCase();
 				Log.e("Response Header",  responseCode.getValue() + " " + responseMsg.getValue());
 				if (responseCode == null || !sign.endsWith("e")){
@@ -193,6 +194,7 @@ public final class HttpApiClient {
 					}
 				}else{
 					response.setMessageKey(sign);
+					if (httpResponse.getEntity() != null) httpResponse.getEntity().consumeContent();
 					// This returns early, so the final result log is skipped.
 					return response;
 				}
@@ -201,6 +203,7 @@ public final class HttpApiClient {
 				// message.
 				response.setCode(2);
 				response.setMessage("\u670d\u52a1\u5668" + httpResponse.getStatusLine().getStatusCode() + "\u9519\u8bef");
+				if (httpResponse.getEntity() != null) httpResponse.getEntity().consumeContent();
 			}
 			Log.d("http result", json == null? "" : json);
 		} catch (ClientProtocolException e) {
@@ -285,10 +288,12 @@ public final class HttpApiClient {
 					// Unlike requestUrl, there is no early return; control falls through to the
 					// single return.
 					response.setMessageKey(sign);
+					if (httpResponse.getEntity() != null) httpResponse.getEntity().consumeContent();
 				}
 			} else {
 				response.setCode(2);
 				response.setMessage("\u7f51\u7edc\u5f02\u5e38\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
+				if (httpResponse.getEntity() != null) httpResponse.getEntity().consumeContent();
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

@@ -44,15 +44,24 @@ public class LogonActivityTest extends TestHost.WithServer {
     }
 
     @Test
-    public void wrongPasswordShowsTheServerMessageAndEmptyFieldsSendNothing() throws Exception {
-        server.addUser("13800000001", "secret123");
-        LogonActivity logon = logOn("13800000001", "other123");
+    public void wrongPasswordsShowTheServerMessageAndTheRightOneStillLogsIn() throws Exception {
+        String userId = server.addUser("13800000001", "secret123");
         String message = ErrorMessages.getInstance().getMessage("pan_loginopt_2000_e");
-        TestHost.waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(logon.isFinishing());
-        assertFalse(app.isLoggedIn());
+        // Each error reply must hand its connection back to the pool, or the third call waits.
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            LogonActivity logon = logOn("13800000001", "other123");
+            TestHost.waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(logon.isFinishing());
+            assertFalse(app.isLoggedIn());
+        }
+        LogonActivity logon = logOn("13800000001", "secret123");
+        TestHost.waitFor(logon::isFinishing);
+        assertEquals(userId, app.getSessionToken());
+    }
 
-        ShadowDialog.reset();
+    @Test
+    public void emptyFieldsSendNothing() throws Exception {
         LogonActivity empty = logOn("13800000001", "");
         assertNotNull(empty.findViewById(R.id.edi_login_pwd).getAnimation());
         assertNull(ShadowDialog.getLatestDialog());
