@@ -7,6 +7,7 @@ package com.mivaro.stub;
 import com.mivaro.mobile.photo.activity.user.PbeCipher;
 import com.mivaro.mobile.photo.api.ApiUrls;
 import com.mivaro.mobile.photo.utils.DesCrypto;
+import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -104,6 +105,7 @@ public final class LocalServer {
 	record Pending(String userId, String folderId, String name, long size) {}
 
 	private final HttpServer http;
+	private final HttpContext context;
 	private final ExecutorService executor = Executors.newCachedThreadPool();
 	final UploadReceiver uploads;
 	final String base;
@@ -128,7 +130,7 @@ public final class LocalServer {
 
 	private LocalServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		http.createContext("/", this::handle);
+		context = http.createContext("/", this::handle);
 		http.setExecutor(executor);
 		http.start();
 		base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
@@ -144,6 +146,11 @@ public final class LocalServer {
 		http.stop(0);
 		uploads.close();
 		executor.shutdownNow();
+	}
+
+	/** From now on the replies leave out the SNRetCode and SNRetMsg headers, as a plain web server's do. */
+	public void leaveOutRetHeaders() {
+		context.getAttributes().put("plain", true);
 	}
 
 	public String baseUrl() {
@@ -321,10 +328,12 @@ public final class LocalServer {
 		}
 	}
 
-	/** Sends a reply with the SNRetCode and SNRetMsg headers the app requires. */
+	/** Sends a reply with the SNRetCode and SNRetMsg headers the app reads, unless they are left out. */
 	static void send(HttpExchange ex, int status, String retCode, String type, byte[] body) throws IOException {
-		ex.getResponseHeaders().set("SNRetCode", retCode);
-		ex.getResponseHeaders().set("SNRetMsg", retCode.endsWith("e") ? "error" : "ok");
+		if (!ex.getHttpContext().getAttributes().containsKey("plain")) {
+			ex.getResponseHeaders().set("SNRetCode", retCode);
+			ex.getResponseHeaders().set("SNRetMsg", retCode.endsWith("e") ? "error" : "ok");
+		}
 		if (type != null) {
 			ex.getResponseHeaders().set("Content-Type", type);
 		}

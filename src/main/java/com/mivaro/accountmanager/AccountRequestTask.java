@@ -94,9 +94,9 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 	}
 	
 	/**
-	 * Returns null for a missing response, a non-200 status or an unreadable body; only the status
-	 * case reports an error id. It reads the httpClient field, so it must run after
-	 * executeRequest.
+	 * Returns null for a missing response, a non-200 status or an unreadable body; the status case
+	 * and a body read that fails report an error id. It reads the httpClient field, so it must run
+	 * after executeRequest.
 	 */
 	private String readResponseBody(HttpResponse response)
 	{
@@ -127,6 +127,7 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 				catch (IOException e)
 				{
 					Log.d("wwwwwwwwwwwwwwwwwwwwwwwwwww", "IOException = " + e);
+					handleError(4194305, e, true);
 				}
 			}
 			else

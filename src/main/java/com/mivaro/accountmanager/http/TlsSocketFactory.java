@@ -5,7 +5,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 
 import org.apache.http.conn.scheme.LayeredSocketFactory;
@@ -46,6 +48,18 @@ public class TlsSocketFactory implements LayeredSocketFactory,
 		return sslContext;
 	}
 
+	/**
+	 * Completes the handshake and checks the certificate's host name against the host asked for;
+	 * on a mismatch the socket is closed and SSLPeerUnverifiedException thrown.
+	 */
+	private static void verifyHostname(SSLSocket socket, String host) throws IOException {
+		socket.startHandshake();
+		if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, socket.getSession())) {
+			socket.close();
+			throw new SSLPeerUnverifiedException("Host name does not match certificate: " + host);
+		}
+	}
+
 	@Override
 	public Socket connectSocket(Socket socket, String host, int port,
 			InetAddress localAddress, int localPort, HttpParams params)
@@ -70,6 +84,7 @@ public class TlsSocketFactory implements LayeredSocketFactory,
 		// The read timeout is applied after the connect. For both timeouts, 0 means wait without
 		// limit.
 		sslSocket.setSoTimeout(soTimeout);
+		verifyHostname(sslSocket, host);
 		return sslSocket;
 	}
 
@@ -87,8 +102,10 @@ public class TlsSocketFactory implements LayeredSocketFactory,
 
 	public Socket createSocket(Socket socket, String host, int port,
 			boolean autoClose) throws IOException {
-		return getSslContext().getSocketFactory().createSocket(socket, host,
+		SSLSocket sslSocket = (SSLSocket) getSslContext().getSocketFactory().createSocket(socket, host,
 				port, autoClose);
+		verifyHostname(sslSocket, host);
+		return sslSocket;
 	}
 
 	public int hashCode() {

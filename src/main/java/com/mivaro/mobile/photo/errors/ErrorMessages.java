@@ -13,8 +13,8 @@ public final class ErrorMessages {
 
     private void putMessage(String s, String s1)
     {
-        // Keys are stored lower-cased, so lookups match only lower-case keys such as
-        // "pan_fileopt_0001_e".
+        // Keys are stored lower-cased, and getMessage lower-cases the key it is given, so
+        // "pan_fileOpt_0001_e" and "pan_fileopt_0001_e" find the same text.
         messages.put(s.toLowerCase(), s1);
     }
 
@@ -117,8 +117,7 @@ public final class ErrorMessages {
 
     public final String getMessage(String s)
     {
-        // Returns null for an unknown key. The key is not lower-cased here, so mixed-case input
-        // misses.
-        return (String)messages.get(s);
+        // Returns null for an unknown key. The key is lower-cased, as the stored keys are.
+        return (String)messages.get(s.toLowerCase());
     }
 }

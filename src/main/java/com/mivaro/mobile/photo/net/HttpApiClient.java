@@ -174,8 +174,8 @@ public final class HttpApiClient {
 				// An SNRetCode ending in "e", in any case, marks a server-side error. Its
 				// lowercased value becomes the message key; the body is only consumed, which hands
 				// the connection back to the pool.
-				String sign = responseCode.getValue().toLowerCase();
-				Log.e("Response Header",  responseCode.getValue() + " " + responseMsg.getValue());
+				String sign = responseCode == null ? "" : responseCode.getValue().toLowerCase();
+				Log.e("Response Header",  (responseCode == null ? null : responseCode.getValue()) + " " + (responseMsg == null ? null : responseMsg.getValue()));
 				if (responseCode == null || !sign.endsWith("e")){
 					HttpEntity entity = httpResponse.getEntity();
 					if(entity != null){
@@ -263,11 +263,11 @@ public final class HttpApiClient {
 				String sign = "";
 				Header responseCode = httpResponse.getFirstHeader("SNRetCode");
 				Header responseMsg = httpResponse.getFirstHeader("SNRetMsg");
-				sign = responseCode.getValue().toLowerCase();
+				sign = responseCode == null ? "" : responseCode.getValue().toLowerCase();
 				// The store is published back only after a 200, so cookies set by this reply are
 				// visible to other users of CookieStoreHolder.
 				CookieStoreHolder.setCookieStore(httpClient.getCookieStore());
-				Log.e("Response Header",  responseCode.getValue() + " " + responseMsg.getValue());
+				Log.e("Response Header",  (responseCode == null ? null : responseCode.getValue()) + " " + (responseMsg == null ? null : responseMsg.getValue()));
 				if (responseCode == null || !sign.endsWith("e")){
 					HttpEntity entity = httpResponse.getEntity();
 					if (entity != null) {

@@ -25,8 +25,8 @@ final class ResponseParser implements ResponseHandler {
 		ResponseData responseData = new ResponseData(client);
 		Header responseCode = httpResponse.getFirstHeader("SNRetCode");
 		Header responseMsg = httpResponse.getFirstHeader("SNRetMsg");
-		String sign = responseCode.getValue().toLowerCase();
-		Log.e("Response Header", responseCode.getValue() + " " + responseMsg.getValue());
+		String sign = responseCode == null ? "" : responseCode.getValue().toLowerCase();
+		Log.e("Response Header", (responseCode == null ? null : responseCode.getValue()) + " " + (responseMsg == null ? null : responseMsg.getValue()));
 		// An error sign ending in "e" wins over the body, which is then never read. A missing
 		// SNRetMsg header is not expected here.
 		if (responseCode != null && sign.endsWith("e")) {

@@ -159,20 +159,24 @@ public final class CommonUtils {
 
 		final CookieStore cookieStore = CookieStoreHolder.getCookieStore();
 		client.setCookieStore(cookieStore);
-		HttpResponse mReponse = client.execute(method);
-		if (mReponse.getStatusLine().getStatusCode() == 200) {
-			// 返回码以e结尾时直接返回返回码
-			Header retCode = mReponse.getFirstHeader("SNRetCode");
-			if (retCode != null) {
-				String code = retCode.getValue().toLowerCase();
-				if (code.endsWith("e")) {
-					return code;
+		try {
+			HttpResponse mReponse = client.execute(method);
+			if (mReponse.getStatusLine().getStatusCode() == 200) {
+				// 返回码以e结尾时直接返回返回码
+				Header retCode = mReponse.getFirstHeader("SNRetCode");
+				if (retCode != null) {
+					String code = retCode.getValue().toLowerCase();
+					if (code.endsWith("e")) {
+						return code;
+					}
 				}
+				String temp = EntityUtils.toString(mReponse.getEntity(), charset);
+				return temp;
 			}
-			String temp = EntityUtils.toString(mReponse.getEntity(), charset);
-			return temp;
+			return null;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
-		return null;
 	}
 
 	/**

@@ -65,7 +65,7 @@ public final class NameValueParam implements Cloneable, NameValuePair
         {
             flag = true;
         }
-        else if(!(obj instanceof NameValuePair))
+        else if(!(obj instanceof NameValueParam))
         {
             flag = false;
         }

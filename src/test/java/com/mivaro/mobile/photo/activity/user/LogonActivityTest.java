@@ -61,6 +61,15 @@ public class LogonActivityTest extends TestHost.WithServer {
     }
 
     @Test
+    public void aLogonReplyWithoutTheRetHeadersStillLogsIn() throws Exception {
+        String userId = server.addUser("13800000001", "secret123");
+        server.leaveOutRetHeaders();
+        LogonActivity logon = logOn("13800000001", "secret123");
+        TestHost.waitFor(logon::isFinishing);
+        assertEquals(userId, app.getSessionToken());
+    }
+
+    @Test
     public void emptyFieldsSendNothing() throws Exception {
         LogonActivity empty = logOn("13800000001", "");
         assertNotNull(empty.findViewById(R.id.edi_login_pwd).getAnimation());

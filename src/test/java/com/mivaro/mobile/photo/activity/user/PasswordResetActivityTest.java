@@ -62,6 +62,13 @@ public class PasswordResetActivityTest extends TestHost.WithServer {
     }
 
     @Test
+    public void aCodeReplyWithoutTheRetHeadersStillTellsTheCodeIsSent() throws Exception {
+        server.leaveOutRetHeaders();
+        askCode("13800000001");
+        assertNotNull(server.code("13800000001"));
+    }
+
+    @Test
     public void wrongCodeAndAnotherPhoneAreRefused() throws Exception {
         PasswordResetActivity reset = askCode("13800000001");
         String code = server.code("13800000001");

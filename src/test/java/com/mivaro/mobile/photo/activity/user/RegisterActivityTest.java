@@ -12,11 +12,18 @@ import android.widget.EditText;
 import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.TestHost;
 import com.mivaro.mobile.photo.activity.setting.StatementActivity;
+import com.mivaro.mobile.photo.api.ApiUrls;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +85,25 @@ public class RegisterActivityTest extends TestHost.WithServer {
 
         register.findViewById(R.id.content_agree).performClick();
         assertEquals(StatementActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aReplyCutOffInItsBodyShowsTheNetworkErrorAndClosesTheProgress() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ApiUrls.registerWebapp = "http://127.0.0.1:" + socket.getLocalPort() + "/";
+            new Thread(() -> {
+                try (Socket connection = socket.accept()) {
+                    connection.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"errorCode\"".getBytes(StandardCharsets.UTF_8));
+                    Thread.sleep(500);
+                    // The connection drops (a reset) before the rest of the body arrives.
+                    connection.setSoLinger(true, 0);
+                } catch (Exception e) {
+                }
+            }).start();
+            LogonActivity logon = Robolectric.buildActivity(LogonActivity.class).setup().get();
+            RegisterActivity register = askCode(logon, "13800000003");
+            waitForToast(register.getString(R.string.err_networks));
+            TestHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 }
