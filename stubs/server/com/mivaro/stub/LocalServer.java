@@ -124,6 +124,7 @@ public final class LocalServer {
 	int latestCode;
 	String latestName;
 	boolean latestForced;
+	boolean apkChunked;
 	private final PanApi pan = new PanApi(this);
 
 	private LocalServer() throws IOException {
@@ -228,6 +229,11 @@ public final class LocalServer {
 		latestCode = code;
 		latestName = name;
 		latestForced = forced;
+	}
+
+	/** Sends the apk chunked, with no content length. */
+	public synchronized void setApkChunked(boolean chunked) {
+		apkChunked = chunked;
 	}
 
 	public synchronized void addSoftware(String name, String description, double sizeMb, String downloadUrl) {
@@ -449,8 +455,10 @@ public final class LocalServer {
 	/** The apk of the latest version: a zip naming its version. */
 	private void apk(HttpExchange ex) throws IOException {
 		String manifest;
+		boolean chunked;
 		synchronized (this) {
 			manifest = latestName == null ? null : "versionCode=" + latestCode + "\nversionName=" + latestName + "\n";
+			chunked = apkChunked;
 		}
 		if (manifest == null) {
 			send(ex, 404, "0", null, new byte[0]);
@@ -460,6 +468,12 @@ public final class LocalServer {
 		try (ZipOutputStream zip = new ZipOutputStream(out)) {
 			zip.putNextEntry(new ZipEntry("version.properties"));
 			zip.write(manifest.getBytes(StandardCharsets.UTF_8));
+		}
+		if (chunked) {
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write(out.toByteArray());
+			ex.close();
+			return;
 		}
 		send(ex, 200, "0", "application/vnd.android.package-archive", out.toByteArray());
 	}

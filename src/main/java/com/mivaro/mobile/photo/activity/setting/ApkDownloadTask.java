@@ -62,7 +62,7 @@ public final class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean> {
 				while ((len = bis.read(buffer)) != -1) {
 					fos.write(buffer, 0, len);
 					total += len; // 获取当前下载量
-					int progress = (int) ((total / length * 100) % 100);
+					int progress = length > 0 ? (int) ((total / length * 100) % 100) : 0;
 					if ((long) total == length) {
 						progress=100;
 						service.host.setDownloading(false);
@@ -100,6 +100,7 @@ public final class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean> {
 	protected final void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
 		if (result) {
+			service.host.setDownloading(false);
 			Uri uri = Uri.fromFile(new File(Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED) ? Environment.getExternalStorageDirectory()
 					: service.host.getCacheDir(), "SNAlbum.apk"));

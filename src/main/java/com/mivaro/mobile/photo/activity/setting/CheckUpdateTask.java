@@ -44,9 +44,11 @@ import org.json.JSONObject;
 					 service.showDialog();
 
 				} else {
-					ToastUtil.showToastAsync(
-							service.context, "没有需要升级的版本");
-
+					if ( service.host.isReady()) {
+						ToastUtil.showToastAsync(
+								service.context, "没有需要升级的版本");
+					}
+					 service.stopSelf();
 				}
 			} catch (JSONException e) {
 				if ( service.host.isReady()) {

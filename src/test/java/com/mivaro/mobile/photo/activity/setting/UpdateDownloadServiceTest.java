@@ -60,6 +60,14 @@ public class UpdateDownloadServiceTest extends TestHost.WithServer {
         Notification done = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         assertEquals(apk, shadowOf(done.contentIntent).getSavedIntent().getData());
         assertFalse(app.isDownloading());
+
+        // Sent chunked, with no content length, the download ends the same way.
+        server.setApkChunked(true);
+        ShadowDialog.reset();
+        UpdateDownloadService chunked = launch();
+        waitForDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestHost.waitFor(() -> shadowOf(chunked).isStoppedBySelf());
+        assertFalse(app.isDownloading());
     }
 
     @Test
