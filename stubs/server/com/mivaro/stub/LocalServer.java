@@ -125,6 +125,7 @@ public final class LocalServer {
 	String latestName;
 	boolean latestForced;
 	boolean apkChunked;
+	int uploadsToDrop;
 	private final PanApi pan = new PanApi(this);
 
 	private LocalServer() throws IOException {
@@ -234,6 +235,15 @@ public final class LocalServer {
 	/** Sends the apk chunked, with no content length. */
 	public synchronized void setApkChunked(boolean chunked) {
 		apkChunked = chunked;
+	}
+
+	/** Closes the next uploads' connections unanswered, as a network that fails does. */
+	public synchronized void dropUploads(int count) {
+		uploadsToDrop = count;
+	}
+
+	public synchronized int uploadsToDrop() {
+		return uploadsToDrop;
 	}
 
 	public synchronized void addSoftware(String name, String description, double sizeMb, String downloadUrl) {

@@ -61,6 +61,12 @@ final class UploadReceiver implements Runnable {
 
 	private void receive(Socket client) {
 		try (client) {
+			synchronized (server) {
+				if (server.uploadsToDrop > 0) {
+					server.uploadsToDrop--;
+					return;
+				}
+			}
 			client.setSoTimeout(5000);
 			// ISO-8859-1 keeps one char a byte, so the file bytes come back unchanged.
 			StringBuilder data = new StringBuilder();

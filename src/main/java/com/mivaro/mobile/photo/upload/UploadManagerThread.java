@@ -30,6 +30,7 @@ public final class UploadManagerThread implements Runnable {
                             Thread.sleep(1000);
                         } catch (InterruptedException e1) {
                             Log.e("debug", "InterruptedException");
+                            stopped = true;
                         }
                     }
                 } else {
@@ -37,6 +38,7 @@ public final class UploadManagerThread implements Runnable {
                         wait();
                     } catch (InterruptedException e2) {
                         Log.e("debug", "InterruptedException error: UploadTaskManagerThread pause");
+                        stopped = true;
                     }
                 }
             }

@@ -75,8 +75,10 @@ public final class UploadTask implements Runnable {
             }
         } catch (OutOfMemoryError e1) {
             e1.printStackTrace();
+            return;
         } catch (IOException e1) {
             e1.printStackTrace();
+            return;
         }
         params.put("sha1", sha1);
         Log.e("debug", "params = " + params);
@@ -110,7 +112,7 @@ public final class UploadTask implements Runnable {
                 }
                 Log.e("debug", "filename = " + fileName + " UploadIP = " + uploadIP);
 
-                int finished = (fileRange.equals("")) ? 0 : Integer.parseInt(fileRange);
+                int finished = TextUtils.isEmpty(fileRange) ? 0 : Integer.parseInt(fileRange);
                 String uploadUid = fileName + "_" + sha1 + "_" + folderId;
                 downloadinfodao.update(new DownloadInfo(this.hashCode(), 0, fileSize, finished, fileName, filePath,
                                 state, userId, folderId, null, fileSize, uploadUid));

@@ -57,6 +57,7 @@ final class UploadThread extends Thread {
             e.printStackTrace(new PrintWriter(sw));
             String exceptionAsString = sw.toString();
             Log.e("debug", exceptionAsString);
+            uploader.state = 15;
         }
     }
 }

@@ -22,7 +22,7 @@ import java.util.Map;
 public final class Uploader {
 
     private UploadListener listener;
-    private int state; // 上传状态
+    int state; // 上传状态
     private String filePath;// 上传文件的本地路径
     private String fileName;// 上传文件的名称
     String uploadIp; // 上传的服务器IP
@@ -174,9 +174,13 @@ public final class Uploader {
                     // 停止上传处理：上传启动后停止的处理
                     if (state == 13) {
                         dao.updateState(downloadInfo.getThreadId(), total, state, null, uploadId, userId);
+                        iStream.close();
+                        socket.close();
                         return false;
                     }
                     if (state == 15) {
+                        iStream.close();
+                        socket.close();
                         return false;
                     }
                     requestStream.write(buf, 0, (int) time);
@@ -208,6 +212,7 @@ public final class Uploader {
         if (temp.indexOf("200") == -1) {
             Log.e("debug", "upload not finished!" + temp);
             state = 15;
+            socket.close();
             // fail
             return false;
         } else {

@@ -63,4 +63,18 @@ public class UploadTaskTest extends TestHost.WithServer {
         assertEquals(1, server.albums(PHONE).get(0).photos().size());
         assertEquals(sent, server.uploadRanges());
     }
+
+    @Test
+    public void anUploadCutOffByTheNetworkGoesOnWhenStartedAgain() throws Exception {
+        String trip = server.addAlbum(PHONE, "Trip");
+        File photo = TestHost.addPhonePhoto("DCIM/Camera", "b.png", 40, 0x654321);
+        String uploadUid = photo.getName() + "_" + UploadUtils.computeSha1(photo.getPath()) + "_" + trip;
+        server.dropUploads(1);
+        upload(photo, trip);
+        TestHost.waitFor(() -> server.uploadsToDrop() == 0 && !UploadUtils.getUploader(uploadUid).isCompleted());
+
+        upload(photo, trip);
+        TestHost.waitFor(() -> server.albums(PHONE).get(0).photos().size() == 1);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), server.albums(PHONE).get(0).photos().get(0).bytes());
+    }
 }

@@ -63,9 +63,8 @@ public class ChoosePhotosActivity extends BaseActivity implements
 						DownloadManager.getInstance().addWaiting(uploadUrl);
 						UploadUtils.startUpload(uploadUrl, albumId, context);
 					} else {
-						// An empty path ends the handler. Later paths are not queued and no result
-						// is set.
-						return;
+						// An empty path is skipped. Later paths are still queued.
+						continue;
 					}
 				}
 				// Result 1 is set only after every path has been handed to UploadUtils.

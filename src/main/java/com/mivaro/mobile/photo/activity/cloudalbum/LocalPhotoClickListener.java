@@ -78,8 +78,7 @@ final class LocalPhotoClickListener implements View.OnClickListener {
                     if (urls.size() > 0) {
                         ToastUtil.showToastResAsync(this.activity, R.string.uploading);
                     }
-                    // An empty path returns at once. Paths before it are already queued, and the
-                    // screen stays in selection mode.
+                    // An empty path is skipped. Later paths are still queued.
                     for (String uploadUrl : urls) {
                         if (!TextUtils.isEmpty(uploadUrl)) {
                             Log.e("debug", "uploadUrl:" + uploadUrl);
@@ -87,7 +86,7 @@ final class LocalPhotoClickListener implements View.OnClickListener {
                             DownloadManager.getInstance().addWaiting(uploadUrl);
                             UploadUtils.startUpload(uploadUrl, this.activity.albumId, this.activity.context);
                         } else {
-                            return;
+                            continue;
                         }
                     }
                     // Once everything is queued, this reverses the selection-mode setup done on
