@@ -70,6 +70,8 @@ public final class AlbumListAdapter extends BasePhotoAdapter {
 		}
 		if (((AlbumInfo)getItem(position)).getCover() != null) {
 			loadImage(holder.cover, CommonUtils.replaceImageSize(1, ((AlbumInfo)getItem(position)).getCover()));
+		} else {
+			loadImage(holder.cover, null);
 		}
 		holder.albumName.setText(((AlbumInfo)getItem(position)).getAlbumName());
 		holder.photoNum.setText(String.valueOf(((AlbumInfo)getItem(position)).getPhotoCount()));

@@ -50,7 +50,7 @@ public abstract class ListBaseAdapter extends BaseAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	@Override

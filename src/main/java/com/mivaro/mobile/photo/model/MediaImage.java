@@ -1,6 +1,7 @@
 package com.mivaro.mobile.photo.model;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 /**
  * 本地图片实体类
@@ -135,7 +136,7 @@ public final class MediaImage implements Serializable {
 
 	@Override
 	public final int hashCode() {
-		return super.hashCode();
+		return Objects.hash(id, data);
 	}
 
 	@Override

@@ -166,6 +166,7 @@ public class PhotoInfo extends BaseModel implements Parcelable {
 		dest.writeDouble(longitude);
 		dest.writeDouble(latitude);
 		dest.writeString(fileSize);
+		dest.writeString(sourcePath);
 	}
 	
 	@Override

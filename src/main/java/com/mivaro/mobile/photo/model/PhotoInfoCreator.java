@@ -24,6 +24,7 @@ final class PhotoInfoCreator implements Parcelable.Creator {
 		mPhotoInfo.setLongitude(source.readDouble());
 		mPhotoInfo.setLatitude(source.readDouble());
 		mPhotoInfo.setFileSize(source.readString());
+		mPhotoInfo.setSourcePath(source.readString());
 		return mPhotoInfo;
 	}
 

@@ -34,7 +34,7 @@ public class MyRefreshListView extends ListView implements AbsListView.OnScrollL
 
 	/**
 	 * Set only when moving from pull to release. Consumed when going back to pull so the arrow
-	 * rotates down once. Cleared on ACTION_UP.
+	 * rotates down once. Cleared on ACTION_UP and ACTION_CANCEL.
 	 */
 	private boolean flipPending;// 从松开刷新回到下拉刷新时，箭头需要转回
 	private int firstVisibleItem; // 用于监测ListView是否滑到第一行
@@ -264,6 +264,16 @@ public class MyRefreshListView extends ListView implements AbsListView.OnScrollL
 						}
 						Log.v("listview", "由松开刷新状态，到done状态");
 					}
+				}
+				isTracking = false;
+				flipPending = false;
+				break;
+
+			case MotionEvent.ACTION_CANCEL:
+				// A parent took the gesture: the header closes without refreshing.
+				if (state != REFRESH) {
+					state = DONE;
+					updateHeaderState();
 				}
 				isTracking = false;
 				flipPending = false;

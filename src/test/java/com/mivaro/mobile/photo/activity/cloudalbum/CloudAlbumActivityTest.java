@@ -95,15 +95,19 @@ public class CloudAlbumActivityTest extends TestHost.WithServer {
         String trip = server.addAlbum(PHONE, "Trip");
         server.addPhoto(trip, "a.png", PhotoListActivityTest.png(0));
         server.addPhoto(trip, "b.png", PhotoListActivityTest.png(0));
+        server.addAlbum(PHONE, "Empty");
         CloudAlbumActivity activity = openTab();
         assertEquals(View.VISIBLE, activity.albumGrid.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.load).getVisibility());
-        View item = activity.albumAdapter.getView(0, null, activity.albumGrid);
+        View item = activity.albumAdapter.getView(names(activity).indexOf("Trip"), null, activity.albumGrid);
         assertEquals("Trip", ((TextView) item.findViewById(R.id.album_name)).getText().toString());
         assertEquals("2", ((TextView) item.findViewById(R.id.photo_num)).getText().toString());
         ImageView cover = (ImageView) item.findViewById(R.id.album_cover);
         TestHost.waitFor(() -> cover.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 8);
+        // The row recycled for an album without a cover shows the placeholder, not Trip's cover.
+        activity.albumAdapter.getView(names(activity).indexOf("Empty"), item, activity.albumGrid);
+        assertEquals(R.drawable.bg_square_by_default, shadowOf(cover.getDrawable()).getCreatedFromResId());
     }
 
     @Test

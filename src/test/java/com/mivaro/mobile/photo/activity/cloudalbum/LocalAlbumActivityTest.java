@@ -22,12 +22,14 @@ import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.TestHost;
 import com.mivaro.mobile.photo.activity.home.MainActivity;
 import com.mivaro.mobile.photo.activity.user.LogonActivity;
+import com.mivaro.mobile.photo.model.MediaImage;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 import org.junit.Before;
@@ -109,6 +111,17 @@ public class LocalAlbumActivityTest extends TestHost.WithServer {
         View other = gallery.getAdapter().getView(0, null, gallery);
         ImageView photo = other.findViewById(R.id.big_photo);
         assertEquals(12, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void samePhotoIsOneKey() {
+        MediaImage photo = new MediaImage();
+        photo.setId(7);
+        photo.setData(first.getPath());
+        MediaImage again = new MediaImage();
+        again.setId(7);
+        again.setData(first.getPath());
+        assertEquals(1, new HashSet<>(Arrays.asList(photo, again)).size());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.TestHost;
 import com.mivaro.mobile.photo.activity.originality.ModifyPicMainActivity;
 import com.mivaro.mobile.photo.model.AlbumInfo;
+import com.mivaro.mobile.photo.model.PhotoInfo;
 import com.mivaro.mobile.photo.utils.download.DownloadDirectory;
 import com.mivaro.mobile.photo.utils.view.MyImageView;
 import com.mivaro.stub.LocalServer;
@@ -126,6 +128,22 @@ public class PhotoDetailsActivityTest extends TestHost.WithServer {
         touch(details, MotionEvent.ACTION_UP, t + 2050, 100, 100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    @Test
+    public void aPhotoPassedAsAParcelKeepsItsPaths() {
+        PhotoInfo photo = new PhotoInfo();
+        photo.setLocalPath("/sdcard/Download/s0.png");
+        photo.setSourcePath("/sdcard/DCIM/s0.png");
+        photo.setFileSize("12");
+        Parcel parcel = Parcel.obtain();
+        photo.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        PhotoInfo back = (PhotoInfo) PhotoInfo.CREATOR.createFromParcel(parcel);
+        assertEquals("/sdcard/Download/s0.png", back.getLocalPath());
+        assertEquals("/sdcard/DCIM/s0.png", back.getSourcePath());
+        assertEquals("12", back.getFileSize());
+        parcel.recycle();
     }
 
     @Test

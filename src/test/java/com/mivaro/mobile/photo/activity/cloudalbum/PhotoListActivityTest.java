@@ -140,6 +140,17 @@ public class PhotoListActivityTest extends TestHost.WithServer {
         server.addPhoto(albumId, "new.png", new byte[] {1});
         ListView view = list.photoListView;
         long t = SystemClock.uptimeMillis();
+        // A pull that a parent cancels closes the header again, without a refresh.
+        View head = view.findViewById(R.id.head_tipsTextView);
+        while (head.getParent() != view)
+            head = (View) head.getParent();
+        int hidden = head.getPaddingTop();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int y = 40; y <= 160; y += 30)
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
+        assertTrue(head.getPaddingTop() > hidden);
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 170, MotionEvent.ACTION_CANCEL, 50, 160, 0));
+        assertEquals(hidden, head.getPaddingTop());
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 10, 0));
         for (int y = 40; y <= 640; y += 30)
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 50, y, 0));
