@@ -47,10 +47,16 @@ public class BeautityMainActivity extends BaseActivity implements View.OnClickLi
                 // The "_data" column holds the file path of the picked media row.
                 String[] proj = {"_data"};
                 Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-                // This assumes the query returns a non-null cursor with at least one row.
-                cursor.moveToFirst();
-                String imagePath = cursor.getString(cursor.getColumnIndex(proj[0]));
-                cursor.close();
+                // With no cursor, no row or no such column the path stays null, and the editor
+                // reports that it cannot read the picture.
+                String imagePath = null;
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(proj[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0) {
+                        imagePath = cursor.getString(columnIndex);
+                    }
+                    cursor.close();
+                }
                 this.intent = new Intent(this, ModifyPicMainActivity.class);
                 this.intent.putExtra("path", imagePath);
                 this.intent.putExtra("type", "local");
@@ -102,6 +108,10 @@ public class BeautityMainActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_beautity_pic);
+        // The camera may return to a recreated screen, so the capture path is kept in the state.
+        if (savedInstanceState != null) {
+            this.sourcePath = savedInstanceState.getString("sourcePath");
+        }
         setTitleAndRightButton(R.string.beautify, false);
         this.cloudButton = (Button) findViewById(R.id.choose_from_cloud_btn);
         this.localButton = (Button) findViewById(R.id.choose_from_local_btn);
@@ -109,5 +119,11 @@ public class BeautityMainActivity extends BaseActivity implements View.OnClickLi
         this.cloudButton.setOnClickListener(this);
         this.localButton.setOnClickListener(this);
         this.cameraButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("sourcePath", this.sourcePath);
     }
 }

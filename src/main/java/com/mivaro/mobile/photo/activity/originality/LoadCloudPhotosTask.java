@@ -69,6 +69,7 @@ final class LoadCloudPhotosTask extends AsyncTask{
 					activity.photoAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					activity.scrollListener.showRetry();
 				}
 			}
 			else

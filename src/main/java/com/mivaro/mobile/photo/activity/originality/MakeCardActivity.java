@@ -74,6 +74,11 @@ public class MakeCardActivity extends BaseActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_make_card);
+		// The camera may return to a recreated screen, so the capture path is kept in the state.
+		if(savedInstanceState != null)
+		{
+			photoPath = savedInstanceState.getString("photoPath");
+		}
 		intent = getIntent();
 		// Both extras come from CardTemplateItemListener: the tapped position and the template
 		// list size. For example, index 3 loads card_template/3.png.
@@ -128,6 +133,12 @@ public class MakeCardActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
+	}
+	
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
@@ -154,11 +165,17 @@ public class MakeCardActivity extends BaseActivity implements View.OnClickListen
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };                 
                 Cursor cursor = getContentResolver().query(selectedImage,                         
                 filePathColumn, null, null, null);               
-                // Only the first row is read, because the picked URI names a single image.
-                cursor.moveToFirst();                 
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);                
-                String picturePath = cursor.getString(columnIndex);                
-                cursor.close(); 
+                // Only the first row is read, because the picked URI names a single image. With no
+                // cursor, no row or no such column the path stays null, and the load reports that
+                // it cannot read the picture.
+                String picturePath = null;
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    if (cursor.moveToFirst() && columnIndex >= 0) {
+                        picturePath = cursor.getString(columnIndex);
+                    }
+                    cursor.close();
+                }
                 new MakeCardImageLoadTask(this, (byte) 0).execute(new String[]{picturePath, "local"});
             }  
 		}

@@ -40,6 +40,11 @@ public class OriginalityActivity extends BaseActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_originality);
+		// The camera may return to a recreated screen, so the capture path is kept in the state.
+		if(savedInstanceState != null)
+		{
+			cameraImagePath = savedInstanceState.getString("cameraImagePath");
+		}
 		settingButton = (ImageButton)findViewById(R.id.btn_setting);
 		beautityButton = findViewById(R.id.btn_beautity);
 		togetherButton = findViewById(R.id.btn_together);
@@ -50,6 +55,12 @@ public class OriginalityActivity extends BaseActivity implements View.OnClickLis
 		togetherButton.setOnClickListener(this);
 		cardButton.setOnClickListener(this);
 		cameraButton.setOnClickListener(this);
+	}
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraImagePath", cameraImagePath);
 	}
 	
 	@Override

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Picking the photo to beautify: from the cloud, the phone or the camera. */
@@ -87,5 +88,34 @@ public class BeautityMainActivityTest extends TestHost.WithServer {
         Bitmap shown = edit(shadowOf(pick).getNextStartedActivity());
         assertEquals(250, shown.getWidth());
         assertEquals(500, shown.getHeight());
+    }
+
+    @Test
+    public void cameraPhotoOpensAfterTheScreenIsRecreated() {
+        LegacyMediaStore.install();
+        ActivityController<BeautityMainActivity> controller = Robolectric.buildActivity(BeautityMainActivity.class).setup();
+        controller.get().findViewById(R.id.camera_btn).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+        String path = ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        BeautityMainActivity pick = controller.recreate().get();
+        shadowOf(pick).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(path, shadowOf(pick).getNextStartedActivity().getStringExtra("path"));
+    }
+
+    @Test
+    public void pickedPhotoWithoutAFileGoesToTheEditorWithNoPath() {
+        LegacyMediaStore.install();
+        BeautityMainActivity pick = Robolectric.buildActivity(BeautityMainActivity.class).setup().get();
+        // a provider that answers nothing, and a media row that is not there
+        Uri[] picked = {Uri.parse("content://com.example.gallery/photo/1"),
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 5)};
+        for (Uri uri : picked) {
+            pick.findViewById(R.id.choose_from_local_btn).performClick();
+            ShadowActivity.IntentForResult gallery = shadowOf(pick).getNextStartedActivityForResult();
+            shadowOf(pick).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(uri));
+            Intent edit = shadowOf(pick).getNextStartedActivity();
+            assertEquals(ModifyPicMainActivity.class.getName(), edit.getComponent().getClassName());
+            assertEquals(null, edit.getStringExtra("path"));
+        }
     }
 }

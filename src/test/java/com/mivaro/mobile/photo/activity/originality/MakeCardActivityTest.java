@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -80,5 +81,23 @@ public class MakeCardActivityTest {
         assertEquals(200 + 20 * s, photo.centerX(), 2);
         assertEquals(150 + 10 * s, photo.centerY(), 2);
         assertEquals(600, photo.width(), 15);
+    }
+
+    @Test
+    public void cameraPhotoLoadsAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<MakeCardActivity> controller = Robolectric.buildActivity(MakeCardActivity.class,
+                new Intent().putExtra("current_card", 0).putExtra("cardCount", 4)).setup().windowFocusChanged(true);
+        View chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        LegacyMediaStore.install();
+        chooser.findViewById(R.id.camera_btn).performClick();
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MakeCardActivity card = controller.recreate().get();
+        shadowOf(card).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        TestHost.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(card.saveButton.isEnabled());
     }
 }

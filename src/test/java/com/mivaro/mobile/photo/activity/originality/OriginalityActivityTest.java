@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** The creative hub on the home screen's third tab. */
@@ -61,5 +62,17 @@ public class OriginalityActivityTest {
         hub.onKeyUp(KeyEvent.KEYCODE_BACK, back);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(hub.isFinishing());
+    }
+
+    @Test
+    public void cameraPhotoOpensAfterTheScreenIsRecreated() {
+        LegacyMediaStore.install();
+        ActivityController<OriginalityActivity> controller = Robolectric.buildActivity(OriginalityActivity.class).setup();
+        controller.get().findViewById(R.id.btn_camera).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(controller.get()).getNextStartedActivityForResult();
+        String path = ((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+        OriginalityActivity hub = controller.recreate().get();
+        shadowOf(hub).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertEquals(path, shadowOf(hub).getNextStartedActivity().getStringExtra("path"));
     }
 }
