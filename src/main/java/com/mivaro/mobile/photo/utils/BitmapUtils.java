@@ -54,6 +54,7 @@ public final class BitmapUtils {
 		try {
 			InputStream is = context.getAssets().open(file);
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (IOException exception) {
 			exception.printStackTrace();
 		}
@@ -89,7 +90,9 @@ public final class BitmapUtils {
 
 			// Decode bitmap with inSampleSize set
 			options.inJustDecodeBounds = false;
-			bitmap = BitmapFactory.decodeStream(context.getAssets().open(file), null, options);
+			is = context.getAssets().open(file);
+			bitmap = BitmapFactory.decodeStream(is, null, options);
+			is.close();
 		} catch (IOException exception) {
 			exception.printStackTrace();
 		}
@@ -157,9 +160,12 @@ public final class BitmapUtils {
 			try {
 				if (f.createNewFile()) {
 					FileOutputStream fOut = new FileOutputStream(f);
-					mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-					fOut.flush();
-					fOut.close();
+					try {
+						mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+						fOut.flush();
+					} finally {
+						fOut.close();
+					}
 					filepath = f.getAbsolutePath();
 				}
 			} catch (FileNotFoundException e) {

@@ -199,8 +199,10 @@ public final class CommonUtils {
 			//分享图片
 			shareIntent.setType("image/*");
 			String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, null, null);
-			Uri iconUri = Uri.parse(path);
-			shareIntent.putExtra(Intent.EXTRA_STREAM, iconUri);
+			if (path != null) {
+				Uri iconUri = Uri.parse(path);
+				shareIntent.putExtra(Intent.EXTRA_STREAM, iconUri);
+			}
 		}
 		//主题
 		shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.share));

@@ -70,8 +70,7 @@ public final class DownloadManager {
 				Iterator<String> itr = downloadedFiles.iterator();
 				while(itr.hasNext())
 				{
-					itr.next();
-					File f = new File(path+curUrl);
+					File f = new File(path+itr.next());
 					boolean deleted = f.delete();
 					if(!deleted)
 						Log.e("debug","this file was deleted fail");

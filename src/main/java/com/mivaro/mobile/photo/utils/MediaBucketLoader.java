@@ -3,7 +3,6 @@ package com.mivaro.mobile.photo.utils;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
-import android.os.Build;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
@@ -87,9 +86,7 @@ public final class MediaBucketLoader {
 				Log.i("loadAllBucketList", tempImage.toString());
 			}
 
-			if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-				c.close();
-			}
+			c.close();
 		}
 		Hashtable<String, PhotoCollection> table = new Hashtable<String,
 				PhotoCollection>();
@@ -105,7 +102,7 @@ public final class MediaBucketLoader {
 					Log.d("dev.9.14", "-------tempImage.getData() = " + tempImage.getData() +
 							"-----tempImage.getDisplayName() = " + tempImage.getDisplayName());
 					String path = tempImage.getData();
-					path = path.substring(0, path.lastIndexOf(tempImage.getDisplayName()));
+					path = path.substring(0, path.lastIndexOf('/') + 1);
 					PhotoCollection tempColl = table.get(path);
 					if (tempColl != null) {
 						tempColl.addPhoto(tempImage);

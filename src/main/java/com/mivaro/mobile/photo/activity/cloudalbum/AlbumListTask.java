@@ -73,8 +73,9 @@ final class AlbumListTask extends AsyncTask {
             }
             catch(JSONException jsonexception)
             {
-                // On a parse failure the grid stays hidden from onPreExecute.
+                // On a parse failure the grid stays hidden from onPreExecute and the error view shows.
                 jsonexception.printStackTrace();
+                activity.albumManager.showOffline();
             }
         } else
         {

@@ -58,8 +58,9 @@ final class GetCloudPhotoTask extends AsyncTask {
             }
             catch(JSONException jsonexception)
             {
-                // On a parse failure nothing is added and the scroll listener is not told.
+                // On a parse failure nothing is added and the scroll listener offers a retry.
                 jsonexception.printStackTrace();
+                activity.scrollListener.showRetry();
             }
         } else
         {

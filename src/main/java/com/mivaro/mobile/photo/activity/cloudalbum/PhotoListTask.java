@@ -70,6 +70,10 @@ final class PhotoListTask extends AsyncTask {
                 }
             } catch (JSONException jsonexception) {
                 jsonexception.printStackTrace();
+                if (activity.refreshing)
+                    PhotoListActivity.showErrorView(activity);
+                else
+                    activity.scrollListener.showRetry();
             }
         } else if (activity.refreshing) {
             PhotoListActivity.showErrorView(activity);

@@ -63,6 +63,7 @@ public final class MultiThreadDownloader
 			return target;
 		}
 		
+		httpClient.getConnectionManager().shutdown();
 		// 获取返回的数据
 		if (httpResp != null && httpResp.getEntity() != null && fileSize > 0)
 		{
@@ -81,8 +82,8 @@ public final class MultiThreadDownloader
 			if (!file.exists())
 			{
 				boolean fileCreated = file.createNewFile();// 创建文件
-				// Retries once a second until creation succeeds, with no limit.
-				while (!fileCreated)
+				// Retries once a second until creation succeeds or the file exists, with no limit.
+				while (!fileCreated && !file.exists())
 				{
 					Thread.sleep(1000);
 					fileCreated = file.createNewFile();
@@ -91,8 +92,14 @@ public final class MultiThreadDownloader
 			randOut = new RandomAccessFile(file, "rwd");// 创建一个随机访问文件类对象
 			// Preallocating the full length lets each range thread seek to and write its own part
 			// independently.
-			randOut.setLength(fileSize);
-			randOut.close();
+			try
+			{
+				randOut.setLength(fileSize);
+			}
+			finally
+			{
+				randOut.close();
+			}
 		}
 		catch (Exception e)
 		{

@@ -92,7 +92,7 @@ public final class RangeDownloadThread extends Thread
 		{
 			e.printStackTrace();
 			// 通知下载失败
-			DownloadManager.getInstance().addFailedFile(url);
+			DownloadManager.getInstance().addFailedFile(owner.fileName);
 		}
 		finally
 		{

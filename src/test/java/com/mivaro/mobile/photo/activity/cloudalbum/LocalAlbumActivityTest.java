@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Gallery;
@@ -21,13 +25,16 @@ import android.widget.TextView;
 import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.TestHost;
 import com.mivaro.mobile.photo.activity.home.MainActivity;
+import com.mivaro.mobile.photo.activity.originality.LegacyMediaStore;
 import com.mivaro.mobile.photo.activity.user.LogonActivity;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -161,5 +168,34 @@ public class LocalAlbumActivityTest extends TestHost.WithServer {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tab.isFinishing());
         assertTrue(home.isFinishing());
+    }
+
+    /** A media store that keeps rows as given and the cursors it hands out. */
+    public static class KeptCursors extends LegacyMediaStore {
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            Cursor cursor = super.query(uri, projection, selection, args, order);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
+    @Test
+    public void photoNamedOtherThanItsFileIsInItsFolderAndTheScanClosesItsCursor() throws Exception {
+        Robolectric.setupContentProvider(KeptCursors.class, MediaStore.AUTHORITY);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.ImageColumns.DATA, first.getPath());
+        row.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, "Beach day");
+        row.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, "Camera");
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        LocalAlbumActivity tab = Robolectric.buildActivity(LocalAlbumActivity.class).setup().get();
+        GridView grid = tab.findViewById(R.id.bucket_grid);
+        TestHost.waitFor(() -> grid.getAdapter().getCount() == 1);
+        View item = grid.getAdapter().getView(0, null, grid);
+        assertEquals("照片：1", ((TextView) item.findViewById(R.id.textView2)).getText().toString());
+        assertEquals(1, KeptCursors.cursors.size());
+        assertTrue(KeptCursors.cursors.get(0).isClosed());
     }
 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.TestHost;
 import com.mivaro.mobile.photo.model.AlbumInfo;
+import com.mivaro.mobile.photo.utils.DownloadManager;
 import com.mivaro.mobile.photo.utils.download.DownloadDirectory;
 import com.mivaro.stub.LocalServer;
 
@@ -212,5 +213,27 @@ public class PhotoListActivityTest extends TestHost.WithServer {
         ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
         TestHost.waitFor(() -> text(list, R.id.photo_num).equals("相册照片：1张"));
         assertEquals("Del0.png", server.albums(PHONE).get(0).photos().get(0).name());
+    }
+
+    @Test
+    public void aBatchWithTwoFailedDownloadsRemovesBothPartFiles() throws Exception {
+        album("Parts", 2);
+        PhotoListActivity list = openAlbum("Parts");
+        DownloadManager downloads = DownloadManager.getInstance();
+        assertTrue(downloads.prepareDownload(list, 2));
+        String dir = DownloadDirectory.getDownloadDirectory(list);
+        File one = new File(dir + "one.png");
+        File two = new File(dir + "two.png");
+        Files.write(one.toPath(), new byte[] {1});
+        Files.write(two.toPath(), new byte[] {2});
+        downloads.addDownloading(server.baseUrl() + "file/1");
+        downloads.addDownloading(server.baseUrl() + "file/2");
+        // each download thread reports its failure and then the end of its download
+        downloads.addFailedFile("one.png");
+        downloads.finishDownload(list, "one.png");
+        downloads.addFailedFile("two.png");
+        downloads.finishDownload(list, "two.png");
+        assertFalse(one.exists());
+        assertFalse(two.exists());
     }
 }

@@ -1,6 +1,7 @@
 package com.mivaro.mobile.photo.activity.originality;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,5 +119,15 @@ public class ModifyPicMainActivityTest extends TestHost.WithServer {
         assertEquals(next, send.getParcelableExtra(Intent.EXTRA_STREAM));
         byte[] bytes = shared.toByteArray();
         assertEquals(24, BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getWidth());
+    }
+
+    @Test
+    public void shareWithoutRoomInTheMediaStoreStillOffersTheText() throws Exception {
+        ModifyPicMainActivity editor = edit(new Intent());
+        // no stream is kept for the new row, so the media store takes no image bytes
+        popup(editor, R.id.txt_share);
+        Intent send = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(editor.getString(R.string.share_cloud_des), send.getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
