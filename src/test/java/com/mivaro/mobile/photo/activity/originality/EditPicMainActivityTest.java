@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.SeekBar;
 
@@ -55,6 +57,25 @@ public class EditPicMainActivityTest {
         assertEquals(200, edit.bitmap.getHeight());
         edit.findViewById(R.id.btn_right).performClick();
         assertSame(edit.bitmap, BitmapUtils.getInstance().getBitmap());
+    }
+
+    @Test
+    public void slowCornerDragKeepsTheRatio() {
+        EditPicMainActivity edit = open(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888), R.id.cut_btn);
+        edit.findViewById(R.id.cut_scale_btn).performClick();
+        ((GridView) edit.scalePopup.getContentView().findViewById(R.id.scale_gridview)).performItemClick(null, 5, 5); // 16:9
+        // The crop starts full width and centred; its lower right handle is dragged in 1 px a step.
+        View view = edit.cutView;
+        float scale = Math.max(1, Math.max(300f / view.getWidth(), 200f / view.getHeight()));
+        int width = (int) (300 / scale), right = (view.getWidth() - width) / 2 + width;
+        int bottom = (view.getHeight() - 9 * width / 16) / 2 + 9 * width / 16;
+        Gestures.touch(view, MotionEvent.ACTION_DOWN, right, bottom);
+        for (int i = 1; i <= 40; i++)
+            Gestures.touch(view, MotionEvent.ACTION_MOVE, right - i, bottom - i * 9 / 16f);
+        Gestures.touch(view, MotionEvent.ACTION_UP, right - 40, bottom);
+        edit.findViewById(R.id.confirm_cut_btn).performClick();
+        assertEquals(edit.bitmap.getWidth() * 9 / 16f, edit.bitmap.getHeight(), 2 * scale);
+        assertEquals((width - 40) * scale, edit.bitmap.getWidth(), scale);
     }
 
     @Test

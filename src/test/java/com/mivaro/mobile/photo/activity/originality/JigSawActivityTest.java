@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -21,17 +22,20 @@ import android.widget.GridView;
 
 import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.TestHost;
+import com.mivaro.mobile.photo.activity.originality.view.JigSawView;
 import com.mivaro.mobile.photo.utils.BitmapUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +122,61 @@ public class JigSawActivityTest {
         Bitmap picture = ((SaveSharePopup) shadowOf((View) popup.findViewById(R.id.txt_share)).getOnClickListener()).bitmap;
         assertEquals(activity.jigSawView.getBuffer(), picture);
         assertEquals(480, picture.getWidth());
+    }
+
+    @Test
+    public void slowPanMovesThePieceAndDoesNotTurnIntoASwap() throws Exception {
+        JigSawActivity activity = open("a.png", "b.png");
+        View view = activity.jigSawView;
+        RectF left = new RectF(activity.pieceRects[0]);
+        RectF a = drawnRect(drawn(view), "a.png", 600, 900);
+        float sx = view.getWidth() / 480f, x0 = (30 + left.centerX()) * sx, y0 = (35 + left.centerY()) * view.getHeight() / 640f;
+        // 10 steps of 8 buffer px over a second, longer than a long press.
+        touch(view, MotionEvent.ACTION_DOWN, x0, y0);
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            touch(view, MotionEvent.ACTION_MOVE, x0 - 8 * i * sx, y0);
+        }
+        touch(view, MotionEvent.ACTION_UP, x0 - 80 * sx, y0);
+        assertEquals(a.left - 80, drawnRect(drawn(view), "a.png", 600, 900).left, 1);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void balancedTemplateAfterTheUnbalancedOneShowsNoBacking() throws Exception {
+        JigSawActivity activity = open("a.png", "b.png");
+        ViewGroup strip = (ViewGroup) activity.templateGallery.getChildAt(0);
+        // Above the right slot the background shows; the inset layout puts its white backing there.
+        int background = drawn(activity.jigSawView).getPixel(330, 47);
+        strip.getChildAt(4).performClick();
+        strip.getChildAt(0).performClick();
+        assertEquals(background, drawn(activity.jigSawView).getPixel(330, 47));
+    }
+
+    @Test
+    public void piecesOverALargerBackgroundAreTouchedWhereTheyAreDrawn() throws Exception {
+        // A 960x1280 background in a 240x320 view: the buffer is shown at half size and the
+        // pieces are drawn 15,17.5 into it.
+        JigSawView view = new JigSawView(RuntimeEnvironment.getApplication());
+        view.setSourceBitmap(Bitmap.createBitmap(960, 1280, Bitmap.Config.ARGB_8888));
+        RectF left = new RectF(3, 3, 28, 76);
+        view.setSlots(new RectF[] {left, new RectF(31, 3, 56, 76)}, false, false);
+        view.addPieces(Arrays.asList(BitmapFactory.decodeFile(photoFile("a.png")), BitmapFactory.decodeFile(photoFile("b.png"))));
+        view.layout(0, 0, 240, 320);
+        RectF a = drawnRect(drawn(view), "a.png", 600, 900);
+        float x0 = (15 + left.centerX()) / 2, y0 = (17.5f + left.centerY()) / 2;
+
+        // Pinch 40 -> 60 px zooms the touched piece by 1.5, then a drag pans it 45 buffer px left.
+        touch(view, MotionEvent.ACTION_DOWN, x0, y0);
+        touch(view, MotionEvent.ACTION_MOVE, x0 - 20, y0, x0 + 20, y0);
+        touch(view, MotionEvent.ACTION_MOVE, x0 - 30, y0, x0 + 30, y0);
+        touch(view, MotionEvent.ACTION_UP, x0, y0);
+        RectF zoomed = drawnRect(drawn(view), "a.png", 600, 900);
+        assertEquals(a.width() * 1.5f, zoomed.width(), 0.5);
+        touch(view, MotionEvent.ACTION_DOWN, x0, y0);
+        touch(view, MotionEvent.ACTION_MOVE, x0 - 22.5f, y0);
+        touch(view, MotionEvent.ACTION_UP, x0 - 22.5f, y0);
+        assertEquals(zoomed.left - 45, drawnRect(drawn(view), "a.png", 600, 900).left, 1);
     }
 
     @Test

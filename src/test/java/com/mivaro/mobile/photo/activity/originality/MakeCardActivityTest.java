@@ -3,6 +3,7 @@ package com.mivaro.mobile.photo.activity.originality;
 import static com.mivaro.mobile.photo.activity.originality.Gestures.drawnRect;
 import static com.mivaro.mobile.photo.activity.originality.Gestures.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,12 @@ public class MakeCardActivityTest {
         touch(view, MotionEvent.ACTION_MOVE, x, y, x + 40, y);
         touch(view, MotionEvent.ACTION_MOVE, x, y, x + 60, y);
         touch(view, MotionEvent.ACTION_UP, x, y);
+        // A slow drag, 2 px a step out and back, is no tap: the chooser stays closed.
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = -10; i <= 10; i++)
+            touch(view, MotionEvent.ACTION_MOVE, x + 20 - 2 * Math.abs(i), y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
         // Next shows the following template; OK gives the card, template-sized, to the save popup.
         card.findViewById(R.id.btn_next).performClick();

@@ -23,6 +23,8 @@ public class CardView extends View {
     private float scale = 1.0f;
     private int lastX;
     private int lastY;
+    private int downX;
+    private int downY;
     private Bitmap resultBitmap;
     private Canvas canvas;
     private Bitmap sourceBitmap;
@@ -165,6 +167,8 @@ public class CardView extends View {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             lastX = x;
             lastY = y;
+            downX = x;
+            downY = y;
             // corners holds four x,y pairs in order around the sticker. The quad's area is taken
             // as triangles 1-2-3 plus 3-4-1. The 1% slack absorbs rounding from truncating the
             // corners to ints.
@@ -192,9 +196,9 @@ public class CardView extends View {
                 state.moving = true;
             }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
-            // Moving more than 5 px with a sticker present cancels the tap, so ACTION_UP will not
-            // call the listener.
-            if (distance(event.getX(), event.getY(), lastX, lastY) > 5f
+            // Moving more than 5 px from the press with a sticker present cancels the tap, so
+            // ACTION_UP will not call the listener.
+            if (distance(event.getX(), event.getY(), downX, downY) > 5f
                     && state.bitmap != null) {
                 state.moving = false;
             }

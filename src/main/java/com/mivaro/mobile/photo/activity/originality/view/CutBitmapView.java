@@ -278,9 +278,10 @@ public class CutBitmapView extends View {
             int deltaY = y - downY;
             if (dragMode == 1) {
                 int newLeft = cropRect.left + deltaX;
-                // The top moves with the left by the ratio, keeping the aspect; 4:3 with deltaX 8
-                // moves the top by 6. The whole step is dropped if either edge would leave bounds.
-                int newTop = cropRect.top + ratioY * deltaX / ratioX;
+                // The top follows the new width by the ratio, keeping the aspect; 4:3 with a new
+                // width of 400 puts the top 300 above the bottom. The whole step is dropped if
+                // either edge would leave bounds.
+                int newTop = cropRect.bottom - ratioY * (cropRect.right - newLeft) / ratioX;
                 if (newLeft > bounds.left && newTop > bounds.top) {
                     cropRect.left = newLeft;
                     cropRect.top = newTop;
@@ -293,7 +294,7 @@ public class CutBitmapView extends View {
                 }
             } else if (dragMode == 2) {
                 int newLeft = cropRect.left + deltaX;
-                int newBottom = cropRect.bottom - ratioY * deltaX / ratioX;
+                int newBottom = cropRect.top + ratioY * (cropRect.right - newLeft) / ratioX;
                 if (newLeft > bounds.left && newBottom < bounds.bottom) {
                     cropRect.left = newLeft;
                     cropRect.bottom = newBottom;
@@ -304,7 +305,7 @@ public class CutBitmapView extends View {
                 }
             } else if (dragMode == 3) {
                 int newRight = cropRect.right + deltaX;
-                int newTop = cropRect.top - ratioY * deltaX / ratioX;
+                int newTop = cropRect.bottom - ratioY * (newRight - cropRect.left) / ratioX;
                 if (newRight < bounds.right && newTop > bounds.top) {
                     cropRect.right = newRight;
                     cropRect.top = newTop;
@@ -315,7 +316,7 @@ public class CutBitmapView extends View {
                 }
             } else if (dragMode == 4) {
                 int newRight = cropRect.right + deltaX;
-                int newBottom = cropRect.bottom + ratioY * deltaX / ratioX;
+                int newBottom = cropRect.top + ratioY * (newRight - cropRect.left) / ratioX;
                 if (newRight < bounds.right && newBottom < bounds.bottom) {
                     cropRect.right = newRight;
                     cropRect.bottom = newBottom;

@@ -40,7 +40,7 @@ public class JigSawView extends View {
 	 * Source size over buffer size; for example, a 960x1280 source gives 2 and 2.
 	 */
 	private float			ratioX = 1, ratioY = 1;	// 界面绘制和底层Buffer的缩放比例
-	private int				downX, downY;
+	private int				downX, downY, pressX, pressY;
 	private RectF			viewRect;
 	boolean					dragging;
 	RectF					dragRect;
@@ -92,7 +92,7 @@ public class JigSawView extends View {
 					if (piece.isHidden) {
 						bitmapPaint.setColor(Color.WHITE);
 						if (piece.isSelected)
-							canvas.drawRect(new RectF(piece.bounds.left, piece.bounds.top - 10, piece.bounds.right + 10, piece.bounds.bottom + 10), bitmapPaint);
+							canvas.drawRect(new RectF(piece.bounds.left, piece.bounds.top, piece.bounds.right + 10, piece.bounds.bottom + 10), bitmapPaint);
 						else
 							canvas.drawRect(new RectF(piece.bounds.left - 10, piece.bounds.top - 10, piece.bounds.right, piece.bounds.bottom), bitmapPaint);
 					}
@@ -155,8 +155,8 @@ public class JigSawView extends View {
 
 	public final void setSourceBitmap(Bitmap bitmap) {
 		sourceBitmap = bitmap;
-		// Must be called before the view is first sized, because onSizeChanged divides by the
-		// source dimensions.
+		// The ratios set the offset at which drawPieces draws the pieces, and touches are mapped
+		// back by the same offset.
 		ratioX = (float) sourceBitmap.getWidth() / 480;
 		ratioY = (float) sourceBitmap.getHeight() / 640;
 		postInvalidate();
@@ -206,7 +206,7 @@ public class JigSawView extends View {
 		}
 
 		// Existing pieces take the new slots in order. In unbalanced mode piece 0 links to piece
-		// 1, and piece 1 is hidden.
+		// 1, and piece 1 is hidden; otherwise a piece loses any earlier link and hiding.
 		int index = 0;
 		for (Iterator iterator = pieces.iterator(); iterator.hasNext();) {
 			JigSawPiece piece = (JigSawPiece) iterator.next();
@@ -217,6 +217,9 @@ public class JigSawView extends View {
 			} else if (unbalace && index == 1) {
 				piece.isHidden = true;
 				piece.isSelected = topbottom;
+			} else {
+				piece.index = -1;
+				piece.isHidden = false;
 			}
 			index++;
 
@@ -250,25 +253,27 @@ public class JigSawView extends View {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		viewRect = new RectF(0, 0, getWidth(), getHeight());
-		// Throws if no source bitmap is set before the first layout. Touch input is divided by
-		// these scales.
-		scaleX = viewRect.width() / (float) sourceBitmap.getWidth();
-		scaleY = viewRect.height() / (float) sourceBitmap.getHeight();
+		// Touch input is divided by these scales, which map the buffer to the view as onDraw does.
+		scaleX = viewRect.width() / (float) buffer.getWidth();
+		scaleY = viewRect.height() / (float) buffer.getHeight();
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 
-		// Pieces are drawn shifted by 30,35, so touches are shifted back before the hit tests.
-		int x = (int) (event.getX() / scaleX) - 30;
-		int y = (int) (event.getY() / scaleY) - 35;
+		// Pieces are drawn shifted as drawPieces shifts them, so touches are shifted back before
+		// the hit tests.
+		int x = (int) (event.getX() / scaleX - 30 / ratioX);
+		int y = (int) (event.getY() / scaleY - 35 / ratioY);
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
 			downX = x;
 			downY = y;
-			// The long-press task turns on dragging. Moving more than 20 units before it fires
-			// cancels it.
+			pressX = x;
+			pressY = y;
+			// The long-press task turns on dragging. Moving more than 20 units from the press
+			// before it fires cancels it.
 			postDelayed(longPressTask, ViewConfiguration.getLongPressTimeout());
 
 			for (int i = 0; i < pieces.size(); i++) {
@@ -290,7 +295,7 @@ public class JigSawView extends View {
 		} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			if (selectedIndex >= 0 && event.getPointerCount() == 1) {
 
-				if ((Math.abs(downX - x) > 20 || Math.abs(downY - y) > 20) && !dragging)
+				if ((Math.abs(pressX - x) > 20 || Math.abs(pressY - y) > 20) && !dragging)
 					removeCallbacks(longPressTask);
 
 				if (dragging) {
@@ -363,11 +368,11 @@ public class JigSawView extends View {
 		} else if (event.getAction() == MotionEvent.ACTION_POINTER_UP) {
 			// Rebases on the finger that remains so the next move does not jump. Plain POINTER_UP
 			// is pointer 0 leaving, so pointer 1 stays; the 1<<8 variant is the reverse.
-			downX = (int) (event.getX(1) / scaleX) - 30;
-			downY = (int) (event.getY(1) / scaleY) - 35;
+			downX = (int) (event.getX(1) / scaleX - 30 / ratioX);
+			downY = (int) (event.getY(1) / scaleY - 35 / ratioY);
 		} else if (event.getAction() == (MotionEvent.ACTION_POINTER_UP | 1 << 8)) {
-			downX = (int) (event.getX(0) / scaleX) - 30;
-			downY = (int) (event.getY(0) / scaleY) - 35;
+			downX = (int) (event.getX(0) / scaleX - 30 / ratioX);
+			downY = (int) (event.getY(0) / scaleY - 35 / ratioY);
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			// A drop on a target swaps only the bitmaps. Both pieces keep their slots and are
 			// reset.

@@ -31,7 +31,7 @@ public class TextBubbleView extends View {
 	private RectF				rotateRect;
 	private OnTextCallback		listener;
 	float						scale	= 1f;
-	private int					lastX, lastY;
+	private int					lastX, lastY, downX, downY;
 
 	public TextBubbleView(Context context) {
 		super(context);
@@ -192,6 +192,8 @@ public class TextBubbleView extends View {
 			if (bubble.bitmap != null) {
 				lastX = x;
 				lastY = y;
+				downX = x;
+				downY = y;
 				updateRotateRect();
 
 				// A touch on the handle starts scale and rotate; a touch elsewhere may select the
@@ -242,9 +244,9 @@ public class TextBubbleView extends View {
 				} else {
 					bubble.translate(x - lastX, y - lastY);
 
-					float distance = (float) Math.sqrt((float) (x - lastX) * (x - lastX) + (float) (y - lastY) * (y - lastY));
-					// A step of more than 5 pixels turns the gesture into a drag, so lifting will
-					// not report a tap.
+					float distance = (float) Math.sqrt((float) (x - downX) * (x - downX) + (float) (y - downY) * (y - downY));
+					// Moving more than 5 pixels from the press turns the gesture into a drag, so
+					// lifting will not report a tap.
 					if (distance > 5)
 						bubble.isSelected = false;
 				}

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.view.MotionEvent;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +41,27 @@ public class TextBubbleViewTest {
         item.zoom(2);
         assertEquals(43 / 2f, item.displayRect.width(), 0.01);
         assertEquals(20, item.paint.getTextSize(), 0.01);
+    }
+
+    @Test
+    public void aTapReportsTheTextButASlowDragDoesNot() {
+        TextBubbleView view = new TextBubbleView(RuntimeEnvironment.getApplication());
+        view.setBackBitmap(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+        view.layout(0, 0, 300, 300);
+        Bitmap bubble = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        bubble.eraseColor(Color.BLACK);
+        view.setBubbleImage(bubble);
+        view.setText("hi");
+        List<String> reported = new ArrayList<>();
+        view.setListener(reported::add);
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 150, 0));
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 150, 150, 0));
+        assertEquals(1, reported.size());
+        // 30 px in steps of 3: a drag, so lifting reports nothing.
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 150, 0));
+        for (int x = 153; x <= 180; x += 3)
+            view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, 150, 0));
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 180, 150, 0));
+        assertEquals(1, reported.size());
     }
 }
