@@ -24,7 +24,7 @@ final class ChooseJigSawPicItemListener implements AdapterView.OnItemClickListen
 		// duplicate check, so the same picture can be added twice.
 		if(activity.choosedPhotoList.size() < 4)
 		{
-			MediaImage picture = (MediaImage) activity.photoList.get(position);
+			MediaImage picture = activity.photoList.get(position);
 			activity.choosedPhotoList.add(picture);
 			activity.selectedPhotoAdapter.notifyDataSetChanged();
 			activity.tipTxt.setText(String.format(activity.selectSumTip, activity.choosedPhotoList.size()));

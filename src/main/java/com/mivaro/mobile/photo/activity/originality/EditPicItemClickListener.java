@@ -3,8 +3,6 @@ package com.mivaro.mobile.photo.activity.originality;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.mivaro.mobile.photo.model.AspectRatio;
-
 /**
  * 裁剪预设比例点击监听
  */
@@ -19,7 +17,7 @@ final class EditPicItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The tapped position indexes ratios directly, so the list must match the popup's items in
         // order. The popup closes after the ratio is applied.
-        this.activity.cutView.setRatio(((AspectRatio) this.activity.scaleList.get(position)).width, ((AspectRatio) this.activity.scaleList.get(position)).height);
+        this.activity.cutView.setRatio(this.activity.scaleList.get(position).width, this.activity.scaleList.get(position).height);
         this.activity.scalePopup.dismiss();
     }
 }

@@ -48,7 +48,7 @@ final class EditPicSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             return;
         }
         if (seekBar.getId() == R.id.rotate_seek_bar) {
-            this.activity.bitmap = new RotateUtil().rotate(this.trackingBitmap, (float) seekBar.getProgress());
+            this.activity.bitmap = new RotateUtil().rotate(this.trackingBitmap, seekBar.getProgress());
             this.activity.picImage.setImageBitmap(this.activity.bitmap);
         } else if (seekBar.getId() == R.id.sharp_seek_bar) {
             new SharpenTask(this.activity, (byte) 0).execute(new Object[]{this.trackingBitmap, Integer.valueOf(seekBar.getProgress())});

@@ -63,7 +63,7 @@ final class JigSawImageLoadTask extends AsyncTask<String, Integer, List<Bitmap>>
         super.onPostExecute(bitmapList);
         if (bitmapList == null) {
             this.progressDialog.dismiss();
-            ToastUtil.showToastResAsync(this.activity, (int) R.string.read_bitmap_error);
+            ToastUtil.showToastResAsync(this.activity, R.string.read_bitmap_error);
             this.activity.finish();
             return;
         }

@@ -29,7 +29,7 @@ final class LoadAlbumsTask extends AsyncTask<Object, Integer, Void> {
             new MediaBucketLoader();
             localPhotoAlumActivity.albumList = MediaBucketLoader.loadAllBuckets(this.activity);
         } catch (Exception e) {
-            ToastUtil.showToastResAsync(this.activity.context, (int) R.string.no_sdcard);
+            ToastUtil.showToastResAsync(this.activity.context, R.string.no_sdcard);
             e.printStackTrace();
         }
         return null;
@@ -55,7 +55,7 @@ final class LoadAlbumsTask extends AsyncTask<Object, Integer, Void> {
     @Override
     protected final void onPreExecute() {
         // The dialog is built on the activity's context field rather than the activity itself.
-        this.progressDialog = DialogUtils.createProgressDialog(this.activity.context, (int) R.string.loading);
+        this.progressDialog = DialogUtils.createProgressDialog(this.activity.context, R.string.loading);
         this.progressDialog.show();
     }
 }

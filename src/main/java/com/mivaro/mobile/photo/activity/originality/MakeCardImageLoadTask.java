@@ -53,7 +53,7 @@ final class MakeCardImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
             return;
         }
         this.progressDialog.dismiss();
-        ToastUtil.showToastResAsync(this.activity, (int) R.string.read_bitmap_error);
+        ToastUtil.showToastResAsync(this.activity, R.string.read_bitmap_error);
         this.activity.finish();
     }
 

@@ -55,7 +55,7 @@ final class ModifyPicImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
         // A null result, from a failed load or an unknown source, closes the activity after an
         // error toast.
         this.progressDialog.dismiss();
-        ToastUtil.showToastResAsync(this.activity, (int) R.string.read_bitmap_error);
+        ToastUtil.showToastResAsync(this.activity, R.string.read_bitmap_error);
         this.activity.finish();
     }
 
