@@ -104,8 +104,7 @@ public class ChooseCloudPhotoActivity extends BaseActivity implements View.OnCli
         this.photoNumText = (TextView) findViewById(R.id.photo_num);
         this.photoNumText.setText("相册照片："+0+"张");
         this.photoGrid = (ListView) findViewById(R.id.photo_grid);
-        LoadMoreListener scrollListener2 = new LoadMoreListener(this, this.photoGrid);
-        this.scrollListener = scrollListener2;
+        this.scrollListener = new LoadMoreListener(this, this.photoGrid);
         this.photoAdapter = new CloudPhotoAdapter(this);
         this.photoAdapter.setPhotoSelectCallback(this);
         this.photoGrid.setAdapter(this.photoAdapter);

@@ -23,9 +23,8 @@ final class EffectApplyTask extends AsyncTask<Object, Integer, Object> {
     }
 
     @Override
-    protected final Object doInBackground(Object... paramsArr) {
+    protected final Object doInBackground(Object... params) {
         // params[0] is the PixelBuffer to filter and params[1] is the ImageFilter.
-        Object[] params = (Object[]) paramsArr;
         PixelBuffer pixels = (PixelBuffer) params[0];
         PixelBuffer result = ((ImageFilter) params[1]).apply(pixels);
         // Writes the filtered pixels back into the buffer's bitmap before returning it.

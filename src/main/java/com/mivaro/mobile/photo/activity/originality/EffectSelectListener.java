@@ -21,10 +21,9 @@ final class EffectSelectListener implements OnGalleryItemSelectedListener {
 
     @Override
     public final void onItemSelected(int position) {
-        EffectHandleActivity effectHandleActivity = this.activity;
         // Each selection starts from a fresh mutable copy of the shared original, so effects never
         // stack.
-        effectHandleActivity.bitmap = BitmapUtils.getInstance().getBitmap().copy(Bitmap.Config.ARGB_8888, true);
+        this.activity.bitmap = BitmapUtils.getInstance().getBitmap().copy(Bitmap.Config.ARGB_8888, true);
         // Entries with no filter under filterKey show the unfiltered copy directly, with no task
         // or progress dialog.
         ImageFilter filter = (ImageFilter) ((Map) this.activity.effectItems.get(position)).get(this.activity.filterKey);

@@ -58,8 +58,7 @@ final class JigSawImageLoadTask extends AsyncTask<String, Integer, List<Bitmap>>
     }
 
     @Override
-    protected final void onPostExecute(List<Bitmap> result) {
-        List<Bitmap> bitmapList = result;
+    protected final void onPostExecute(List<Bitmap> bitmapList) {
         super.onPostExecute(bitmapList);
         if (bitmapList == null) {
             this.progressDialog.dismiss();

@@ -25,9 +25,8 @@ final class LoadAlbumsTask extends AsyncTask<Object, Integer, Void> {
      */
     private Void loadAlbums() {
         try {
-            LocalPhotoAlumActivity localPhotoAlumActivity = this.activity;
             new MediaBucketLoader();
-            localPhotoAlumActivity.albumList = MediaBucketLoader.loadAllBuckets(this.activity);
+            this.activity.albumList = MediaBucketLoader.loadAllBuckets(this.activity);
         } catch (Exception e) {
             ToastUtil.showToastResAsync(this.activity.context, R.string.no_sdcard);
             e.printStackTrace();

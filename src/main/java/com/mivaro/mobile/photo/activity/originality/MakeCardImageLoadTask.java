@@ -26,11 +26,10 @@ final class MakeCardImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
 
     @Override
     protected final Bitmap doInBackground(String... params) {
-        String[] strArr = (String[]) params;
         // params[0] is the picture path and params[1] the source, "local" or "cloud". Any other
         // source leaves activity.bitmap unchanged and returns it.
-        String picPath = strArr[0];
-        String type = strArr[1];
+        String picPath = params[0];
+        String type = params[1];
         if (type.equals("local")) {
             // Both sources request 1024 by 800. The result is stored on the activity as well as
             // returned.
@@ -42,8 +41,7 @@ final class MakeCardImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
     }
 
     @Override
-    protected final void onPostExecute(Bitmap result) {
-        Bitmap bitmap = result;
+    protected final void onPostExecute(Bitmap bitmap) {
         // On success the save button is enabled only after the photo is on the card. On failure
         // the activity closes with an error toast.
         if (bitmap != null) {

@@ -26,11 +26,10 @@ final class ModifyPicImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
 
     @Override
     protected final Bitmap doInBackground(String... params) {
-        String[] strArr = (String[]) params;
-        String picPath = strArr[0];
+        String picPath = params[0];
         // params[0] is the path and params[1] the source. An unknown source yields null and so
         // ends in the error path.
-        String mode = strArr[1];
+        String mode = params[1];
         Bitmap bitmap = null;
         if (mode.equals("local")) {
             // The size limit comes from the activity's maxWidth and maxHeight.
@@ -42,8 +41,7 @@ final class ModifyPicImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
     }
 
     @Override
-    protected final void onPostExecute(Bitmap result) {
-        Bitmap bitmap = result;
+    protected final void onPostExecute(Bitmap bitmap) {
         if (bitmap != null) {
             this.progressDialog.dismiss();
             // The loaded bitmap becomes the shared original in BitmapUtils. The effect and frame

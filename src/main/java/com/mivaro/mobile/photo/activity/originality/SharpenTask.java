@@ -23,10 +23,9 @@ final class SharpenTask extends AsyncTask<Object, Integer, Object> {
     }
 
     @Override
-    protected final Object doInBackground(Object... paramsArr) {
+    protected final Object doInBackground(Object... params) {
         // Expects params[0] to be the source bitmap and params[1] the seek bar progress as an
         // Integer.
-        Object[] params = (Object[]) paramsArr;
         Bitmap sharpBitmap = (Bitmap) params[0];
         int progress = ((Integer) params[1]).intValue();
         // Integer division, e.g. progress 60 gives radius 2. Below 25 the radius is 0 and the
