@@ -41,8 +41,7 @@ public class BeautityMainActivity extends BaseActivity implements View.OnClickLi
                 startActivity(this.intent);
             }
         } else if (requestCode == 2013) {
-            // -1 is RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Uri uri = data.getData();
                 // The "_data" column holds the file path of the picked media row.
                 String[] proj = {"_data"};
@@ -62,7 +61,7 @@ public class BeautityMainActivity extends BaseActivity implements View.OnClickLi
                 this.intent.putExtra("type", "local");
                 startActivity(this.intent);
             }
-        } else if (requestCode == 2014 && resultCode == -1) {
+        } else if (requestCode == 2014 && resultCode == RESULT_OK) {
             this.intent = new Intent(this, ModifyPicMainActivity.class);
             this.intent.putExtra("path", this.sourcePath);
             this.intent.putExtra("type", "local");

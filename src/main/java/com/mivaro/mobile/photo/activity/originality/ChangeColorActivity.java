@@ -48,8 +48,8 @@ public class ChangeColorActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_change_color_for_pic);
         this.leftButton = (Button) findViewById(R.id.btn_left);
         this.rightButton = (Button) findViewById(R.id.btn_right);
-        this.leftButton.setVisibility(0);
-        this.rightButton.setVisibility(0);
+        this.leftButton.setVisibility(View.VISIBLE);
+        this.rightButton.setVisibility(View.VISIBLE);
         this.leftButton.setText(R.string.btn_cancel);
         this.rightButton.setText(R.string.btn_ok);
         this.leftButton.setOnClickListener(this);

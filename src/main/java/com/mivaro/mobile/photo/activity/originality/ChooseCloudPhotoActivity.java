@@ -98,7 +98,7 @@ public class ChooseCloudPhotoActivity extends BaseActivity implements View.OnCli
         setTitleAndRightButton(R.string.home_cloudalbum, false);
         this.albumId = getIntent().getStringExtra("albumId");
         this.rightButton = (Button) findViewById(R.id.btn_right);
-        this.rightButton.setVisibility(0);
+        this.rightButton.setVisibility(View.VISIBLE);
         this.rightButton.setText(R.string.start_jigsaw_text);
         this.rightButton.setOnClickListener(this);
         this.photoNumText = (TextView) findViewById(R.id.photo_num);

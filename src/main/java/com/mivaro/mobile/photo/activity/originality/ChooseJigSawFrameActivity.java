@@ -39,7 +39,7 @@ public class ChooseJigSawFrameActivity extends BaseActivity implements View.OnCl
         // The frames are listed 00 to 12, and the adapter receives them in this order.
         this.frameIds = new int[]{R.drawable.jigsaw_frame_00, R.drawable.jigsaw_frame_01, R.drawable.jigsaw_frame_02, R.drawable.jigsaw_frame_03, R.drawable.jigsaw_frame_04, R.drawable.jigsaw_frame_05, R.drawable.jigsaw_frame_06, R.drawable.jigsaw_frame_07, R.drawable.jigsaw_frame_08, R.drawable.jigsaw_frame_09, R.drawable.jigsaw_frame_10, R.drawable.jigsaw_frame_11, R.drawable.jigsaw_frame_12};
         this.leftButton = (Button) findViewById(R.id.btn_left);
-        this.leftButton.setVisibility(0);
+        this.leftButton.setVisibility(View.VISIBLE);
         this.leftButton.setText(R.string.btn_cancel);
         this.leftButton.setOnClickListener(this);
         this.titleText = (TextView) findViewById(R.id.title);

@@ -1,6 +1,7 @@
 package com.mivaro.mobile.photo.activity.originality;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -131,7 +132,7 @@ public class EditPicMainActivity extends BaseActivity implements
 			// The popup is 260x140 pixels and focusable. A transparent background drawable is set
 			// so that touching outside it dismisses it.
 			scalePopup = new PopupWindow(scaleView, 260, 140, true);
-			scalePopup.setBackgroundDrawable(new ColorDrawable(0));
+			scalePopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			cutResetBtn.setOnClickListener(this);
 			cutScaleBtn.setOnClickListener(this);

@@ -136,11 +136,11 @@ public class EffectHandleActivity extends BaseActivity implements View.OnClickLi
         activity.effectItems.add(reliefItem);
 
         Map memoryItem = new HashMap();
-        // The gradient is symmetric: the same colour at both ends, with -1 (ARGB 0xFFFFFFFF,
-        // opaque white) in the middle.
+        // The gradient is symmetric: the same colour at both ends, with opaque white in the
+        // middle.
         List gradientColors = new ArrayList();
         gradientColors.add(Integer.valueOf(Color.rgb(0, 215, 255)));
-        gradientColors.add(Integer.valueOf(-1));
+        gradientColors.add(Integer.valueOf(Color.WHITE));
         gradientColors.add(Integer.valueOf(Color.rgb(0, 215, 255)));
         ColorGradient gradient = new ColorGradient(gradientColors);
         // Unlike the other effects, this filter takes its ColorGradient through the constructor.

@@ -60,8 +60,8 @@ public class MakeCardActivity extends BaseActivity implements View.OnClickListen
 	
 	private String albumId;
 	
-	final private int maxWidth = 1024;
-	final private int maxHeight = 800;
+	final int maxWidth = 1024;
+	final int maxHeight = 800;
 	Bitmap bitmap;
 	
 	

@@ -33,9 +33,9 @@ final class MakeCardImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
         if (type.equals("local")) {
             // Both sources request 1024 by 800. The result is stored on the activity as well as
             // returned.
-            this.activity.bitmap = BitmapUtils.decodeSampledFile(picPath, 1024, 800);
+            this.activity.bitmap = BitmapUtils.decodeSampledFile(picPath, this.activity.maxWidth, this.activity.maxHeight);
         } else if (type.equals("cloud")) {
-            this.activity.bitmap = CloudPhotosApp.getInstance().getImageLoader().loadBitmap(picPath, 1024, 800);
+            this.activity.bitmap = CloudPhotosApp.getInstance().getImageLoader().loadBitmap(picPath, this.activity.maxWidth, this.activity.maxHeight);
         }
         return this.activity.bitmap;
     }

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.mivaro.mobile.photo.CloudPhotosApp;
 import com.mivaro.mobile.photo.R;
@@ -62,7 +63,7 @@ final class SaveAndUploadTask extends AsyncTask {
 		progressDialog.dismiss();
 		if (!cloudUpload) {
 			String des = "图片保存在suning_album/save" + File.separator + savedFileName;
-			ToastUtil.showToastDelayed(owner.context, des, 1);
+			ToastUtil.showToastDelayed(owner.context, des, Toast.LENGTH_LONG);
 		}
 		else
 		{
