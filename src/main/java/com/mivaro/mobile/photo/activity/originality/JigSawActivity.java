@@ -119,17 +119,17 @@ public class JigSawActivity extends BaseActivity implements View.OnClickListener
     }
 
     // 在模板图中查找标记点，每四个标记点构成一个拼图区域
-    private RectF[] findPieceRects(Bitmap b, boolean merge) {
+    private RectF[] findPieceRects(Bitmap template, boolean merge) {
 
         // The scan skips the one-pixel border because every test reads all four neighbours.
         // Markers therefore come out in row-major order: top to bottom, then left to right.
-        int width = b.getWidth(), height = b.getHeight();
+        int width = template.getWidth(), height = template.getHeight();
         List vertexs = new ArrayList();
         for (int y = 1; y < height - 1; y++) {
             for (int x = 1; x < width - 1; x++) {
                 // A marker is a pixel whose four neighbours' red values sum to 176 or 177, since
                 // integer division by 2 must give 88.
-                if ((Color.red(b.getPixel(x, y - 1)) + Color.red(b.getPixel(x - 1, y)) + Color.red(b.getPixel(x, y + 1)) + Color.red(b.getPixel(x + 1, y))) / 2 == 88) {
+                if ((Color.red(template.getPixel(x, y - 1)) + Color.red(template.getPixel(x - 1, y)) + Color.red(template.getPixel(x, y + 1)) + Color.red(template.getPixel(x + 1, y))) / 2 == 88) {
                     // The recorded corner is shifted 4 px up and left. For example, markers at
                     // (14,14), (104,14), (14,204) and (104,204) give RectF(10,10,100,200).
                     vertexs.add(new Point(x - 4, y - 4));
@@ -139,38 +139,38 @@ public class JigSawActivity extends BaseActivity implements View.OnClickListener
         // Every rectangle needs four markers; integer division drops any leftover markers.
         RectF[] rects = new RectF[vertexs.size() / 4];
         if (rects.length >= picPaths.length) {
-            int id = 0;
+            int markerIndex = 0;
             for (int rectId = 0; rectId < rects.length; rectId++) {
-                Point vertex1 = (Point) vertexs.get(id);
-                Point vertex2 = (Point) vertexs.get(id + 1);
+                Point vertex1 = (Point) vertexs.get(markerIndex);
+                Point vertex2 = (Point) vertexs.get(markerIndex + 1);
                 // Two consecutive markers on the same row are taken as the top-left and top-right
                 // corners. Markers that cannot start a top edge are skipped.
                 while (vertex1.y != vertex2.y) {
-                    id++;
-                    vertex1 = (Point) vertexs.get(id);
-                    vertex2 = (Point) vertexs.get(id + 1);
+                    markerIndex++;
+                    vertex1 = (Point) vertexs.get(markerIndex);
+                    vertex2 = (Point) vertexs.get(markerIndex + 1);
                 }
                 rects[rectId] = new RectF();
                 rects[rectId].left = vertex1.x;
                 rects[rectId].top = vertex1.y;
                 rects[rectId].right = vertex2.x;
-                for (int x = id + 2; x < vertexs.size(); x++) {
+                for (int i = markerIndex + 2; i < vertexs.size(); i++) {
                     // The bottom edge comes from a later marker in the left corner's column.
-                    if (rects[rectId].left == ((Point) vertexs.get(x)).x) {
-                        rects[rectId].bottom = ((Point) vertexs.get(x)).y;
+                    if (rects[rectId].left == ((Point) vertexs.get(i)).x) {
+                        rects[rectId].bottom = ((Point) vertexs.get(i)).y;
                         // Without merge, the first match is taken. The bottom-left and
                         // bottom-right markers are then removed, so they cannot be reused as the
                         // top of another rectangle. With merge, nothing is removed and the last
                         // match in that column sets the bottom.
                         if (!merge) {
-                            vertexs.remove(vertexs.get(x));
+                            vertexs.remove(vertexs.get(i));
                             vertexs.remove(new Point((int) rects[rectId].right, (int) rects[rectId].bottom));
                             break;
                         }
                     }
                 }
                 // This steps past the top pair just consumed.
-                id += 2;
+                markerIndex += 2;
             }
             return rects;
         } else {
