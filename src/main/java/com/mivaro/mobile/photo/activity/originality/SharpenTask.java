@@ -18,7 +18,7 @@ final class SharpenTask extends AsyncTask<Object, Integer, Object> {
         this.activity = editPicMainActivity;
     }
 
-    SharpenTask(EditPicMainActivity editPicMainActivity, byte b) {
+    SharpenTask(EditPicMainActivity editPicMainActivity, byte marker) {
         this(editPicMainActivity);
     }
 
@@ -33,9 +33,9 @@ final class SharpenTask extends AsyncTask<Object, Integer, Object> {
         int radius = progress / 25;
         if (radius > 0) {
             PixelBuffer pixels = new PixelBuffer(sharpBitmap);
-            PixelBuffer tpixles = new SharpenFilter(radius).apply(pixels);
-            tpixles.copyToBitmap();
-            sharpBitmap = tpixles.getBitmap();
+            PixelBuffer sharpened = new SharpenFilter(radius).apply(pixels);
+            sharpened.copyToBitmap();
+            sharpBitmap = sharpened.getBitmap();
         }
         return sharpBitmap;
     }
