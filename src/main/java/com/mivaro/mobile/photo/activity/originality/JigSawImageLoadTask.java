@@ -23,7 +23,7 @@ final class JigSawImageLoadTask extends AsyncTask<String, Integer, List<Bitmap>>
         this.activity = jigSawActivity;
     }
 
-    JigSawImageLoadTask(JigSawActivity jigSawActivity, byte b) {
+    JigSawImageLoadTask(JigSawActivity jigSawActivity, byte marker) {
         this(jigSawActivity);
     }
 
@@ -45,8 +45,8 @@ final class JigSawImageLoadTask extends AsyncTask<String, Integer, List<Bitmap>>
                 }
             }
         } else if (this.activity.type.equals("cloud")) {
-            for (int i2 = 0; i2 < this.activity.picPaths.length; i2++) {
-                bitmap = CloudPhotosApp.getInstance().getImageLoader().loadBitmap(this.activity.picPaths[i2], 480, 640);
+            for (int i = 0; i < this.activity.picPaths.length; i++) {
+                bitmap = CloudPhotosApp.getInstance().getImageLoader().loadBitmap(this.activity.picPaths[i], 480, 640);
                 if (bitmap != null) {
                     bitmapList.add(bitmap);
                 } else {
