@@ -23,7 +23,7 @@ final class EditPicSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         this.copyPending = true;
     }
 
-    EditPicSeekBarListener(EditPicMainActivity editPicMainActivity, byte b) {
+    EditPicSeekBarListener(EditPicMainActivity editPicMainActivity, byte marker) {
         this(editPicMainActivity);
     }
 

@@ -18,7 +18,7 @@ final class EffectApplyTask extends AsyncTask<Object, Integer, Object> {
         this.activity = effectHandleActivity;
     }
 
-    EffectApplyTask(EffectHandleActivity effectHandleActivity, byte b) {
+    EffectApplyTask(EffectHandleActivity effectHandleActivity, byte marker) {
         this(effectHandleActivity);
     }
 

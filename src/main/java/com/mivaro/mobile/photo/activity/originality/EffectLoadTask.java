@@ -14,12 +14,12 @@ final class EffectLoadTask extends AsyncTask<Object, Integer, Object> {
         this.activity = effectHandleActivity;
     }
 
-    EffectLoadTask(EffectHandleActivity effectHandleActivity, byte b) {
+    EffectLoadTask(EffectHandleActivity effectHandleActivity, byte marker) {
         this(effectHandleActivity);
     }
 
     @Override
-    protected final Object doInBackground(Object... arg0) {
+    protected final Object doInBackground(Object... params) {
         // Loads the effects off the UI thread. onPostExecute runs only after this returns, so
         // effectItems is filled before binding.
         EffectHandleActivity.initEffectList(this.activity);

@@ -35,7 +35,7 @@ final class LoadAlbumsTask extends AsyncTask<Object, Integer, Void> {
     }
 
     @Override
-    protected final Void doInBackground(Object... arg0) {
+    protected final Void doInBackground(Object... params) {
         return loadAlbums();
     }
 

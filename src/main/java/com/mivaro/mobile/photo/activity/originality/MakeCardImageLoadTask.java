@@ -20,7 +20,7 @@ final class MakeCardImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
         this.activity = makeCardActivity;
     }
 
-    MakeCardImageLoadTask(MakeCardActivity makeCardActivity, byte b) {
+    MakeCardImageLoadTask(MakeCardActivity makeCardActivity, byte marker) {
         this(makeCardActivity);
     }
 

@@ -20,7 +20,7 @@ final class ModifyPicImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
         this.activity = modifyPicMainActivity;
     }
 
-    ModifyPicImageLoadTask(ModifyPicMainActivity modifyPicMainActivity, byte b) {
+    ModifyPicImageLoadTask(ModifyPicMainActivity modifyPicMainActivity, byte marker) {
         this(modifyPicMainActivity);
     }
 
