@@ -19,7 +19,7 @@ final class CardTemplateItemListener implements AdapterView.OnItemClickListener 
 	
 	
 	@Override
-	public void onItemClick(AdapterView<?> p, View v, int index, long id) {
+	public void onItemClick(AdapterView<?> parent, View v, int index, long id) {
 		Intent intent = new Intent(activity, MakeCardActivity.class);
 		intent.putExtra("current_card", index);
 		intent.putExtra("cardCount", activity.templates.size());
