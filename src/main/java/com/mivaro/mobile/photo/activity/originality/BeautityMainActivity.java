@@ -87,7 +87,7 @@ public class BeautityMainActivity extends BaseActivity implements View.OnClickLi
                 this.intent = new Intent("android.media.action.IMAGE_CAPTURE");
                 // The file name is fixed, so every capture overwrites the previous temp file.
                 CacheDirectory.getCacheDir().mkdirs();
-                this.sourcePath = String.valueOf(CacheDirectory.getCacheDir().getAbsolutePath()) + File.separator + "diy_temp.jpg";
+                this.sourcePath = CacheDirectory.getCacheDir().getAbsolutePath() + File.separator + "diy_temp.jpg";
                 Uri originalUri = Uri.fromFile(new File(this.sourcePath));
                 // "output" is MediaStore.EXTRA_OUTPUT. It makes the camera write the full-size
                 // image to sourcePath.
