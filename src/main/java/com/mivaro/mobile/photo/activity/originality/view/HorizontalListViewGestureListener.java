@@ -13,59 +13,59 @@ final class HorizontalListViewGestureListener extends GestureDetector.SimpleOnGe
 {
     final HorizontalListView listView;
 
-    HorizontalListViewGestureListener(HorizontalListView listview1)
+    HorizontalListViewGestureListener(HorizontalListView listView)
     {
         super();
-        listView = listview1;
+        this.listView = listView;
     }
 
     /**
      * Uses raw screen coordinates against the child's on-screen rectangle, so the test does not
      * depend on where the child sits in the list. Right and bottom edges are exclusive.
      */
-    private static boolean isTouchInView(MotionEvent motionevent, View view)
+    private static boolean isTouchInView(MotionEvent event, View view)
     {
-        android.graphics.Rect rect = new Rect();
-        int ai[] = new int[2];
-        view.getLocationOnScreen(ai);
-        int i = ai[0];
-        int j = view.getWidth();
-        int k = ai[1];
-        int l = view.getHeight();
-        rect.set(i, k, i + j, k + l);
-        return rect.contains((int)motionevent.getRawX(), (int)motionevent.getRawY());
+        Rect rect = new Rect();
+        int location[] = new int[2];
+        view.getLocationOnScreen(location);
+        int left = location[0];
+        int width = view.getWidth();
+        int top = location[1];
+        int height = view.getHeight();
+        rect.set(left, top, left + width, top + height);
+        return rect.contains((int)event.getRawX(), (int)event.getRawY());
     }
 
-    public final boolean onDown(MotionEvent motionevent)
+    public final boolean onDown(MotionEvent event)
     {
         return listView.handleDown();
     }
 
-    public final boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public final boolean onFling(MotionEvent downEvent, MotionEvent moveEvent, float velocityX, float velocityY)
     {
-        return listView.handleFling(f);
+        return listView.handleFling(velocityX);
     }
 
-    public final void onLongPress(MotionEvent motionevent)
+    public final void onLongPress(MotionEvent event)
     {
-        int i = listView.getChildCount();
-        int j = 0;
-        while (j < i)
+        int childCount = listView.getChildCount();
+        int i = 0;
+        while (i < childCount)
         {
-            View view = listView.getChildAt(j);
-            if (!isTouchInView(motionevent, view))
+            View view = listView.getChildAt(i);
+            if (!isTouchInView(event, view))
             {
-                j++;
+                i++;
                 continue;
             }
             if (listView.onItemLongClickListener != null)
             {
-                // Child j maps to adapter position j + leftViewIndex + 1, because leftViewIndex is
-                // the position just left of the first child. For example, leftViewIndex -1 and j 2
+                // Child i maps to adapter position i + leftViewIndex + 1, because leftViewIndex is
+                // the position just left of the first child. For example, leftViewIndex -1 and i 2
                 // give item 2.
-                int k = j + (listView.leftViewIndex + 1);
-                long l = listView.adapter.getItemId(k);
-                listView.onItemLongClickListener.onItemLongClick(listView, view, k, l);
+                int position = i + (listView.leftViewIndex + 1);
+                long id = listView.adapter.getItemId(position);
+                listView.onItemLongClickListener.onItemLongClick(listView, view, position, id);
             }
             // Only the first child containing the touch counts, and the loop stops there even when
             // no listener is set.
@@ -73,43 +73,41 @@ final class HorizontalListViewGestureListener extends GestureDetector.SimpleOnGe
         }
     }
 
-    public final boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public final boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY)
     {
         // nextX is shared with layout code, hence the lock. The cast drops the fractional part of
         // each scroll delta.
         synchronized (listView)
         {
-            listView.nextX = listView.nextX + (int)f;
+            listView.nextX = listView.nextX + (int)distanceX;
         }
         listView.requestLayout();
         return true;
     }
 
-    public final boolean onSingleTapConfirmed(MotionEvent motionevent)
+    public final boolean onSingleTapConfirmed(MotionEvent event)
     {
         int i = 0;
         while (i < listView.getChildCount())
         {
             View view = listView.getChildAt(i);
-            if (!isTouchInView(motionevent, view))
+            if (!isTouchInView(event, view))
             {
                 i++;
                 continue;
             }
             if (listView.onItemClickListener != null)
             {
-                HorizontalListView horizontallistview = listView;
                 // Uses the same child-to-position mapping as onLongPress.
-                int j = i + 1 + listView.leftViewIndex;
-                long l = listView.adapter.getItemId(i + 1 + listView.leftViewIndex);
-                horizontallistview.onItemClickListener.onItemClick(horizontallistview, view, j, l);
+                int position = i + 1 + listView.leftViewIndex;
+                long id = listView.adapter.getItemId(i + 1 + listView.leftViewIndex);
+                listView.onItemClickListener.onItemClick(listView, view, position, id);
             }
             if (listView.onItemSelectedListener != null)
             {
-                HorizontalListView horizontallistview1 = listView;
-                int k = 1 + i + listView.leftViewIndex;
-                long l1 = listView.adapter.getItemId(i + 1 + listView.leftViewIndex);
-                horizontallistview1.onItemSelectedListener.onItemSelected(horizontallistview1, view, k, l1);
+                int position = 1 + i + listView.leftViewIndex;
+                long id = listView.adapter.getItemId(i + 1 + listView.leftViewIndex);
+                listView.onItemSelectedListener.onItemSelected(listView, view, position, id);
             }
             break;
         }

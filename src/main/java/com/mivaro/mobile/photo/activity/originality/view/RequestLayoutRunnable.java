@@ -8,9 +8,9 @@ final class RequestLayoutRunnable
 {
     final HorizontalListView listView;
 
-    RequestLayoutRunnable(HorizontalListView horizontallistview)
+    RequestLayoutRunnable(HorizontalListView listView)
     {
-        listView = horizontallistview;
+        this.listView = listView;
     }
 
     public final void run()
