@@ -16,20 +16,20 @@ final class JigSawPiece
     public Bitmap bitmap;
     public RectF bounds;
     public Matrix matrix;
-    public int index;
+    public int linkedIndex;
     public float scale;
     public boolean isHidden;	//是否隐藏
-    public boolean isDirty;
+    public boolean isTouched;
     public boolean isSelected;	//是否选取
-    public boolean isLocked;
-    public boolean isFlipped;
+    public boolean isDragged;
+    public boolean isSwapTarget;
 
-    public JigSawPiece(Bitmap bitmap, RectF rectf)
+    public JigSawPiece(Bitmap bitmap, RectF bounds)
     {
-        index = -1;		//索引
+        linkedIndex = -1;		//索引
         
         this.bitmap = bitmap;	
-        bounds = rectf;	
+        this.bounds = bounds;	
         reset();
     }
 
@@ -41,65 +41,65 @@ final class JigSawPiece
         // The larger ratio makes the image cover the bounds. For example, bounds 200x100 with a
         // 400x400 bitmap give 0.5 and 0.25, so 0.5 is used and the image is 200x200, overflowing
         // vertically.
-        float f = bounds.width() / (float)bitmap.getWidth();
-        float f1 = bounds.height() / (float)bitmap.getHeight();
+        float widthScale = bounds.width() / (float)bitmap.getWidth();
+        float heightScale = bounds.height() / (float)bitmap.getHeight();
         
         //取较大的比例，使图片铺满区域
-        if (f1 > f)
+        if (heightScale > widthScale)
         {
-            f = f1;
+            widthScale = heightScale;
         }
-        minScale = f;
+        minScale = widthScale;
         scale = minScale;
         matrix.preScale(scale, scale);
         //给矩阵设置偏移，移到区域左上角
         matrix.postTranslate(bounds.left, bounds.top);
         matrix.mapRect(mappedRect, sourceRect);
         
-        isDirty = false;
-        isLocked = false;
-        isFlipped = false;
+        isTouched = false;
+        isDragged = false;
+        isSwapTarget = false;
     }
 
-    public final void zoom(float f)
+    public final void zoom(float factor)
     {
         // A zoom that would leave the range minScale..1 is ignored entirely, not clamped.
-        if (scale * f >= minScale && scale * f <= 1.0F)
+        if (scale * factor >= minScale && scale * factor <= 1.0F)
         {
-            scale = scale * f;		//在前面基础上又扩大了f比例
+            scale = scale * factor;		//在前面基础上又扩大了factor比例
             // Scales about the centre of the bounds, not the image centre.
-            matrix.postScale(f, f, bounds.left + bounds.width() / 2.0F, bounds.top + bounds.height() / 2.0F);
+            matrix.postScale(factor, factor, bounds.left + bounds.width() / 2.0F, bounds.top + bounds.height() / 2.0F);
             matrix.mapRect(mappedRect, sourceRect);
         }
     }
     
-    public final void translate(float f, float f1)
+    public final void translate(float dx, float dy)
     {
-        float f2 = mappedRect.left + f;		//左边界	
-        float f3 = mappedRect.top + f1;		//上边界
-        float f4 = mappedRect.right + f;	//右边界	
-        float f5 = mappedRect.bottom + f1;	//下边界
+        float left = mappedRect.left + dx;		//左边界	
+        float top = mappedRect.top + dy;		//上边界
+        float right = mappedRect.right + dx;	//右边界	
+        float bottom = mappedRect.bottom + dy;	//下边界
         
         // Clamps the move so no image edge enters the bounds. Each axis is clamped on its own.
-        if (f2 > bounds.left)
+        if (left > bounds.left)
         {
-            f = bounds.left - mappedRect.left;
+            dx = bounds.left - mappedRect.left;
         }
-        if (f4 < bounds.right)
+        if (right < bounds.right)
         {
-            f = bounds.right - mappedRect.right;
-        }
-        
-        if (f3 > bounds.top)
-        {
-            f1 = bounds.top - mappedRect.top;
-        }
-        if (f5 < bounds.bottom)
-        {
-            f1 = bounds.bottom - mappedRect.bottom;
+            dx = bounds.right - mappedRect.right;
         }
         
-        matrix.postTranslate(f, f1);
+        if (top > bounds.top)
+        {
+            dy = bounds.top - mappedRect.top;
+        }
+        if (bottom < bounds.bottom)
+        {
+            dy = bounds.bottom - mappedRect.bottom;
+        }
+        
+        matrix.postTranslate(dx, dy);
         matrix.mapRect(mappedRect, sourceRect);
     }
 }

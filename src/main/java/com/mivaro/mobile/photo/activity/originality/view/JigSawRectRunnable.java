@@ -7,9 +7,9 @@ final class JigSawRectRunnable
 {
     final JigSawView jigSawView;
 
-    JigSawRectRunnable(JigSawView jigsawview)
+    JigSawRectRunnable(JigSawView jigSawView)
     {
-        jigSawView = jigsawview;
+        this.jigSawView = jigSawView;
     }
 
     public final void run()

@@ -78,9 +78,9 @@ public class JigSawView extends View {
 		if (!pieces.isEmpty()) {
 			for (Iterator iterator = pieces.iterator(); iterator.hasNext();) {
 				JigSawPiece piece = (JigSawPiece) iterator.next();
-				// A locked piece is the one being dragged. It is drawn at alpha 50 into dragRect
-				// instead of its slot, so dragRect must be set whenever a piece is locked.
-				if (piece.isLocked) {
+				// The dragged piece is drawn at alpha 50 into dragRect instead of its slot, so
+				// dragRect must be set whenever a piece is marked as dragged.
+				if (piece.isDragged) {
 					shadowPaint.setColor(Color.BLACK);
 					shadowPaint.setAlpha(50);
 					Rect drawnRect = new Rect(0, 0, piece.bitmap.getWidth(), piece.bitmap.getHeight());
@@ -106,7 +106,7 @@ public class JigSawView extends View {
 
 				// The inset of 4 keeps the 8-wide stroke inside the slot. Blue marks the selected
 				// piece and red marks a swap target; blue wins if both are set.
-				if (piece.isDirty) {
+				if (piece.isTouched) {
 					float left = piece.bounds.left + 4;
 					float top = piece.bounds.top + 4;
 					float right = piece.bounds.right - 4;
@@ -117,7 +117,7 @@ public class JigSawView extends View {
 					paint.setAlpha(100);
 					paint.setStyle(Paint.Style.STROKE);
 					canvas.drawRect(left, top, right, bottom, paint);
-				} else if (piece.isFlipped) {
+				} else if (piece.isSwapTarget) {
 					float left = piece.bounds.left + 4;
 					float top = piece.bounds.top + 4;
 					float right = piece.bounds.right - 4;
@@ -177,7 +177,7 @@ public class JigSawView extends View {
 	 * Edits the passed rects in place. Each rect is scaled into buffer units, then grown by 12 per
 	 * side; for example, left 10 becomes 71.19 and then 59.19.
 	 */
-	public final void setSlots(RectF[] rects, boolean unbalace, boolean topbottom) {
+	public final void setSlots(RectF[] rects, boolean unbalance, boolean topbottom) {
 		slots.clear();
 
 		for (RectF rectF : rects) {
@@ -212,13 +212,13 @@ public class JigSawView extends View {
 			JigSawPiece piece = (JigSawPiece) iterator.next();
 
 			piece.bounds = (RectF) slots.get(index);
-			if (unbalace && index == 0) {
-				piece.index = 1;
-			} else if (unbalace && index == 1) {
+			if (unbalance && index == 0) {
+				piece.linkedIndex = 1;
+			} else if (unbalance && index == 1) {
 				piece.isHidden = true;
 				piece.isSelected = topbottom;
 			} else {
-				piece.index = -1;
+				piece.linkedIndex = -1;
 				piece.isHidden = false;
 			}
 			index++;
@@ -282,12 +282,12 @@ public class JigSawView extends View {
 				if (piece.bounds.contains(downX, downY)) {
 					// If a linked piece also contains the point, the touch goes to that piece
 					// instead.
-					if (piece.index > 0 && ((JigSawPiece) pieces.get(piece.index)).bounds.contains(x, y)) {
-						selectedIndex = piece.index;
-						((JigSawPiece) pieces.get(selectedIndex)).isDirty = true;
+					if (piece.linkedIndex > 0 && ((JigSawPiece) pieces.get(piece.linkedIndex)).bounds.contains(x, y)) {
+						selectedIndex = piece.linkedIndex;
+						((JigSawPiece) pieces.get(selectedIndex)).isTouched = true;
 					} else {
 						selectedIndex = i;
-						piece.isDirty = true;
+						piece.isTouched = true;
 					}
 					break;
 				}
@@ -299,8 +299,8 @@ public class JigSawView extends View {
 					removeCallbacks(longPressTask);
 
 				if (dragging) {
-					((JigSawPiece) pieces.get(selectedIndex)).isLocked = true;
-					((JigSawPiece) pieces.get(selectedIndex)).isDirty = false;
+					((JigSawPiece) pieces.get(selectedIndex)).isDragged = true;
+					((JigSawPiece) pieces.get(selectedIndex)).isTouched = false;
 					// The delta is taken from the previous event, because downX and downY are
 					// reset after every move.
 					dragRect.left += x - downX;
@@ -314,17 +314,17 @@ public class JigSawView extends View {
 					for (int i = 0; i < pieces.size(); i++) {
 						JigSawPiece piece = (JigSawPiece) pieces.get(i);
 						if (piece.bounds.contains(x, y) && (i != selectedIndex)) {
-							if (piece.index >= 0 && ((JigSawPiece) pieces.get(piece.index)).bounds.contains(x, y)) {
+							if (piece.linkedIndex >= 0 && ((JigSawPiece) pieces.get(piece.linkedIndex)).bounds.contains(x, y)) {
 								swapIndex = -1;
 							} else {
 								swapIndex = i;
-								piece.isFlipped = true;
+								piece.isSwapTarget = true;
 								continue;
 							}
 						} else if (swapIndex == i) {
 							swapIndex = -1;
 						}
-						piece.isFlipped = false;
+						piece.isSwapTarget = false;
 					}
 				} else {
 					((JigSawPiece) pieces.get(selectedIndex)).translate(x - downX, y - downY);
@@ -337,10 +337,10 @@ public class JigSawView extends View {
 				// The first two-finger move only records both points. Later moves zoom by new span
 				// over old span, in raw view pixels; 100 to 120 gives 1.2.
 				if (pointA != null && pointB != null) {
-					Point nLastDist = pointA;
-					Point cLastDist = pointB;
+					Point nLast = pointA;
+					Point cLast = pointB;
 
-					float lastDist = (float) Math.sqrt((nLastDist.x - cLastDist.x) * (nLastDist.x - cLastDist.x) + (nLastDist.y - cLastDist.y) * (nLastDist.y - cLastDist.y));
+					float lastDist = (float) Math.sqrt((nLast.x - cLast.x) * (nLast.x - cLast.x) + (nLast.y - cLast.y) * (nLast.y - cLast.y));
 
 					float nNewX = event.getX(0);
 					float nNewY = event.getY(0);
@@ -384,8 +384,8 @@ public class JigSawView extends View {
 				((JigSawPiece) pieces.get(swapIndex)).reset();
 			} else {
 				if (selectedIndex >= 0) {
-					((JigSawPiece) pieces.get(selectedIndex)).isLocked = false;
-					((JigSawPiece) pieces.get(selectedIndex)).isDirty = false;
+					((JigSawPiece) pieces.get(selectedIndex)).isDragged = false;
+					((JigSawPiece) pieces.get(selectedIndex)).isTouched = false;
 				}
 				pointA = null;
 				pointB = null;
