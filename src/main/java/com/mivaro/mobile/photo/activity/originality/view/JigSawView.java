@@ -337,10 +337,7 @@ public class JigSawView extends View {
 				// The first two-finger move only records both points. Later moves zoom by new span
 				// over old span, in raw view pixels; 100 to 120 gives 1.2.
 				if (pointA != null && pointB != null) {
-					Point nLast = pointA;
-					Point cLast = pointB;
-
-					float lastDist = (float) Math.sqrt((nLast.x - cLast.x) * (nLast.x - cLast.x) + (nLast.y - cLast.y) * (nLast.y - cLast.y));
+					float lastDist = (float) Math.sqrt((pointA.x - pointB.x) * (pointA.x - pointB.x) + (pointA.y - pointB.y) * (pointA.y - pointB.y));
 
 					float nNewX = event.getX(0);
 					float nNewY = event.getY(0);
@@ -349,7 +346,7 @@ public class JigSawView extends View {
 
 					float newDist = (float) Math.sqrt((nNewX - cNewX) * (nNewX - cNewX) + (nNewY - cNewY) * (nNewY - cNewY));
 
-					float scale = (float) newDist / (float) lastDist;
+					float scale = newDist / lastDist;
 
 					JigSawPiece piece = (JigSawPiece) pieces.get(selectedIndex);
 					Point focus = new Point((int) event.getX(0), (int) event.getY(0));
