@@ -48,7 +48,7 @@ final class MakeCardImageLoadTask extends AsyncTask<String, Integer, Bitmap> {
         // the activity closes with an error toast.
         if (bitmap != null) {
             this.progressDialog.dismiss();
-            this.activity.cardView.setMask(bitmap);
+            this.activity.cardView.setPhoto(bitmap);
             this.activity.saveButton.setEnabled(true);
             return;
         }

@@ -29,9 +29,9 @@ public class CardView extends View {
     private Canvas canvas;
     private Bitmap sourceBitmap;
     private Paint paint;
-    private Point fristPoint;
+    private Point firstPoint;
     private Point secondPoint;
-    private StickerItem state;
+    private StickerItem sticker;
 
     public CardView(Context context) {
         super(context);
@@ -51,10 +51,10 @@ public class CardView extends View {
      */
     private static double angleBetween(Point centerPoint, Point targetPoint) {
 
-        double x_delt = targetPoint.x - centerPoint.x;
-        double y_delt = targetPoint.y - centerPoint.y;
+        double dx = targetPoint.x - centerPoint.x;
+        double dy = targetPoint.y - centerPoint.y;
         double resultAngle = 0f;
-        resultAngle = Math.atan2(y_delt, x_delt) * 180f / Math.PI;
+        resultAngle = Math.atan2(dy, dx) * 180f / Math.PI;
         return (resultAngle + 360) % 360;
     }
 
@@ -78,14 +78,14 @@ public class CardView extends View {
     /**
      * The source is drawn after the sticker, so the sticker shows only where the source is
      * transparent. Without a sticker bitmap this returns the result as onDraw last left it.
-     * setSourceBitmap must run first, because it creates state and the canvas.
+     * setSourceBitmap must run first, because it creates sticker and the canvas.
      */
     public final Bitmap getResult() {
-        if (state.bitmap != null) {
+        if (sticker.bitmap != null) {
             Paint clearPaint = new Paint();
             clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             canvas.drawPaint(clearPaint);
-            canvas.drawBitmap(state.bitmap, state.matrix, paint);
+            canvas.drawBitmap(sticker.bitmap, sticker.matrix, paint);
             canvas.drawBitmap(sourceBitmap, 0, 0, paint);
         }
         return resultBitmap;
@@ -93,10 +93,10 @@ public class CardView extends View {
 
     public final void setSourceBitmap(Bitmap bitmap) {
         this.sourceBitmap = bitmap;
-        // The sticker state is created only once and kept across later source changes; the result
+        // The sticker is created only once and kept across later source changes; the result
         // bitmap and canvas are replaced each time.
-        if (state == null) {
-            state = new StickerItem();
+        if (sticker == null) {
+            sticker = new StickerItem();
         }
         resultBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(),
                 sourceBitmap.getConfig());
@@ -115,12 +115,12 @@ public class CardView extends View {
     }
 
     public final void reset() {
-        state.reset();
+        sticker.reset();
         postInvalidate();
     }
 
-    public final void setMask(Bitmap bitmap) {
-        state.setBitmap(bitmap);
+    public final void setPhoto(Bitmap bitmap) {
+        sticker.setBitmap(bitmap);
         postInvalidate();
     }
 
@@ -135,8 +135,8 @@ public class CardView extends View {
             Paint clearPaint = new Paint();
             clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             this.canvas.drawPaint(clearPaint);
-            if (state.bitmap != null) {
-                this.canvas.drawBitmap(state.bitmap, state.matrix, paint);
+            if (sticker.bitmap != null) {
+                this.canvas.drawBitmap(sticker.bitmap, sticker.matrix, paint);
             }
             this.canvas.drawBitmap(sourceBitmap, 0, 0, paint);
 
@@ -172,11 +172,11 @@ public class CardView extends View {
             // corners holds four x,y pairs in order around the sticker. The quad's area is taken
             // as triangles 1-2-3 plus 3-4-1. The 1% slack absorbs rounding from truncating the
             // corners to ints.
-            if (state.currentPoints != null) {
-                Point point1 = new Point((int) state.currentPoints[0], (int) state.currentPoints[1]);
-                Point point2 = new Point((int) state.currentPoints[2], (int) state.currentPoints[3]);
-                Point point3 = new Point((int) state.currentPoints[4], (int) state.currentPoints[5]);
-                Point point4 = new Point((int) state.currentPoints[6], (int) state.currentPoints[7]);
+            if (sticker.currentPoints != null) {
+                Point point1 = new Point((int) sticker.currentPoints[0], (int) sticker.currentPoints[1]);
+                Point point2 = new Point((int) sticker.currentPoints[2], (int) sticker.currentPoints[3]);
+                Point point3 = new Point((int) sticker.currentPoints[4], (int) sticker.currentPoints[5]);
+                Point point4 = new Point((int) sticker.currentPoints[6], (int) sticker.currentPoints[7]);
                 Point touchPoint = new Point(lastX, lastY);
                 // The touch lies inside the sticker when the triangles from it to each edge
                 // add up to (about) the area of the sticker's quad.
@@ -186,51 +186,51 @@ public class CardView extends View {
                         + triangleArea(point4, point1, touchPoint);
                 double firstHalf = triangleArea(point1, point2, point3);
                 if (touchArea <= (triangleArea(point3, point4, point1) + firstHalf) * 1.01) {
-                    state.moving = true;
-                    state.selected = true;
+                    sticker.moving = true;
+                    sticker.selected = true;
                 } else {
-                    state.selected = false;
+                    sticker.selected = false;
                 }
             } else {
                 // With no corners, any press counts as a tap that ACTION_UP will report.
-                state.moving = true;
+                sticker.moving = true;
             }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // Moving more than 5 px from the press with a sticker present cancels the tap, so
             // ACTION_UP will not call the listener.
             if (distance(event.getX(), event.getY(), downX, downY) > 5f
-                    && state.bitmap != null) {
-                state.moving = false;
+                    && sticker.bitmap != null) {
+                sticker.moving = false;
             }
 
-            if (state.selected && event.getPointerCount() == 1) {
+            if (sticker.selected && event.getPointerCount() == 1) {
                 // lastX/lastY advance after each step, so every translate is only the delta since
                 // the previous event.
-                state.translate((int) event.getX() - lastX, (int) event.getY() - lastY);
+                sticker.translate((int) event.getX() - lastX, (int) event.getY() - lastY);
                 lastX = (int) event.getX();
                 lastY = (int) event.getY();
-            } else if (state.selected && event.getPointerCount() >= 2) {
+            } else if (sticker.selected && event.getPointerCount() >= 2) {
                 // The first two-finger move only records the pair. Later moves scale by the ratio
                 // of the current to the previous finger distance (100 to 120 px gives 1.2) and
                 // rotate by the change in angle. A wrap from 359 to 1 gives -358, which lands
                 // where +2 would.
-                if (fristPoint != null && secondPoint != null) {
+                if (firstPoint != null && secondPoint != null) {
                     float scale = distance(event.getX(0), event.getY(0), event.getX(1),
                             event.getY(1))
-                            / distance(fristPoint.x, fristPoint.y, secondPoint.x, secondPoint.y);
-                    double angle1 = angleBetween(fristPoint, secondPoint);
+                            / distance(firstPoint.x, firstPoint.y, secondPoint.x, secondPoint.y);
+                    double angle1 = angleBetween(firstPoint, secondPoint);
                     Point point1 = new Point((int) event.getX(0), (int) event.getY(0));
                     Point point2 = new Point((int) event.getX(1), (int) event.getY(1));
                     double angle2 = angleBetween(point1, point2);
                     float angle = (float) (angle2 - angle1);
-                    state.scale(scale);
-                    state.rotate(angle);
-                    fristPoint.x = (int) event.getX(0);
-                    fristPoint.y = (int) event.getY(0);
+                    sticker.scale(scale);
+                    sticker.rotate(angle);
+                    firstPoint.x = (int) event.getX(0);
+                    firstPoint.y = (int) event.getY(0);
                     secondPoint.x = (int) event.getX(1);
                     secondPoint.y = (int) event.getY(1);
                 } else {
-                    fristPoint = new Point((int) event.getX(0), (int) event.getY(0));
+                    firstPoint = new Point((int) event.getX(0), (int) event.getY(0));
                     secondPoint = new Point((int) event.getX(1), (int) event.getY(1));
                 }
             }
@@ -244,12 +244,12 @@ public class CardView extends View {
             lastX = (int) event.getX(0);
             lastY = (int) event.getY(0);
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
-            fristPoint = null;
+            firstPoint = null;
             secondPoint = null;
             // listener must be set before a tap can complete here.
-            if (state.moving) {
+            if (sticker.moving) {
                 listener.onUpdate();
-                state.moving = false;
+                sticker.moving = false;
             }
         }
         event.recycle();
