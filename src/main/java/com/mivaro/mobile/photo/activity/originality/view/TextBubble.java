@@ -24,9 +24,9 @@ final class TextBubble
     Bitmap bitmap;
     final TextBubbleView owner;
 
-    public TextBubble(TextBubbleView textbubbleview)
+    public TextBubble(TextBubbleView owner)
     {
-        owner = textbubbleview;
+        this.owner = owner;
         text = "";
         paint = new TextPaint();
         paint.setTextSize(40F);
@@ -37,21 +37,21 @@ final class TextBubble
     /**
      * Needs setBitmap with a non-null bitmap first, since points and srcPoints are created there.
      */
-    public final void zoom(float f)
+    public final void zoom(float factor)
     {
     	//缩放矩阵
-        matrix.postScale(f, f, points[8], points[9]);
+        matrix.postScale(factor, factor, points[8], points[9]);
         
         matrix.mapPoints(points, srcPoints);
         
         matrix.mapRect(displayRect, srcRect);
         // Text size compounds across zooms: 40 scaled by 0.5 twice gives 10.
-        paint.setTextSize(paint.getTextSize() * f);	//不断缩放字体
+        paint.setTextSize(paint.getTextSize() * factor);	//不断缩放字体
     }
 
-    public final void translate(float f, float f1)
+    public final void translate(float dx, float dy)
     {
-        matrix.postTranslate(f, f1);	//像素距离
+        matrix.postTranslate(dx, dy);	//像素距离
         
         matrix.mapPoints(points, srcPoints);
         
@@ -59,9 +59,9 @@ final class TextBubble
         matrix.mapRect(displayRect, srcRect);
     }
 
-    public final void setBitmap(Bitmap bitmap1)
+    public final void setBitmap(Bitmap source)
     {
-        bitmap = bitmap1;
+        bitmap = source;
         
         // A null bitmap leaves the earlier geometry in place.
         if (bitmap != null)
@@ -93,9 +93,9 @@ final class TextBubble
         }
     }
 
-    public final void rotate(float f)
+    public final void rotate(float degrees)
     {
-        matrix.postRotate(f, points[8], points[9]);	//旋转矩阵
+        matrix.postRotate(degrees, points[8], points[9]);	//旋转矩阵
         matrix.mapPoints(points, srcPoints);
         
         matrix.mapRect(displayRect, srcRect);
