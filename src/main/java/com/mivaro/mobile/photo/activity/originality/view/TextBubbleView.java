@@ -207,18 +207,18 @@ public class TextBubbleView extends View {
 					Point pc = new Point((int) bubble.points[4], (int) bubble.points[5]);
 					Point pd = new Point((int) bubble.points[6], (int) bubble.points[7]);
 					Point in = new Point(lastX, lastY);
-					double nTriangleA = triangleArea(pa, pb, in);
-					double nTriangleB = triangleArea(pb, pc, in);
-					double nTriangleC = triangleArea(pc, pd, in);
-					double nTriangleD = triangleArea(pd, pa, in);
+					double triangleA = triangleArea(pa, pb, in);
+					double triangleB = triangleArea(pb, pc, in);
+					double triangleC = triangleArea(pc, pd, in);
+					double triangleD = triangleArea(pd, pa, in);
 					// Inside the quad, the four triangles to the touch point sum to the quad's
 					// area; outside, they sum to more. The 1% slack absorbs integer rounding.
-					double nAllTrigonalArea = nTriangleA + nTriangleB + nTriangleC + nTriangleD;
+					double touchArea = triangleA + triangleB + triangleC + triangleD;
 
-					double nRectangle = triangleArea(pa, pb, pc) + triangleArea(pc, pd, pa);
-					boolean res = nAllTrigonalArea <= nRectangle * 1.01;
+					double quadArea = triangleArea(pa, pb, pc) + triangleArea(pc, pd, pa);
+					boolean inside = touchArea <= quadArea * 1.01;
 
-					if (res)
+					if (inside)
 						bubble.isSelected = true;
 				}
 			}
@@ -231,15 +231,15 @@ public class TextBubbleView extends View {
 
 					// Both zoom and rotation are relative to the previous event, measured about
 					// the bubble centre.
-					float info = distanceBetween(centerPoint, lastPoint);
-					float newinfo = distanceBetween(centerPoint, endPoint);
-					float scalex = newinfo / info;
+					float lastDistance = distanceBetween(centerPoint, lastPoint);
+					float newDistance = distanceBetween(centerPoint, endPoint);
+					float factor = newDistance / lastDistance;
 
 					double lastAngle = angleBetween(centerPoint, lastPoint);
 					double currentAngle = angleBetween(centerPoint, endPoint);
 					double offsetAngle = currentAngle - lastAngle;
 
-					bubble.zoom(scalex);
+					bubble.zoom(factor);
 					bubble.rotate((float) offsetAngle);
 				} else {
 					bubble.translate(x - lastX, y - lastY);
@@ -273,14 +273,14 @@ public class TextBubbleView extends View {
 		return true;
 	}
 
-	private static float distanceBetween(Point pda, Point pdb) {
-		float distance = (float) Math.sqrt((pda.x - pdb.x) * (pda.x - pdb.x) + (pda.y - pdb.y) * (pda.y - pdb.y));
+	private static float distanceBetween(Point a, Point b) {
+		float distance = (float) Math.sqrt((a.x - b.x) * (a.x - b.x) + (a.y - b.y) * (a.y - b.y));
 		return distance;
 	}
 
-	private static double angleBetween(Point point1, Point centerPoint) {
-		// Gives the direction from point1 to centerPoint in degrees, in the range 0 to 360.
-		return (Math.atan2(centerPoint.y - point1.y, centerPoint.x - point1.x) * 180.0 / Math.PI + 360.0) % 360.0;
+	private static double angleBetween(Point centerPoint, Point targetPoint) {
+		// Gives the direction from centerPoint to targetPoint in degrees, in the range 0 to 360.
+		return (Math.atan2(targetPoint.y - centerPoint.y, targetPoint.x - centerPoint.x) * 180.0 / Math.PI + 360.0) % 360.0;
 	}
 
 	private static double triangleArea(Point pa, Point pb, Point pc) {
