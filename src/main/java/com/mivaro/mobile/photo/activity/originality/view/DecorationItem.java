@@ -19,9 +19,9 @@ final class DecorationItem {
 	public boolean			selected;
 	public boolean			visible;
 
-	public DecorationItem(DecorationView owner, Bitmap result) {
+	public DecorationItem(DecorationView owner, Bitmap source) {
 		this.owner = owner;
-		bitmap = result;
+		bitmap = source;
 		matrix = new Matrix();
 		originalPoints = new float[] { 0, 0, bitmap.getWidth(), 0, 0, bitmap.getHeight(), bitmap.getWidth(), bitmap.getHeight(), bitmap.getWidth() / 2f, bitmap.getHeight() / 2f };
 		currentPoints = new float[originalPoints.length];
@@ -42,8 +42,8 @@ final class DecorationItem {
 		matrix.mapPoints(currentPoints, originalPoints);
 	}
 
-	public final void rotate(float degress) {
-		matrix.postRotate(degress, currentPoints[8], currentPoints[9]);
+	public final void rotate(float degrees) {
+		matrix.postRotate(degrees, currentPoints[8], currentPoints[9]);
 		matrix.mapPoints(currentPoints, originalPoints);
 	}
 

@@ -34,8 +34,8 @@ final class ImageItem {
 		matrix.mapPoints(currentPoints, originalPoints);
 	}
 	
-    public final void rotate(float degress) {
-        matrix.postRotate(degress, currentPoints[8], currentPoints[9]);
+    public final void rotate(float degrees) {
+        matrix.postRotate(degrees, currentPoints[8], currentPoints[9]);
         matrix.mapPoints(currentPoints, originalPoints);
     }
     

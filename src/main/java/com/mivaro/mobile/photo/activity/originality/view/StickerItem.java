@@ -41,15 +41,15 @@ final class StickerItem {
         matrix.mapPoints(currentPoints, originalPoints);
     }
 
-    public final void setBitmap(Bitmap result) {
-        bitmap = result;
+    public final void setBitmap(Bitmap source) {
+        bitmap = source;
         originalPoints = new float[] { 0, 0, bitmap.getWidth(), 0, 0, bitmap.getHeight(), bitmap.getWidth(),
                 bitmap.getHeight(), bitmap.getWidth() / 2f, bitmap.getHeight() / 2f};
         currentPoints = new float[originalPoints.length];
     }
 
-    public final void rotate(float degress) {
-        matrix.postRotate(degress, currentPoints[8], currentPoints[9]);
+    public final void rotate(float degrees) {
+        matrix.postRotate(degrees, currentPoints[8], currentPoints[9]);
         matrix.mapPoints(currentPoints, originalPoints);
     }
 }
