@@ -31,8 +31,7 @@ public final class GradientMapFilter implements ImageFilter {
 
 	@Override
 	public final PixelBuffer apply(PixelBuffer imageBuffer) {
-		PixelBuffer aBuffer = gradientMapper.apply(imageBuffer);
-		return saturationFilter.apply(aBuffer);
+		return saturationFilter.apply(gradientMapper.apply(imageBuffer));
 	}
 
 }

@@ -90,8 +90,7 @@ public final class PixelBuffer implements Cloneable {
      * Rebuilds from sourceBitmap, so edits already made to pixels are not carried into the copy.
      */
     public final PixelBuffer copy() {
-        PixelBuffer cp = new PixelBuffer(sourceBitmap);
-        return cp;
+        return new PixelBuffer(sourceBitmap);
     }
 
     public final void fill(int color) {

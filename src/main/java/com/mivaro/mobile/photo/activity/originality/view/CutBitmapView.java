@@ -146,11 +146,10 @@ public class CutBitmapView extends View {
             fromRect.bottom = sourceBitmap.getHeight();
         }
         new FilterHolder();
-        Bitmap source = this.sourceBitmap;
         // The output is always ARGB_8888, whatever the source's config.
         Bitmap cropped = Bitmap.createBitmap(fromRect.width(), fromRect.height(),
                 Bitmap.Config.ARGB_8888);
-        new Canvas(cropped).drawBitmap(source, fromRect,
+        new Canvas(cropped).drawBitmap(sourceBitmap, fromRect,
                 new Rect(0, 0, cropped.getWidth(), cropped.getHeight()), null);
         return cropped;
     }

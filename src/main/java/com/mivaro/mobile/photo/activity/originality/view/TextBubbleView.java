@@ -274,8 +274,7 @@ public class TextBubbleView extends View {
 	}
 
 	private static float distanceBetween(Point a, Point b) {
-		float distance = (float) Math.sqrt((a.x - b.x) * (a.x - b.x) + (a.y - b.y) * (a.y - b.y));
-		return distance;
+		return (float) Math.sqrt((a.x - b.x) * (a.x - b.x) + (a.y - b.y) * (a.y - b.y));
 	}
 
 	private static double angleBetween(Point centerPoint, Point targetPoint) {
