@@ -24,17 +24,17 @@ public final class OverlayUtil {
      * @return
      */
     public static Bitmap applyOverlay(final Context ctx, final Bitmap src, final String maskPath) {
-        Bitmap texsture = BitmapUtils.decodeSampledAsset(ctx, maskPath, src.getWidth(), src.getHeight());
+        Bitmap texture = BitmapUtils.decodeSampledAsset(ctx, maskPath, src.getWidth(), src.getHeight());
         // Draws onto src itself, so the caller's bitmap is changed and returned. src must be
         // mutable, or the Canvas constructor throws.
         Canvas canvas = new Canvas(src);
 
         // The whole texture is stretched over src, because the decoded size can differ from the
         // requested width and height.
-        Rect overlaySrcRect = new Rect(0, 0, texsture.getWidth(), texsture.getHeight());
+        Rect overlaySrcRect = new Rect(0, 0, texture.getWidth(), texture.getHeight());
         Rect overlayDstRect = new Rect(0, 0, src.getWidth(), src.getHeight());
 
-        canvas.drawBitmap(texsture, overlaySrcRect, overlayDstRect, null);
+        canvas.drawBitmap(texture, overlaySrcRect, overlayDstRect, null);
         return src;
     }
 }
