@@ -24,14 +24,14 @@ public final class DuotoneFilter implements ImageFilter {
 
 		// The copy is taken before config.apply, so the blend gets the pixels as they were on
 		// entry.
-		PixelBuffer aBuffer = imageBuffer.copy();
-		PixelBuffer bBuffer = config.apply(imageBuffer);
+		PixelBuffer original = imageBuffer.copy();
+		PixelBuffer result = config.apply(imageBuffer);
 
 		BlendOp blendOp = new BlendOp();
 		blendOp.mode = BlendMode.NORMAL;
-		bBuffer = blendOp.blend(aBuffer, bBuffer);
+		result = blendOp.blend(original, result);
 		// Desaturation with -0.6 runs after the blend and keeps 40% of the blended colour.
-		bBuffer = saturationFilter.apply(bBuffer);
-		return bBuffer;
+		result = saturationFilter.apply(result);
+		return result;
 	}
 }

@@ -19,9 +19,9 @@ public final class GradientMapFilter implements ImageFilter {
 		List<Integer> colors = new ArrayList<Integer>();
 		colors.add(0xFF000000);
 		colors.add(0xFFB3B3E6);
-		ColorGradient g = new ColorGradient(colors);
+		ColorGradient gradient = new ColorGradient(colors);
 
-		gradientMapper = new GradientMapper(g);
+		gradientMapper = new GradientMapper(gradient);
 		gradientMapper.highlight = 0.2F;
 		gradientMapper.shadow = 0.1f;
 

@@ -24,7 +24,7 @@ public final class SharpenFilter implements ImageFilter {
 
 		// Neighbours are read from this copy, because oldBuffer is first filled with 0x00FFFFFF
 		// and then overwritten with results.
-		PixelBuffer newBuffer = oldBuffer.copy();
+		PixelBuffer sourceBuffer = oldBuffer.copy();
 
 		oldBuffer.fill(0x00FFFFFF);
 
@@ -41,9 +41,9 @@ public final class SharpenFilter implements ImageFilter {
 				int index = 0;
 				for (int row = -1; row <= 1; row++) {
 					for (int col = -1; col <= 1; col++) {
-						int red = newBuffer.getRed(i + col, j + row);
-						int green = newBuffer.getGreen(i + col, j + row);
-						int blue = newBuffer.getBlue(i + col, j + row);
+						int red = sourceBuffer.getRed(i + col, j + row);
+						int green = sourceBuffer.getGreen(i + col, j + row);
+						int blue = sourceBuffer.getBlue(i + col, j + row);
 
 						sumRed += red * kernel[index];
 						sumGreen += green * kernel[index];

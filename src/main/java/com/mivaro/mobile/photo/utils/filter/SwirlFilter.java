@@ -28,12 +28,12 @@ public final class SwirlFilter implements ImageFilter {
 		offsetX = (int) (width * centerX * 32768.0) + (width << 15);
 		offsetY = (int) (height * centerY * 32768.0) + (height << 15);
 
-		PixelBuffer newBuffer = oldBuffer.copy();
+		PixelBuffer sourceBuffer = oldBuffer.copy();
 		for (int x = 0; x < width; x++) {
 			for (int y = 0; y < height; y++) {
-				int red = newBuffer.getRed(x, y) * 255;
-				int green = newBuffer.getGreen(x, y) * 255;
-				int blue = newBuffer.getBlue(x, y) * 255;
+				int red = sourceBuffer.getRed(x, y) * 255;
+				int green = sourceBuffer.getGreen(x, y) * 255;
+				int blue = sourceBuffer.getBlue(x, y) * 255;
 				int X = (x << 16) - offsetX, Y = (y << 16) - offsetY;
 				int count = 255;
 				// Each of the 64 steps moves the sample point toward the centre by twist/16384 of
@@ -46,9 +46,9 @@ public final class SwirlFilter implements ImageFilter {
 					int xx = (X + offsetX + 32768) / 65536;
 					int yy = (Y + offsetY + 32768) / 65536;
 					if (xx >= 0 && xx < width && yy >= 0 && yy < height) {
-						red += newBuffer.getRed(xx, yy) * 255;
-						green += newBuffer.getGreen(xx, yy) * 255;
-						blue += newBuffer.getBlue(xx, yy) * 255;
+						red += sourceBuffer.getRed(xx, yy) * 255;
+						green += sourceBuffer.getGreen(xx, yy) * 255;
+						blue += sourceBuffer.getBlue(xx, yy) * 255;
 						count += 255;
 					}
 				}

@@ -16,7 +16,7 @@ public final class VignetteFilter implements ImageFilter {
 	@Override
 	public final PixelBuffer apply(PixelBuffer oldBuffer) {
 		// Aspect ratio scale and maximum squared distance from the center
-		int minDist = oldBuffer.getWidth() > oldBuffer.getHeight() ? oldBuffer.getHeight() * 32768 / oldBuffer
+		int aspectScale = oldBuffer.getWidth() > oldBuffer.getHeight() ? oldBuffer.getHeight() * 32768 / oldBuffer
 				.getWidth() : oldBuffer.getWidth() * 32768 / oldBuffer.getHeight();
 		int maxDist = (oldBuffer.getWidth() >> 1) * (oldBuffer.getWidth() >> 1) + (oldBuffer.getHeight() >> 1)
 				* (oldBuffer.getHeight() >> 1);
@@ -40,10 +40,10 @@ public final class VignetteFilter implements ImageFilter {
 
 				// Scale dX or dY for non-square textures
 				if (oldBuffer.getWidth() > oldBuffer.getHeight()) {
-					dX = ((dX * minDist) >> 15);
+					dX = ((dX * aspectScale) >> 15);
 				}
 				else {
-					dY = ((dY * minDist) >> 15);
+					dY = ((dY * aspectScale) >> 15);
 				}
 
 				// Use integer math instead of float operations
