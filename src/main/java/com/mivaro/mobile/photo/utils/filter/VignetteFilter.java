@@ -57,9 +57,9 @@ public final class VignetteFilter implements ImageFilter {
 
 					proportion *= proportion;
 
-					int newR = (int) ((r * proportion) >> 16);
-					int newG = (int) ((g * proportion) >> 16);
-					int newB = (int) ((b * proportion) >> 16);
+					int newR = (r * proportion) >> 16;
+					int newG = (g * proportion) >> 16;
+					int newB = (b * proportion) >> 16;
 
 					r = (newR > 255 ? 255 : (newR < 0 ? 0 : newR));
 					g = (newG > 255 ? 255 : (newG < 0 ? 0 : newG));
