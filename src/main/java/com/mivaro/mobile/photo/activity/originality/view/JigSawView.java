@@ -364,10 +364,10 @@ public class JigSawView extends View {
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_POINTER_UP) {
 			// Rebases on the finger that remains so the next move does not jump. Plain POINTER_UP
-			// is pointer 0 leaving, so pointer 1 stays; the 1<<8 variant is the reverse.
+			// is pointer 0 leaving, so pointer 1 stays; ACTION_POINTER_2_UP is the reverse.
 			downX = (int) (event.getX(1) / scaleX - 30 / ratioX);
 			downY = (int) (event.getY(1) / scaleY - 35 / ratioY);
-		} else if (event.getAction() == (MotionEvent.ACTION_POINTER_UP | 1 << 8)) {
+		} else if (event.getAction() == MotionEvent.ACTION_POINTER_2_UP) {
 			downX = (int) (event.getX(0) / scaleX - 30 / ratioX);
 			downY = (int) (event.getY(0) / scaleY - 35 / ratioY);
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
