@@ -19,9 +19,9 @@ public final class GradientMapFilter implements ImageFilter {
 		List<Integer> colors = new ArrayList<Integer>();
 		colors.add(0xFF000000);
 		colors.add(0xFFB3B3E6);
-		ColorGradient g = new ColorGradient(colors);
+		ColorGradient gradient = new ColorGradient(colors);
 
-		gradientMapper = new GradientMapper(g);
+		gradientMapper = new GradientMapper(gradient);
 		gradientMapper.highlight = 0.2F;
 		gradientMapper.shadow = 0.1f;
 
@@ -31,8 +31,7 @@ public final class GradientMapFilter implements ImageFilter {
 
 	@Override
 	public final PixelBuffer apply(PixelBuffer imageBuffer) {
-		PixelBuffer aBuffer = gradientMapper.apply(imageBuffer);
-		return saturationFilter.apply(aBuffer);
+		return saturationFilter.apply(gradientMapper.apply(imageBuffer));
 	}
 
 }
