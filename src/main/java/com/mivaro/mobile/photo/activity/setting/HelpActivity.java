@@ -22,23 +22,23 @@ public class HelpActivity extends BaseActivity
     private PhotoPagerAdapter adapter;
     boolean launchedMain;			
     private List pages;
-    int scrollState;
+    int firstScrollState;
     private ViewPager pager;
-    int settledPage;
-    boolean pageTracking;
+    int secondScrollState;
+    boolean awaitingFirstState;
     private LayoutInflater inflater;
     private View firstPage;
     private View secondPage;
     private View thirdPage;	
     int currentPage;	
-    boolean stateTracking;
+    boolean awaitingSecondState;
     boolean turnMode;
 
     public HelpActivity()
     {
         // Both flags start true so the first scroll-state change of a gesture is recorded.
-        pageTracking = true;
-        stateTracking = true;
+        awaitingFirstState = true;
+        awaitingSecondState = true;
     }
 
     protected void onCreate(Bundle bundle)
@@ -55,17 +55,17 @@ public class HelpActivity extends BaseActivity
         pages.add(firstPage);
         pages.add(secondPage);
         pages.add(thirdPage);
-        ImageView imageview = (ImageView)firstPage.findViewById(R.id.itro_help_img);
-        ImageView imageview1 = (ImageView)secondPage.findViewById(R.id.itro_help_img);
-        ImageView imageview2 = (ImageView)thirdPage.findViewById(R.id.itro_help_img);
-        imageview.setBackgroundResource(R.drawable.bg_help_1);
-        imageview1.setBackgroundResource(R.drawable.bg_help_2);
-        imageview2.setBackgroundResource(R.drawable.bg_help_3);
+        ImageView firstImage = (ImageView)firstPage.findViewById(R.id.itro_help_img);
+        ImageView secondImage = (ImageView)secondPage.findViewById(R.id.itro_help_img);
+        ImageView thirdImage = (ImageView)thirdPage.findViewById(R.id.itro_help_img);
+        firstImage.setBackgroundResource(R.drawable.bg_help_1);
+        secondImage.setBackgroundResource(R.drawable.bg_help_2);
+        thirdImage.setBackgroundResource(R.drawable.bg_help_3);
         // Only the third image is clickable, and its listener acts only when currentPage is 2.
-        imageview2.setFocusable(true);
-        imageview2.setClickable(true);
-        imageview2.setLongClickable(true);
-        imageview2.setOnClickListener(new HelpFinishClickListener(this));
+        thirdImage.setFocusable(true);
+        thirdImage.setClickable(true);
+        thirdImage.setLongClickable(true);
+        thirdImage.setOnClickListener(new HelpFinishClickListener(this));
         pager.setOnPageChangeListener(new HelpPageChangeListener(this));
         // Defaults to true when the extra is absent. SettingActivity passes false, so the help
         // just closes.

@@ -16,25 +16,25 @@ final class HelpPageChangeListener
 
     /**
      * States are ViewPager's 0 idle, 1 dragging and 2 settling. The first change of a gesture goes
-     * to scrollState and the second to settledPage.
+     * to firstScrollState and the second to secondScrollState.
      */
-    public final void onPageScrollStateChanged(int i)
+    public final void onPageScrollStateChanged(int state)
     {
-        if (activity.pageTracking)
+        if (activity.awaitingFirstState)
         {
-          activity.scrollState = i;
-          activity.pageTracking = false;
+          activity.firstScrollState = state;
+          activity.awaitingFirstState = false;
         } else
         {	
-          if (activity.stateTracking)
+          if (activity.awaitingSecondState)
           {
-              activity.settledPage = i;
-              activity.stateTracking = false;
+              activity.secondScrollState = state;
+              activity.awaitingSecondState = false;
           }
             
           // Dragging followed straight by idle means the drag never settled, as when swiping
           // beyond the last page. On the last page this leaves the help.
-          if (activity.scrollState == 1 && activity.settledPage == 0)
+          if (activity.firstScrollState == 1 && activity.secondScrollState == 0)
           {
         	  //判断当前是否第3页
               boolean flag = HelpFinishClickListener.isOnLastPage(activity);
@@ -54,25 +54,25 @@ final class HelpPageChangeListener
           }
           HelpActivity helpactivity = activity;
           // Idle ends the gesture, so both flags are re-armed for the next one.
-          if (i == 0)
+          if (state == 0)
           {
         	  //一次页面结束，准备下次初始化
-              activity.pageTracking = true;
-              activity.stateTracking = true;
+              activity.awaitingFirstState = true;
+              activity.awaitingSecondState = true;
           }
         }
     }		
 
-    public final void onPageScrolled(int i, float f, int j)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
-    public final void onPageSelected(int i)
+    public final void onPageSelected(int position)
     {
         // The page index is frozen once MainActivity has been launched.
         if (!activity.launchedMain)
         {
-            activity.currentPage = i;
+            activity.currentPage = position;
         }
     }
 }
