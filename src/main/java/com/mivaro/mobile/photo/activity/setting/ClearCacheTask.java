@@ -19,17 +19,17 @@ final class ClearCacheTask extends AsyncTask
         activity = settingactivity;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // External directories are touched only when storage reads "mounted". The internal cache
         // dir is always cleared.
         if ("mounted".equals(Environment.getExternalStorageState()))
         {
-            StringBuilder stringbuilder = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()));
+            StringBuilder path = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()));
             // The app's external cache directory, then the album cache directory under the storage
             // root.
-            stringbuilder.append("/Android/data/").append(activity.getPackageName()).append("/cache");
-            String s = stringbuilder.toString();	
+            path.append("/Android/data/").append(activity.getPackageName()).append("/cache");
+            String s = path.toString();	
             File file = new File(s);
             if (file.exists())
             {
@@ -51,7 +51,7 @@ final class ClearCacheTask extends AsyncTask
         return null;
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
         // Success is reported even if some files failed to delete, since those failures are only
         // logged.

@@ -28,11 +28,11 @@ public class FeedbackActivity extends BaseActivity
         loadingDialog = DialogUtils.createProgressDialog(this, R.string.feedback_loading_text);
         // The session token is read once here and handed to the submit listener. A token that
         // changes later is not seen by this screen.
-        String s = CloudPhotosApp.getInstance().getSessionToken();
+        String sessionToken = CloudPhotosApp.getInstance().getSessionToken();
         feedbackInput = (EditText)findViewById(R.id.edit_feedback);
         // The shared title-bar right button is relabelled as the send action.
         Button button = (Button)findViewById(R.id.btn_right);
         button.setText(R.string.feedback_send);
-        button.setOnClickListener(new FeedbackSubmitListener(this, s));
+        button.setOnClickListener(new FeedbackSubmitListener(this, sessionToken));
     }
 }

@@ -16,11 +16,11 @@ final class FeedbackSubmitListener
      */
     private final String userId;
 
-    FeedbackSubmitListener(FeedbackActivity feedbackactivity, String s)
+    FeedbackSubmitListener(FeedbackActivity feedbackactivity, String sessionToken)
     {
         super();
         activity = feedbackactivity;
-        userId = s;
+        userId = sessionToken;
     }
 
     public final void onClick(View view)

@@ -15,31 +15,31 @@ final class FeedbackSubmitTask extends AsyncTask
     private String content;
     private String userId;
 
-    public FeedbackSubmitTask(FeedbackActivity feedbackactivity, String s, String s1)
+    public FeedbackSubmitTask(FeedbackActivity feedbackactivity, String sessionToken, String text)
     {
         super();
         activity = feedbackactivity;
-        userId = s;
-        content = s1;
+        userId = sessionToken;
+        content = text;
     }
 
     /**
      * Runs off the UI thread. The device string is the model and OS version joined by "/".
      */
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
-        StringBuilder stringbuilder = new StringBuilder(String.valueOf(CommonUtils.getDeviceModel()));
-        stringbuilder.append("/").append(CommonUtils.getOsVersion());
-        return activity.photosApp.getNetworkManager().sendFeedback(content, "android", stringbuilder.toString(), activity.photosApp.getVersionName(), "\u5B89\u667A", activity.photosApp.getUserAccount());
+        StringBuilder device = new StringBuilder(String.valueOf(CommonUtils.getDeviceModel()));
+        device.append("/").append(CommonUtils.getOsVersion());
+        return activity.photosApp.getNetworkManager().sendFeedback(content, "android", device.toString(), activity.photosApp.getVersionName(), "\u5B89\u667A", activity.photosApp.getUserAccount());
     }
 
     /**
      * Code 0 means success and closes the screen. Code 1 with messageKey "unlogin" also opens
      * logon. Every failure shows the server message.
      */
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
-        ApiResponse       resp=(ApiResponse)obj;
+        ApiResponse       resp=(ApiResponse)result;
         // Dismissed before branching so the dialog closes on every outcome.
         activity.loadingDialog.dismiss();
         if (resp.getCode()== 0)

@@ -20,7 +20,7 @@ final class GetSpaceInfoTask extends AsyncTask<String, Long, ApiResponse> {
   }
 
   @Override
-  protected final ApiResponse doInBackground(String... arg0) {
+  protected final ApiResponse doInBackground(String... params) {
     // 调用接口获取容量信息
     return activity.photosApp.getNetworkManager().getUserSpace(userId);
   }

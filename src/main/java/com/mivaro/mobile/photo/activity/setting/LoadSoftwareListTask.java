@@ -22,7 +22,7 @@ final class LoadSoftwareListTask extends AsyncTask<Void, Void, ApiResponse> {
 	  }
 
   @Override
-  protected final ApiResponse doInBackground(Void... v) {
+  protected final ApiResponse doInBackground(Void... params) {
     return CloudPhotosApp.getInstance().getNetworkManager().getRecommendSoftware();
   }
 
@@ -30,10 +30,10 @@ final class LoadSoftwareListTask extends AsyncTask<Void, Void, ApiResponse> {
   protected final void onPostExecute(ApiResponse response) {
 	  activity.recommendLoader.hideLoading();
 			if (response.getCode() == 0) {
-				JSONObject objects = response.getData();
+				JSONObject data = response.getData();
 					JSONArray softArray;
 					try {
-						softArray = objects.getJSONArray("softwares");
+						softArray = data.getJSONArray("softwares");
 						int length = softArray.length();
 						for (int i = 0; i < length; i++) {
 							JSONObject soft = softArray.getJSONObject(i);

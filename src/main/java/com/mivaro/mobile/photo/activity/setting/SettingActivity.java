@@ -41,10 +41,10 @@ public class SettingActivity extends BaseActivity
     }
 
     //将字节数格式化为KB、MB或G
-    static String formatSize(String s)
+    static String formatSize(String bytes)
     {
         // Non-numeric input throws NumberFormatException.
-        float size = Float.valueOf(s);
+        float size = Float.valueOf(bytes);
         // "###.##" keeps at most two decimals and drops trailing zeros, e.g. 2.50 gives "2.5".
         // Separators follow the default locale.
         DecimalFormat format = new DecimalFormat("###.##");
@@ -74,30 +74,30 @@ public class SettingActivity extends BaseActivity
      * are logged and skipped. The argument must be an existing directory, since listFiles returns
      * null otherwise.
      */
-    final void deleteRecursive(File file)
+    final void deleteRecursive(File dir)
     {
-        for (File file1 : file.listFiles())
+        for (File child : dir.listFiles())
         {
-            if (file1.isFile())
+            if (child.isFile())
             {
-                if (!file1.delete())
+                if (!child.delete())
                 {
                     Log.e("debug", "delete fail");
                 }
             } else
-            if (file1.isDirectory())
+            if (child.isDirectory())
             {
-                deleteRecursive(file1);
+                deleteRecursive(child);
             }
         }
     }
 
     public void onClick(View view)
     {
-        int i = view.getId();
+        int id = view.getId();
         
         Intent intent;	
-        switch (i)
+        switch (id)
         {   
         case R.id.btn_update: // 检查更新
         	CloudPhotosApp.getInstance().setReady(true);

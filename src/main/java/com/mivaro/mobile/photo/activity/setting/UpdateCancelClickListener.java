@@ -8,7 +8,7 @@ final class UpdateCancelClickListener implements DialogInterface.OnClickListener
 	  this.service = service;
   }
 @Override
-public final void onClick(DialogInterface arg0, int arg1) {
+public final void onClick(DialogInterface dialog, int which) {
 	if (service.host.isForceUpdate()) {
 		service.host.sendLoggedOutBroadcast();
 	}

@@ -8,7 +8,7 @@ final class UpdateDismissListener implements DialogInterface.OnDismissListener{
 	  this.service = service;
   }
 @Override
-public final void onDismiss(DialogInterface arg0) {
+public final void onDismiss(DialogInterface dialog) {
 	if (service.host.isForceUpdate()) {
 		service.host.sendLoggedOutBroadcast();
 	}
