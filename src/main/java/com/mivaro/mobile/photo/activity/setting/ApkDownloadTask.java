@@ -34,9 +34,8 @@ public final class ApkDownloadTask extends AsyncTask<Void, Integer, Boolean> {
 	private Boolean downloadApk() {
 		try {
 			
-			String urlStr = service.downloadUrl;
 			HttpClient client = new DefaultHttpClient();
-			HttpGet get = new HttpGet(urlStr);
+			HttpGet get = new HttpGet(service.downloadUrl);
 			HttpResponse response = client.execute(get);
 			HttpEntity entity = response.getEntity();
 			InputStream is = entity.getContent();

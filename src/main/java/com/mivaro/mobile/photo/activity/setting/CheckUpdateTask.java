@@ -18,9 +18,7 @@ import org.json.JSONObject;
 	}
 	@Override
 	protected final ApiResponse doInBackground(Void... params) {
-		ApiResponse response = service.host.getNetworkManager().checkUpgrade();
-		
-		return response;
+		return service.host.getNetworkManager().checkUpgrade();
 	}
 
 	@Override

@@ -23,14 +23,13 @@ final class ClearCacheTask extends AsyncTask
     {
         // External directories are touched only when storage reads "mounted". The internal cache
         // dir is always cleared.
-        if ("mounted".equals(Environment.getExternalStorageState()))
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
         {
             StringBuilder path = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()));
             // The app's external cache directory, then the album cache directory under the storage
             // root.
             path.append("/Android/data/").append(activity.getPackageName()).append("/cache");
-            String s = path.toString();	
-            File file = new File(s);
+            File file = new File(path.toString());
             if (file.exists())
             {
                 // Deletes files only; the directories stay.
@@ -42,11 +41,10 @@ final class ClearCacheTask extends AsyncTask
                 activity.deleteRecursive(file);
             }
         }
-        String s2 = activity.getCacheDir().getPath();
-        File file1 = new File(s2);
-        if (file1.exists())
+        File cacheDir = new File(activity.getCacheDir().getPath());
+        if (cacheDir.exists())
         {
-            activity.deleteRecursive(file1);	
+            activity.deleteRecursive(cacheDir);	
         }
         return null;
     }

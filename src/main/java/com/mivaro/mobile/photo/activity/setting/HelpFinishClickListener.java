@@ -34,8 +34,7 @@ final class HelpFinishClickListener
     public final void onClick(View view)
     {
         // Taps are ignored unless the last page is showing.
-        boolean flag = isOnLastPage(activity);
-        if (flag)
+        if (isOnLastPage(activity))
         {
         	if (activity.turnMode)
             {

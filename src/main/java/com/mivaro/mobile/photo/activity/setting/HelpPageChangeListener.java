@@ -1,6 +1,7 @@
 package com.mivaro.mobile.photo.activity.setting;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 
 import com.mivaro.mobile.photo.activity.home.MainActivity;
 
@@ -34,11 +35,10 @@ final class HelpPageChangeListener
             
           // Dragging followed straight by idle means the drag never settled, as when swiping
           // beyond the last page. On the last page this leaves the help.
-          if (activity.firstScrollState == 1 && activity.secondScrollState == 0)
+          if (activity.firstScrollState == ViewPager.SCROLL_STATE_DRAGGING && activity.secondScrollState == ViewPager.SCROLL_STATE_IDLE)
           {
         	  //判断当前是否第3页
-              boolean flag = HelpFinishClickListener.isOnLastPage(activity);
-              if (flag)
+              if (HelpFinishClickListener.isOnLastPage(activity))
             {
               if (activity.turnMode)
               {
@@ -52,9 +52,8 @@ final class HelpPageChangeListener
               }
             }
           }
-          HelpActivity helpactivity = activity;
           // Idle ends the gesture, so both flags are re-armed for the next one.
-          if (state == 0)
+          if (state == ViewPager.SCROLL_STATE_IDLE)
           {
         	  //一次页面结束，准备下次初始化
               activity.awaitingFirstState = true;

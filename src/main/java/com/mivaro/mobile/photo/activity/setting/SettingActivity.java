@@ -55,16 +55,16 @@ public class SettingActivity extends BaseActivity
         if (size < 1.048576E06F)
         {
             float kb = size / 1024.0F;
-            result = format.format((double)kb) + "KB";
+            result = format.format(kb) + "KB";
         } else
         if (!(size >= 1.0737418E09F))
         {
             float mb = size / 1.048576E06F;
-            result = format.format((double)mb) + "MB";
+            result = format.format(mb) + "MB";
         } else
         {
             float gb = size / 1.0737418E09F;
-            result = format.format((double)gb) + "G";
+            result = format.format(gb) + "G";
         }
         return result;
     }
@@ -94,10 +94,8 @@ public class SettingActivity extends BaseActivity
 
     public void onClick(View view)
     {
-        int id = view.getId();
-        
         Intent intent;	
-        switch (id)
+        switch (view.getId())
         {   
         case R.id.btn_update: // 检查更新
         	CloudPhotosApp.getInstance().setReady(true);
@@ -197,9 +195,8 @@ public class SettingActivity extends BaseActivity
         super.onResume();
         if (photosApp.isLoggedIn())
         {
-            ImageView imageview = avatarView;
-            String s = photosApp.getUserInfo().getPortraitUrl();
-            CloudPhotosApp.getInstance().getImageLoader().displayImage(s, imageview, R.drawable.ic_setting_user_default);
+            String portraitUrl = photosApp.getUserInfo().getPortraitUrl();
+            CloudPhotosApp.getInstance().getImageLoader().displayImage(portraitUrl, avatarView, R.drawable.ic_setting_user_default);
             logoffButton.setText(R.string.setting_cancellation);	//注销
             userNameView.setText(photosApp.getUserAccount());
             (new GetSpaceInfoTask(this, photosApp.getSessionToken())).execute();
