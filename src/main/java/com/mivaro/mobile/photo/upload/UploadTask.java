@@ -31,16 +31,16 @@ public final class UploadTask implements Runnable {
     private String uploadUid; // 上传的唯一的ID：UploadUid
     private int state;
 
-    public UploadTask(PhotoInfo picinfo, String folderid, String uUid) {
-        this.fileName = picinfo.getPhotoName();
-        this.filePath = picinfo.getSourcePath();
-        this.fileSize = Integer.parseInt(picinfo.getFileSize());
-        this.folderId = folderid;
-        this.photoInfo = picinfo;
+    public UploadTask(PhotoInfo photoInfo, String folderId, String uploadUid) {
+        this.fileName = photoInfo.getPhotoName();
+        this.filePath = photoInfo.getSourcePath();
+        this.fileSize = Integer.parseInt(photoInfo.getFileSize());
+        this.folderId = folderId;
+        this.photoInfo = photoInfo;
         this.userId = CloudPhotosApp.getInstance().getSessionToken();
         this.downloadInfo = new DownloadInfo();
         this.state = 11;
-        this.uploadUid = uUid;
+        this.uploadUid = uploadUid;
     }
 
     public final String getPath() {
@@ -99,14 +99,14 @@ public final class UploadTask implements Runnable {
                 }
                 Log.d("uploadtrace", "---------uploadIP = " + uploadIP);
                 if (uploadIP == null || TextUtils.isEmpty(uploadIP)) {
-                    DownloadInfo info1 = downloadinfodao.query(uploadUid, userId);
-                    info1.setCompleteSize(fileSize);
-                    info1.markFinished();
+                    DownloadInfo info = downloadinfodao.query(uploadUid, userId);
+                    info.setCompleteSize(fileSize);
+                    info.markFinished();
                     SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd    hh:mm:ss");
                     String date = sDateFormat.format(new java.util.Date(System.currentTimeMillis()));
-                    info1.setUpdateTime(date);
+                    info.setUpdateTime(date);
 
-                    downloadinfodao.updateState(info1.getThreadId(), fileSize, info1.getState(), info1.getUpdateTime(),
+                    downloadinfodao.updateState(info.getThreadId(), fileSize, info.getState(), info.getUpdateTime(),
                                                 uploadUid, userId);
                     return;
                 }
@@ -125,11 +125,11 @@ public final class UploadTask implements Runnable {
                                                     11, userId, folderId, null, fileSize,
                                                     uploadUid);
                 }
-                if (!uploader.isCompleted()) {
+                if (!uploader.isStarted()) {
                     DownloadInfo downloadinfo = downloadinfodao.query(uploadUid, userId);
                     if (downloadinfo != null && downloadinfo.getFileSize() >= 0) {
                         uploader.setDownloadInfo(downloadinfo);
-                        uploader.start2();
+                        uploader.start();
                     }
                 }
             }

@@ -33,7 +33,7 @@ public final class Uploader {
     private DownloadInfo downloadInfo;
     private DownloadInfoDao dao;
 
-    public Uploader(String upload, String filePath, String fileName, String folderId, String uploadip, int size) {
+    public Uploader(String uploadId, String filePath, String fileName, String folderId, String uploadIp, int fileSize) {
         this.state = 11;
         this.filePath = filePath;
         this.folderId = folderId;
@@ -42,15 +42,15 @@ public final class Uploader {
         this.listener = null;
         this.userId = CloudPhotosApp.getInstance().getSessionToken();
         this.listener = null;
-        this.uploadId = upload;
-        this.uploadIp = uploadip;
-        this.fileSize = size;
+        this.uploadId = uploadId;
+        this.uploadIp = uploadIp;
+        this.fileSize = fileSize;
     }
 
     /**
      * 启动上传
      */
-    public final void start2() {
+    public final void start() {
         if (null == downloadInfo) {
             return;
         }
@@ -61,8 +61,7 @@ public final class Uploader {
             int endPos = downloadInfo.getEndPos();
             int compeleteSize = downloadInfo.getCompleteSize();
             String url = downloadInfo.getUrl();
-            String tempPath = filePath;
-            UploadThread uploadThread = new UploadThread(this, compeleteSize, tempPath);
+            UploadThread uploadThread = new UploadThread(this, compeleteSize, filePath);
             uploadThread.start();
         }
     }
@@ -74,7 +73,7 @@ public final class Uploader {
     /**
      * 判断上传是否已启动
      */
-    public final boolean isCompleted() {
+    public final boolean isStarted() {
         if (state == 12) {
             return true;
         } else {
@@ -85,11 +84,11 @@ public final class Uploader {
     /**
      * 发送带文件上传的表单
      */
-    public final boolean sendMultipart(String urls, Map params, UploadFile[] files, int range) throws IOException {
+    public final boolean sendMultipart(String address, Map params, UploadFile[] files, int range) throws IOException {
         InputStream iStream = null;
         int max = 1024;
         int total = 0;
-        long time = 0;
+        long count = 0;
         byte[] buf = null;
 
         int dataLength = 0;
@@ -127,7 +126,7 @@ public final class Uploader {
 
         dataLength += "-----------------------------formpart-20000000-fp--\r\n".getBytes().length - range + 6;
         // 再发送ContentType.Multipart类型的数据请求
-        URL url = new URL(urls);
+        URL url = new URL(address);
         int port = url.getPort() == -1 ? 80 : url.getPort();
         Socket socket = new Socket(InetAddress.getByName(url.getHost()), port);
         Log.e("debug", String.valueOf(socket.getKeepAlive()));
@@ -170,7 +169,7 @@ public final class Uploader {
                 total = range;
                 iStream = new FileInputStream(uploadFile.getFile());
                 iStream.skip(range);
-                while ((time = iStream.read(buf, 0, max)) != -1) {
+                while ((count = iStream.read(buf, 0, max)) != -1) {
                     // 停止上传处理：上传启动后停止的处理
                     if (state == 13) {
                         dao.updateState(downloadInfo.getThreadId(), total, state, null, uploadId, userId);
@@ -183,8 +182,8 @@ public final class Uploader {
                         socket.close();
                         return false;
                     }
-                    requestStream.write(buf, 0, (int) time);
-                    total += time;
+                    requestStream.write(buf, 0, (int) count);
+                    total += count;
                     progress = total * 100 / fileLength;
                     Log.e("debug", "has upload:" + progress + "%  " + total + "/" + fileLength);
                     if (!dao.notExists(uploadId, userId)) {
@@ -206,11 +205,11 @@ public final class Uploader {
         // 读取服务器的响应内容
         BufferedReader in = null;
         in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
-        String temp = in.readLine();
+        String statusLine = in.readLine();
 
         // 解析服务端返回值
-        if (temp.indexOf("200") == -1) {
-            Log.e("debug", "upload not finished!" + temp);
+        if (statusLine.indexOf("200") == -1) {
+            Log.e("debug", "upload not finished!" + statusLine);
             state = 15;
             socket.close();
             // fail
@@ -221,11 +220,11 @@ public final class Uploader {
             SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd    hh:mm:ss");
             String date = sDateFormat.format(new java.util.Date(System.currentTimeMillis()));
 
-            DownloadInfo info1 =
+            DownloadInfo info =
                             new DownloadInfo(this.hashCode(), 0, fileSize, fileSize, fileName, filePath,
                                             15, userId, folderId, date, fileSize, uploadId);
 
-            dao.update(info1);
+            dao.update(info);
             requestStream.flush();
             requestStream.close();
             in.close();

@@ -71,7 +71,7 @@ public class UploadTaskTest extends TestHost.WithServer {
         String uploadUid = photo.getName() + "_" + UploadUtils.computeSha1(photo.getPath()) + "_" + trip;
         server.dropUploads(1);
         upload(photo, trip);
-        TestHost.waitFor(() -> server.uploadsToDrop() == 0 && !UploadUtils.getUploader(uploadUid).isCompleted());
+        TestHost.waitFor(() -> server.uploadsToDrop() == 0 && !UploadUtils.getUploader(uploadUid).isStarted());
 
         upload(photo, trip);
         TestHost.waitFor(() -> server.albums(PHONE).get(0).photos().size() == 1);
