@@ -6,7 +6,7 @@ public final class DownloadInfo {
     }
 
     public DownloadInfo(int threadId, int startPos, int endPos, int completeSize, String fileName, String url,
-                    int sate, String userId, String uploadFolder, String updateTime, int fileSize, String uploadId) {
+                    int state, String userId, String uploadFolder, String updateTime, int fileSize, String uploadId) {
         this.threadId = threadId;
         this.startPos = startPos;
         this.endPos = endPos;
@@ -14,7 +14,7 @@ public final class DownloadInfo {
         this.fileName = fileName;
         this.url = url;
         this.uploadFolder = uploadFolder;
-        state = sate;
+        this.state = state;
         this.uploadFolder = uploadFolder;
         this.userId = userId;
         this.updateTime = updateTime;

@@ -30,13 +30,13 @@ public final class DownloadInfoDao {
                                                             params);
     }
 
-    public static void updateState(int threadId, int compeleteSize, int state, String uploadId, String uploadUid,
+    public static void updateState(int threadId, int completeSize, int state, String updateTime, String uploadUid,
                     String userId) {
         Object[] params = new Object[6];
         params[0] = Integer.valueOf(threadId);
-        params[1] = Integer.valueOf(compeleteSize);
+        params[1] = Integer.valueOf(completeSize);
         params[2] = Integer.valueOf(state);
-        params[3] = uploadId;
+        params[3] = updateTime;
         params[4] = userId;
         params[5] = uploadUid;
         DatabaseManager.getInstance().database.execSQL(

@@ -18,9 +18,9 @@ final class UploadThread extends Thread {
     private int offset; // 起始位置
     private String filePath;
 
-    public UploadThread(Uploader work, int offset, String path) {
+    public UploadThread(Uploader uploader, int offset, String path) {
         super();
-        this.uploader = work;
+        this.uploader = uploader;
         this.offset = offset;
         this.filePath = path;
     }

@@ -83,11 +83,11 @@ public final class UploadUtils {
      * 提交上传
      */
     public static void startUpload(String filePath, String folderId, Context context) {
-        PhotoInfo picinfo = new PhotoInfo();
+        PhotoInfo photoInfo = new PhotoInfo();
         File file = new File(filePath);
-        picinfo.setSourcePath(filePath);
-        picinfo.setFileSize(String.valueOf(file.length()));
-        picinfo.setPhotoName(file.getName());
+        photoInfo.setSourcePath(filePath);
+        photoInfo.setFileSize(String.valueOf(file.length()));
+        photoInfo.setPhotoName(file.getName());
         String sha1 = null;
         try {
             sha1 = UploadUtils.computeSha1(filePath);
@@ -97,11 +97,11 @@ public final class UploadUtils {
             e1.printStackTrace();
         }
         String uploadUid = file.getName() + "_" + sha1 + "_" + folderId;
-        saveInfo(uploadUid, new DownloadInfo(context.hashCode(), 0, Integer.parseInt(picinfo.getFileSize()), 0,
-                        picinfo.getPhotoName(), picinfo.getSourcePath(), 10, CloudPhotosApp
-                                        .getInstance().getSessionToken(), folderId, null, Integer.parseInt(picinfo
+        saveInfo(uploadUid, new DownloadInfo(context.hashCode(), 0, Integer.parseInt(photoInfo.getFileSize()), 0,
+                        photoInfo.getPhotoName(), photoInfo.getSourcePath(), 10, CloudPhotosApp
+                                        .getInstance().getSessionToken(), folderId, null, Integer.parseInt(photoInfo
                                         .getFileSize()), uploadUid));
-        UploadTaskQueue.getInstance().enqueue(new UploadTask(picinfo, folderId, uploadUid));
+        UploadTaskQueue.getInstance().enqueue(new UploadTask(photoInfo, folderId, uploadUid));
         if (!CloudPhotosApp.getInstance().isNightMode()) {
             CloudPhotosApp.getInstance().setNightMode(true);
         }
