@@ -9,7 +9,7 @@ public final class DownloadRange
 	private int downloaded;
 	// 当前线程下载结束位置
 	private int endPos;
-	private String filePath;
+	private String fileName;
 	// 当前线程下载起点位置
 	private int startPos;
 	// 当前下载url地址
@@ -19,17 +19,17 @@ public final class DownloadRange
 	 * 初始化对象参数
 	 * @param startPos
 	 * @param endPos
-	 * @param filePath
+	 * @param fileName
 	 * @param url
 	 */
-	public DownloadRange(int startPos, int endPos, String filePath, String url)
+	public DownloadRange(int startPos, int endPos, String fileName, String url)
 	{
 		// Positions are inclusive byte offsets, so 0..999 covers 1000 bytes. MultiThreadDownloader
 		// passes the file name here, not a full path.
 		this.startPos = startPos;
 		this.endPos = endPos;
 		this.downloaded = 0;
-		this.filePath = filePath;
+		this.fileName = fileName;
 		this.url = url;
 	}
 	

@@ -48,7 +48,7 @@ public final class MultiThreadDownloader
 	public final boolean prepare()
 	{
 		HttpResponse httpResp;
-		boolean target = false;
+		boolean ready = false;
 		HttpClient httpClient = new DefaultHttpClient();
 		HttpGet httpGet = new HttpGet(url);
 		
@@ -60,18 +60,18 @@ public final class MultiThreadDownloader
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			return target;
+			return ready;
 		}
 		
 		httpClient.getConnectionManager().shutdown();
 		// 获取返回的数据
 		if (httpResp != null && httpResp.getEntity() != null && fileSize > 0)
 		{
-			target = true;
+			ready = true;
 		}
 		else
 		{
-			return target;
+			return ready;
 		}
 		
 		// 创建一个Sparsefile文件
@@ -127,7 +127,7 @@ public final class MultiThreadDownloader
 		DownloadRange range = new DownloadRange(startPos, endPos, fileName, url);
 		segments.add(range);
 		
-		return target;
+		return ready;
 	}
 	
 	/**

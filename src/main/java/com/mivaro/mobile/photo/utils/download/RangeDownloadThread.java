@@ -24,14 +24,14 @@ public final class RangeDownloadThread extends Thread
 	
 	private String url;// 下载url
 	
-	public RangeDownloadThread(MultiThreadDownloader owner, int start, int end, int next,
+	public RangeDownloadThread(MultiThreadDownloader owner, int start, int end, int offset,
 			String url)
 	{
 		super();
 		this.owner = owner;
 		this.start = start;
 		this.end = end;
-		this.offset = next;
+		this.offset = offset;
 		this.url = url;
 	}
 	
