@@ -35,8 +35,7 @@ public final class UploadUtils {
                 digest.update(buffer, 0, len);
             }
             byte[] digestBytes = digest.digest();
-            String sha1 = toHex(digestBytes);
-            return sha1;
+            return toHex(digestBytes);
         } catch (NoSuchAlgorithmException e) {
 
         } catch (OutOfMemoryError oom) {
