@@ -19,18 +19,17 @@ final class ClearCacheTask extends AsyncTask
         activity = settingactivity;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
         // External directories are touched only when storage reads "mounted". The internal cache
         // dir is always cleared.
-        if ("mounted".equals(Environment.getExternalStorageState()))
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
         {
-            StringBuilder stringbuilder = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()));
+            StringBuilder path = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath()));
             // The app's external cache directory, then the album cache directory under the storage
             // root.
-            stringbuilder.append("/Android/data/").append(activity.getPackageName()).append("/cache");
-            String s = stringbuilder.toString();	
-            File file = new File(s);
+            path.append("/Android/data/").append(activity.getPackageName()).append("/cache");
+            File file = new File(path.toString());
             if (file.exists())
             {
                 // Deletes files only; the directories stay.
@@ -42,16 +41,15 @@ final class ClearCacheTask extends AsyncTask
                 activity.deleteRecursive(file);
             }
         }
-        String s2 = activity.getCacheDir().getPath();
-        File file1 = new File(s2);
-        if (file1.exists())
+        File cacheDir = new File(activity.getCacheDir().getPath());
+        if (cacheDir.exists())
         {
-            activity.deleteRecursive(file1);	
+            activity.deleteRecursive(cacheDir);	
         }
         return null;
     }
 
-    protected final void onPostExecute(Object obj)
+    protected final void onPostExecute(Object result)
     {
         // Success is reported even if some files failed to delete, since those failures are only
         // logged.

@@ -41,10 +41,10 @@ public class SettingActivity extends BaseActivity
     }
 
     //将字节数格式化为KB、MB或G
-    static String formatSize(String s)
+    static String formatSize(String bytes)
     {
         // Non-numeric input throws NumberFormatException.
-        float size = Float.valueOf(s);
+        float size = Float.valueOf(bytes);
         // "###.##" keeps at most two decimals and drops trailing zeros, e.g. 2.50 gives "2.5".
         // Separators follow the default locale.
         DecimalFormat format = new DecimalFormat("###.##");
@@ -55,16 +55,16 @@ public class SettingActivity extends BaseActivity
         if (size < 1.048576E06F)
         {
             float kb = size / 1024.0F;
-            result = format.format((double)kb) + "KB";
+            result = format.format(kb) + "KB";
         } else
         if (!(size >= 1.0737418E09F))
         {
             float mb = size / 1.048576E06F;
-            result = format.format((double)mb) + "MB";
+            result = format.format(mb) + "MB";
         } else
         {
             float gb = size / 1.0737418E09F;
-            result = format.format((double)gb) + "G";
+            result = format.format(gb) + "G";
         }
         return result;
     }
@@ -74,30 +74,28 @@ public class SettingActivity extends BaseActivity
      * are logged and skipped. The argument must be an existing directory, since listFiles returns
      * null otherwise.
      */
-    final void deleteRecursive(File file)
+    final void deleteRecursive(File dir)
     {
-        for (File file1 : file.listFiles())
+        for (File child : dir.listFiles())
         {
-            if (file1.isFile())
+            if (child.isFile())
             {
-                if (!file1.delete())
+                if (!child.delete())
                 {
                     Log.e("debug", "delete fail");
                 }
             } else
-            if (file1.isDirectory())
+            if (child.isDirectory())
             {
-                deleteRecursive(file1);
+                deleteRecursive(child);
             }
         }
     }
 
     public void onClick(View view)
     {
-        int i = view.getId();
-        
         Intent intent;	
-        switch (i)
+        switch (view.getId())
         {   
         case R.id.btn_update: // 检查更新
         	CloudPhotosApp.getInstance().setReady(true);
@@ -197,9 +195,8 @@ public class SettingActivity extends BaseActivity
         super.onResume();
         if (photosApp.isLoggedIn())
         {
-            ImageView imageview = avatarView;
-            String s = photosApp.getUserInfo().getPortraitUrl();
-            CloudPhotosApp.getInstance().getImageLoader().displayImage(s, imageview, R.drawable.ic_setting_user_default);
+            String portraitUrl = photosApp.getUserInfo().getPortraitUrl();
+            CloudPhotosApp.getInstance().getImageLoader().displayImage(portraitUrl, avatarView, R.drawable.ic_setting_user_default);
             logoffButton.setText(R.string.setting_cancellation);	//注销
             userNameView.setText(photosApp.getUserAccount());
             (new GetSpaceInfoTask(this, photosApp.getSessionToken())).execute();
