@@ -11,7 +11,7 @@ import com.mivaro.mobile.photo.model.ApiResponse;
 import com.mivaro.mobile.photo.model.AlbumInfo;
 import com.mivaro.mobile.photo.utils.ToastUtil;
 import com.mivaro.mobile.photo.utils.dialog.DialogUtils;
-import com.mivaro.mobile.photo.utils.dialog.ProgressDialog2;
+import com.mivaro.mobile.photo.utils.dialog.LoadingDialog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 final class AlbumListLoadTask extends AsyncTask<Object, Object, Object> {
     final LocalPhotoActivity activity;
-    private ProgressDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     private AlbumListLoadTask(LocalPhotoActivity activity) {
         this.activity = activity;

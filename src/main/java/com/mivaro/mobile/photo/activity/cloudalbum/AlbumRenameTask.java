@@ -10,7 +10,7 @@ import com.mivaro.mobile.photo.activity.user.LogonActivity;
 import com.mivaro.mobile.photo.model.ApiResponse;
 import com.mivaro.mobile.photo.utils.ToastUtil;
 import com.mivaro.mobile.photo.utils.dialog.DialogUtils;
-import com.mivaro.mobile.photo.utils.dialog.ProgressDialog2;
+import com.mivaro.mobile.photo.utils.dialog.LoadingDialog;
 
 /**
  * Renames an album behind a progress dialog. The Context passed in must be a CloudAlbumActivity,
@@ -20,7 +20,7 @@ public final class AlbumRenameTask extends AsyncTask {
     private CloudAlbumActivity activity;
     private CloudPhotosApp app;
     private String albumName;
-    private ProgressDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private String newName;
 
     public AlbumRenameTask(Context params, String albumName, String newName) {

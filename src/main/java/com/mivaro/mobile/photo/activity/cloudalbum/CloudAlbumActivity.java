@@ -24,7 +24,7 @@ import com.mivaro.mobile.photo.utils.ToastUtil;
 import com.mivaro.mobile.photo.utils.dialog.CustomDialog;
 import com.mivaro.mobile.photo.utils.dialog.DialogBuilder;
 import com.mivaro.mobile.photo.utils.dialog.DialogUtils;
-import com.mivaro.mobile.photo.utils.dialog.ProgressDialog2;
+import com.mivaro.mobile.photo.utils.dialog.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,7 +45,7 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 	// 修改相册窗口
 	CustomDialog passwordDialog;
 	int selectedIndex;
-	ProgressDialog2 loadingDialog;
+	LoadingDialog loadingDialog;
 	/**
 	 * Starts true so the first onResume after login loads the album list.
 	 */

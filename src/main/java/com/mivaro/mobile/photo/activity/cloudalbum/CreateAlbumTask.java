@@ -10,7 +10,7 @@ import com.mivaro.mobile.photo.activity.user.LogonActivity;
 import com.mivaro.mobile.photo.model.ApiResponse;
 import com.mivaro.mobile.photo.utils.ToastUtil;
 import com.mivaro.mobile.photo.utils.dialog.DialogUtils;
-import com.mivaro.mobile.photo.utils.dialog.ProgressDialog2;
+import com.mivaro.mobile.photo.utils.dialog.LoadingDialog;
 
 /**
  * Creates an album for the current user. The Context passed in must be a CloudAlbumActivity, or
@@ -20,7 +20,7 @@ public final class CreateAlbumTask extends AsyncTask {
     private CloudAlbumActivity activity;
     private String albumName;
     private CloudPhotosApp app;
-    private ProgressDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     public CreateAlbumTask(Context context, String s) {
         activity = (CloudAlbumActivity) context;

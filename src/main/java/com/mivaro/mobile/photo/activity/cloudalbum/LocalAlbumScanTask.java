@@ -6,10 +6,10 @@ import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.utils.MediaBucketLoader;
 import com.mivaro.mobile.photo.utils.ToastUtil;
 import com.mivaro.mobile.photo.utils.dialog.DialogUtils;
-import com.mivaro.mobile.photo.utils.dialog.ProgressDialog2;
+import com.mivaro.mobile.photo.utils.dialog.LoadingDialog;
 
 final class LocalAlbumScanTask extends AsyncTask {
-    private ProgressDialog2 loadingDialog;
+    private LoadingDialog loadingDialog;
     final LocalAlbumActivity activity;
 
     LocalAlbumScanTask(LocalAlbumActivity localalbumactivity) {

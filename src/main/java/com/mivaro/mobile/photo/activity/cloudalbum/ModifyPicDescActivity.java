@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.mivaro.mobile.photo.BaseActivity;
 import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.utils.dialog.DialogUtils;
-import com.mivaro.mobile.photo.utils.dialog.ProgressDialog2;
+import com.mivaro.mobile.photo.utils.dialog.LoadingDialog;
 
 /**
  * 修改图片描述界面
@@ -19,7 +19,7 @@ public class ModifyPicDescActivity extends BaseActivity {
     
     String picId;
 
-    ProgressDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
     
     // 输入的图片描述（去掉首尾空白）
     static String getInputDesc(ModifyPicDescActivity activity) {

@@ -24,7 +24,7 @@ import com.mivaro.mobile.photo.utils.CommonUtils;
 import com.mivaro.mobile.photo.utils.DownloadManager;
 import com.mivaro.mobile.photo.utils.dialog.CustomDialog;
 import com.mivaro.mobile.photo.utils.dialog.DialogUtils;
-import com.mivaro.mobile.photo.utils.dialog.ProgressDialog2;
+import com.mivaro.mobile.photo.utils.dialog.LoadingDialog;
 import com.mivaro.mobile.photo.utils.download.DownloadLauncher;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
 
     TextView descText;
     
-    ProgressDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
     
     View bottomBar; //底部栏
     

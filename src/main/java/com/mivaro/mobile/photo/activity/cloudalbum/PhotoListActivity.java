@@ -24,7 +24,7 @@ import com.mivaro.mobile.photo.storage.StoragePaths;
 import com.mivaro.mobile.photo.utils.LoadingViewHelper;
 import com.mivaro.mobile.photo.utils.dialog.CustomDialog;
 import com.mivaro.mobile.photo.utils.dialog.DialogUtils;
-import com.mivaro.mobile.photo.utils.dialog.ProgressDialog2;
+import com.mivaro.mobile.photo.utils.dialog.LoadingDialog;
 import com.mivaro.mobile.photo.utils.loadmore.LoadMoreListener;
 import com.mivaro.mobile.photo.utils.view.MyRefreshListView;
 import com.mivaro.mobile.photo.utils.view.RefreshListener;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  */
 public class PhotoListActivity extends BaseActivity {
 
-	ProgressDialog2 loadingDialog;
+	LoadingDialog loadingDialog;
 	LoadingViewHelper emptyView;
 	
     LoadMoreListener scrollListener;

@@ -6,13 +6,13 @@ import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.utils.MediaBucketLoader;
 import com.mivaro.mobile.photo.utils.ToastUtil;
 import com.mivaro.mobile.photo.utils.dialog.DialogUtils;
-import com.mivaro.mobile.photo.utils.dialog.ProgressDialog2;
+import com.mivaro.mobile.photo.utils.dialog.LoadingDialog;
 
 /**
  * 相册异步加载
  */
 final class LoadAlbumsTask extends AsyncTask<Object, Integer, Void> {
-    private ProgressDialog2 progressDialog;
+    private LoadingDialog progressDialog;
     final LocalPhotoAlumActivity activity;
 
     LoadAlbumsTask(LocalPhotoAlumActivity localPhotoAlumActivity) {

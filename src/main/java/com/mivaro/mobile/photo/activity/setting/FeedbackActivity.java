@@ -8,13 +8,13 @@ import com.mivaro.mobile.photo.BaseActivity;
 import com.mivaro.mobile.photo.CloudPhotosApp;
 import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.utils.dialog.DialogUtils;
-import com.mivaro.mobile.photo.utils.dialog.ProgressDialog2;
+import com.mivaro.mobile.photo.utils.dialog.LoadingDialog;
 
 public class FeedbackActivity extends BaseActivity
 {
 
     EditText feedbackInput;
-    ProgressDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
     
     public FeedbackActivity()
     {

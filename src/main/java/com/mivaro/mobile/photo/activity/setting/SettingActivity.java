@@ -15,7 +15,7 @@ import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.activity.user.LogonActivity;
 import com.mivaro.mobile.photo.activity.user.LogoutHelper;
 import com.mivaro.mobile.photo.utils.dialog.DialogUtils;
-import com.mivaro.mobile.photo.utils.dialog.ProgressDialog2;
+import com.mivaro.mobile.photo.utils.dialog.LoadingDialog;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -30,7 +30,7 @@ public class SettingActivity extends BaseActivity
 
     private ImageView avatarView;
     private Button logoffButton;
-    ProgressDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
     ProgressBar progressBar;
     TextView totalCapacityView;		//总容量
     TextView usedCapacityView;

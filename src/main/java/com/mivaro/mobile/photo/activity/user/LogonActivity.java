@@ -14,7 +14,7 @@ import com.mivaro.mobile.photo.BaseActivity;
 import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.utils.CommonUtils;
 import com.mivaro.mobile.photo.utils.dialog.DialogUtils;
-import com.mivaro.mobile.photo.utils.dialog.ProgressDialog2;
+import com.mivaro.mobile.photo.utils.dialog.LoadingDialog;
 
 public class LogonActivity extends BaseActivity implements View.OnClickListener {
     private EditText usernameEdit;
@@ -22,7 +22,7 @@ public class LogonActivity extends BaseActivity implements View.OnClickListener 
     private Button loginButton;
     private TextView registerLink;
 
-    ProgressDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
 
     final String getUsername() {
         return usernameEdit.getText().toString();

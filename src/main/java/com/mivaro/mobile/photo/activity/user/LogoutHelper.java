@@ -5,7 +5,7 @@ import android.content.Context;
 import com.mivaro.mobile.photo.CloudPhotosApp;
 import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.utils.dialog.DialogUtils;
-import com.mivaro.mobile.photo.utils.dialog.ProgressDialog2;
+import com.mivaro.mobile.photo.utils.dialog.LoadingDialog;
 
 /**
  * Holds the context, loading dialog and app that LogoutTask reads while logging out.
@@ -14,7 +14,7 @@ public final class LogoutHelper
 {
 	Context context;
 
-    ProgressDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
 
     CloudPhotosApp app;
 

@@ -13,7 +13,7 @@ import com.mivaro.mobile.photo.utils.CommonUtils;
 import com.mivaro.mobile.photo.utils.PasswordValidator;
 import com.mivaro.mobile.photo.utils.ToastUtil;
 import com.mivaro.mobile.photo.utils.dialog.DialogUtils;
-import com.mivaro.mobile.photo.utils.dialog.ProgressDialog2;
+import com.mivaro.mobile.photo.utils.dialog.LoadingDialog;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -26,7 +26,7 @@ public class PasswordResetActivity extends BaseActivity implements View.OnClickL
     private Button confirmButton;
     Button getCodeButton;
     String sentPhone;
-    ProgressDialog2  loadingDialog;
+    LoadingDialog  loadingDialog;
     
     final String getPhone() {
         return phoneEdit.getText().toString();

@@ -24,7 +24,7 @@ import com.mivaro.mobile.photo.utils.CommonUtils;
 import com.mivaro.mobile.photo.utils.PasswordValidator;
 import com.mivaro.mobile.photo.utils.ToastUtil;
 import com.mivaro.mobile.photo.utils.dialog.DialogUtils;
-import com.mivaro.mobile.photo.utils.dialog.ProgressDialog2;
+import com.mivaro.mobile.photo.utils.dialog.LoadingDialog;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -45,7 +45,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private CheckBox agreeCheckBox;
     private Button registerButton;
     Button getCodeButton;
-    private ProgressDialog2  loadingDialog;
+    private LoadingDialog  loadingDialog;
     
     
     private String getPhone() {

@@ -46,15 +46,15 @@ public final class DialogUtils {
 	/**
 	 * 创建一个进度条dialog
 	 */
-	public static ProgressDialog2 createProgressDialog(Context context) {
-		ProgressDialog2 pDialog = new ProgressDialog2(context);
+	public static LoadingDialog createProgressDialog(Context context) {
+		LoadingDialog pDialog = new LoadingDialog(context);
 		pDialog.setContentView(R.layout.dialog_progress);
 		return pDialog;
 	}
 
-	public static ProgressDialog2 createProgressDialog(Context context, int message) {
+	public static LoadingDialog createProgressDialog(Context context, int message) {
 
-		ProgressDialog2 pDialog = new ProgressDialog2(context);
+		LoadingDialog pDialog = new LoadingDialog(context);
 		pDialog.setContentView(R.layout.dialog_progress);
 		// Must follow setContentView, which looks up the message view.
 		pDialog.setMessage(message);

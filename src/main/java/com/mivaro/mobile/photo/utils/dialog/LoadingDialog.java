@@ -9,13 +9,13 @@ import com.mivaro.mobile.photo.R;
 /**
  * 进度Dialog。
  */
-public final class ProgressDialog2 extends Dialog {
+public final class LoadingDialog extends Dialog {
 
 	private Context context;
 
 	private TextView messageView;
 
-	protected ProgressDialog2(Context context) {
+	protected LoadingDialog(Context context) {
 		super(context, R.style.progress_dialog);
 		this.context = context;
 	}
