@@ -10,13 +10,13 @@ final class DelayedToastRunnable implements Runnable
     private final Context context;
     private final int duration;
 
-    DelayedToastRunnable(final DelayedToastTask parentTask2, final Context context2,
-            final String text2, final int duration2)
+    DelayedToastRunnable(final DelayedToastTask parentTask, final Context context,
+            final String text, final int duration)
     {
-        this.parentTask = parentTask2;
-        this.context = context2;
-        this.text = text2;
-        this.duration = duration2;
+        this.parentTask = parentTask;
+        this.context = context;
+        this.text = text;
+        this.duration = duration;
     }
 
     @Override

@@ -10,10 +10,10 @@ final class DelayedToastTask implements Runnable {
     private final Context context;
     private final int duration;
 
-    DelayedToastTask(Context context2, String message2, int duration2) {
-        context = context2;
-        message = message2;
-        duration = duration2;
+    DelayedToastTask(Context context, String message, int duration) {
+        this.context = context;
+        this.message = message;
+        this.duration = duration;
     }
 
     @Override

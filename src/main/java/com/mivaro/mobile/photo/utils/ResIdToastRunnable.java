@@ -11,9 +11,9 @@ final class ResIdToastRunnable implements Runnable {
     private final int resId;
     private final Context context;
 
-    ResIdToastRunnable(Context context2, int resId2) {
-        context = context2;
-        resId = resId2;
+    ResIdToastRunnable(Context context, int resId) {
+        this.context = context;
+        this.resId = resId;
     }
 
     @Override

@@ -9,11 +9,11 @@ final class ResToastRunnable implements Runnable {
     private final Context context;
     private final int duration;
 
-    ResToastRunnable(ResToastTask parentTask2, Context context2, int resId2, int duration2) {
-        parentTask = parentTask2;
-        context = context2;
-        resId = resId2;
-        duration = duration2;
+    ResToastRunnable(ResToastTask parentTask, Context context, int resId, int duration) {
+        this.parentTask = parentTask;
+        this.context = context;
+        this.resId = resId;
+        this.duration = duration;
     }
 
     @Override

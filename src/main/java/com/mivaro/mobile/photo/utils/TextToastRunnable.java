@@ -10,9 +10,9 @@ final class TextToastRunnable implements Runnable {
     private final String message;
     private final Context context;
 
-    TextToastRunnable(Context context2, String message2) {
-        context = context2;
-        message = message2;
+    TextToastRunnable(Context context, String message) {
+        this.context = context;
+        this.message = message;
     }
 
     @Override
