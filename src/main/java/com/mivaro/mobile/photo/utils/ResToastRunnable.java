@@ -18,7 +18,7 @@ final class ResToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Shares toastLock and currentToast with DelayedToastRunnable, so resource-based and
+        // Shares toastLock and currentToast with AsyncToastRunnable, so resource-based and
         // text-based async toasts cancel each other.
         synchronized (ToastUtil.toastLock) {
             if (ToastUtil.currentToast != null) {

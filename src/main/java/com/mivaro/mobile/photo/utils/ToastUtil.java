@@ -40,7 +40,7 @@ public final class ToastUtil {
     public static void showToastAsync(final Context context,
             final String text) {
         // Duration 0 equals Toast.LENGTH_SHORT.
-        showToastDelayed(context, text, 0);
+        showToastAsync(context, text, 0);
     }
 
     /**
@@ -49,9 +49,9 @@ public final class ToastUtil {
      * @param duration
      *            Toast duration (Toast.LENGTH_SHORT or Toast.LENGTH_LONG)
      */
-    public static void showToastDelayed(final Context context,
+    public static void showToastAsync(final Context context,
             final String text, final int duration) {
-        new Thread(new DelayedToastTask(context, text, duration)).start();
+        new Thread(new AsyncToastTask(context, text, duration)).start();
     }
 
     /**

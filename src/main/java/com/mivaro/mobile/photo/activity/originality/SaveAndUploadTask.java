@@ -62,7 +62,7 @@ final class SaveAndUploadTask extends AsyncTask {
 		progressDialog.dismiss();
 		if (!cloudUpload) {
 			String des = "图片保存在suning_album/save" + File.separator + savedFileName;
-			ToastUtil.showToastDelayed(owner.context, des, 1);
+			ToastUtil.showToastAsync(owner.context, des, 1);
 		}
 		else
 		{

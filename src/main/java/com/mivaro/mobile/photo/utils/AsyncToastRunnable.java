@@ -3,14 +3,14 @@ package com.mivaro.mobile.photo.utils;
 import android.content.Context;
 import android.widget.Toast;
 
-final class DelayedToastRunnable implements Runnable
+final class AsyncToastRunnable implements Runnable
 {
-    final DelayedToastTask parentTask;
+    final AsyncToastTask parentTask;
     private final String text;
     private final Context context;
     private final int duration;
 
-    DelayedToastRunnable(final DelayedToastTask parentTask, final Context context,
+    AsyncToastRunnable(final AsyncToastTask parentTask, final Context context,
             final String text, final int duration)
     {
         this.parentTask = parentTask;

@@ -5,12 +5,12 @@ import android.content.Context;
 /**
  * Runs on a background thread and only hands the toast to the main handler; no delay is applied.
  */
-final class DelayedToastTask implements Runnable {
+final class AsyncToastTask implements Runnable {
     private final String message;
     private final Context context;
     private final int duration;
 
-    DelayedToastTask(Context context, String message, int duration) {
+    AsyncToastTask(Context context, String message, int duration) {
         this.context = context;
         this.message = message;
         this.duration = duration;
@@ -18,6 +18,6 @@ final class DelayedToastTask implements Runnable {
 
     @Override
     public final void run() {
-        ToastUtil.mainHandler.post(new DelayedToastRunnable(this, context, message, duration));
+        ToastUtil.mainHandler.post(new AsyncToastRunnable(this, context, message, duration));
     }
 }
