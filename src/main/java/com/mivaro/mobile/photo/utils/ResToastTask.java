@@ -1,6 +1,7 @@
 package com.mivaro.mobile.photo.utils;
 
 import android.content.Context;
+import android.widget.Toast;
 
 final class ResToastTask implements Runnable {
 
@@ -12,8 +13,8 @@ final class ResToastTask implements Runnable {
     ResToastTask(Context context, int resId) {
         this.context = context;
         this.resId = resId;
-        // Always 0, i.e. Toast.LENGTH_SHORT; the constructor offers no way to change it.
-        duration = 0;
+        // Always Toast.LENGTH_SHORT; the constructor offers no way to change it.
+        duration = Toast.LENGTH_SHORT;
     }
 
     @Override

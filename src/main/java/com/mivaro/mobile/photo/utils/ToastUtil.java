@@ -28,8 +28,8 @@ public final class ToastUtil {
      */
     public static void showToastResAsync(final Context context,
             final int resId) {
-        // Starts a thread that only posts back to the main looper. The duration is fixed at 0,
-        // which is Toast.LENGTH_SHORT.
+        // Starts a thread that only posts back to the main looper. The duration is fixed at
+        // Toast.LENGTH_SHORT.
         new Thread(new ResToastTask(context, resId)).start();
     }
 
@@ -39,8 +39,7 @@ public final class ToastUtil {
      */
     public static void showToastAsync(final Context context,
             final String text) {
-        // Duration 0 equals Toast.LENGTH_SHORT.
-        showToastAsync(context, text, 0);
+        showToastAsync(context, text, Toast.LENGTH_SHORT);
     }
 
     /**

@@ -42,8 +42,7 @@ public final class DialogBuilder {
 	 * view, which is used only when no message is set.
 	 */
 	public final CustomDialog create() {
-		// This string is the value of Context.LAYOUT_INFLATER_SERVICE.
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		CustomDialog dialog = new CustomDialog(context);
 		View layout = inflater.inflate(R.layout.dialog_custom, null);
 		dialog.addContentView(layout, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));

@@ -59,9 +59,8 @@ public class PhotoShowGallery extends Gallery{
 			// A zoomed image larger than the screen is panned first. The gallery scrolls only once
 			// the image edge on the drag side has reached the screen edge.
 			if(((int)imageWidth) > CloudPhotosApp.getInstance().getScreenWidth() || ((int)imageHeight) > CloudPhotosApp.getInstance().getScreenHeight()){
-				// values[2] is the X translation of the image matrix, so this is the image's left
-				// edge on screen.
-				float imageLeft = values[2], imageRight =  imageLeft + imageWidth;
+				// The X translation of the image matrix is the image's left edge on screen.
+				float imageLeft = values[Matrix.MTRANS_X], imageRight =  imageLeft + imageWidth;
 				Rect rect = new Rect();  
 		        imageView.getGlobalVisibleRect(rect);
 		        if(distanceX > 0){
@@ -115,7 +114,7 @@ public class PhotoShowGallery extends Gallery{
 					float[] values = new float[9];
 					Matrix m = imageView.getImageMatrix();
 					m.getValues(values);
-					float imageTop = values[5], imageBottom = imageTop + imageHeight;
+					float imageTop = values[Matrix.MTRANS_Y], imageBottom = imageTop + imageHeight;
 					// After a drag, a vertical gap at the top or bottom is closed by a fling.
 					// Example: imageTop 120 calls fling(-120), and fling passes -0.6 on to
 					// FlingRunnable.
