@@ -2,7 +2,7 @@ package com.mivaro.mobile.photo.utils.view;
 
 /**
  * Slides a MyImageView vertically by rate * DURATION pixels over DURATION ms, fast at first and
- * slowing down to a stop. The distance moved so far is kept in the view's scaleTemp.
+ * slowing down to a stop. The distance moved so far is kept in the view's flingDistance.
  */
 final class FlingRunnable implements Runnable {
 	private static final long DURATION = 200L;
@@ -23,8 +23,8 @@ final class FlingRunnable implements Runnable {
 		float remaining = 1.0F - (float) elapsed / DURATION;
 		// Ease-out: the distance grows quickly at first and reaches rate * DURATION at the end.
 		float distance = rate * DURATION * (1.0F - remaining * remaining);
-		view.translate(0.0F, distance - view.scaleTemp);
-		view.scaleTemp = distance;
+		view.translate(0.0F, distance - view.flingDistance);
+		view.flingDistance = distance;
 		if (elapsed < DURATION) {
 			view.handler.post(this);
 		}

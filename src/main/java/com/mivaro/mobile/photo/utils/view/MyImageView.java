@@ -39,7 +39,7 @@ public class MyImageView extends ImageView {
 	private int imageWidth;
 	private int imageHeight;
 	private float fitScale;
-	float scaleTemp = 0.0F;
+	float flingDistance = 0.0F;
 	/** 缩放比例的最小值 */
 	float minScale;
 
@@ -118,7 +118,7 @@ public class MyImageView extends ImageView {
 	 * 用于外界主动调用fling方法
 	 */
 	protected final void fling(float velocityY) {
-		scaleTemp = 0.0F;
+		flingDistance = 0.0F;
 		long startTime = System.currentTimeMillis();
 		FlingRunnable flingRunnable = new FlingRunnable(this, startTime,
 				velocityY / 200.0F);
@@ -222,11 +222,11 @@ public class MyImageView extends ImageView {
 
 		zoomAt(fitScale, CloudPhotosApp.getInstance().getScreenWidth() / 2f,
 				CloudPhotosApp.getInstance().getScreenHeight() / 2f);
-		float left = imageWidth * getScale();
-		float top = imageHeight * getScale();
+		float scaledWidth = imageWidth * getScale();
+		float scaledHeight = imageHeight * getScale();
 
-		float diffX = CloudPhotosApp.getInstance().getScreenWidth() - left;
-		float diffY = CloudPhotosApp.getInstance().getScreenHeight() - top;
+		float diffX = CloudPhotosApp.getInstance().getScreenWidth() - scaledWidth;
+		float diffY = CloudPhotosApp.getInstance().getScreenHeight() - scaledHeight;
 		translate(diffX > 0 ? diffX / 2 : 0, diffY > 0 ? diffY / 2 : 0);
 		setImageMatrix(getDisplayMatrix());
 	}
