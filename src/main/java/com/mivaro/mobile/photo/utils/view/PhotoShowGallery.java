@@ -32,16 +32,16 @@ public class PhotoShowGallery extends Gallery{
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
-		int kecode = 0;
+		int keyCode = 0;
 		// Each fling is turned into a single D-pad step, so the gallery moves exactly one item
 		// whatever the velocity. Dragging rightward goes to the previous item.
 		if (e2.getX() > e1.getX()) {
-            kecode = KeyEvent.KEYCODE_DPAD_LEFT;
+            keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
         } else {
-        	kecode = KeyEvent.KEYCODE_DPAD_RIGHT;
+        	keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
         }
 
-        onKeyDown(kecode, null);
+        onKeyDown(keyCode, null);
         return true;
 	}
 	
