@@ -209,9 +209,9 @@ public class MyRefreshListView extends ListView implements AbsListView.OnScrollL
 		updateHeaderState();
 	}
 	
-	public final void setAdapterAndUpdateTime(BaseAdapter adator){
+	public final void setAdapterAndUpdateTime(BaseAdapter adapter){
 		lastUpdatedTextView.setText("最近更新:" + new Date().toLocaleString());
-		super.setAdapter(adator);
+		super.setAdapter(adapter);
 	
 	}
 
