@@ -35,7 +35,7 @@ public final class LoadMoreListener implements AbsListView.OnScrollListener
 	// 总数
 	private int totalCount;
 	// 是否已返回过数据
-	private boolean endReached;
+	private boolean dataReturned;
 	// 请求中
 	boolean requesting;
 	// 当前Listview已显示当数量
@@ -66,7 +66,7 @@ public final class LoadMoreListener implements AbsListView.OnScrollListener
 		// 每页请求9条
 		this.pageSize = 9;
 		// 尚未返回数据
-		this.endReached = false;
+		this.dataReturned = false;
 		// 当前Listview已显示当数量
 		this.currentCount = 0;
 		// 总数
@@ -118,7 +118,7 @@ public final class LoadMoreListener implements AbsListView.OnScrollListener
 		{
 			Log.i("debug","totalCount:" + totalCount + ";currentCount:" + currentCount);
 			//加载更多  尚未返回过数据 || 当前显示总数小于后台总数
-			boolean loadMore = !endReached || totalCount > currentCount;
+			boolean loadMore = !dataReturned || totalCount > currentCount;
 			if(loadMore)
 			{
 				requesting = true;
@@ -147,7 +147,7 @@ public final class LoadMoreListener implements AbsListView.OnScrollListener
 	public final void reset()
 	{
 		// Re-adds the footer if it was removed, then immediately requests page 1.
-		endReached = false;
+		dataReturned = false;
 		currentCount = 0;
 		totalCount = 0;
 		pageIndex = 0;
@@ -214,9 +214,9 @@ public final class LoadMoreListener implements AbsListView.OnScrollListener
 		{
 			showHint("重试", true);
 		}
-		if(!endReached)
+		if(!dataReturned)
 		{
-			endReached = true;
+			dataReturned = true;
 		}
 	}
 	
