@@ -84,8 +84,8 @@ public final class DialogBuilder {
 		return dialog;
 	}
 
-	public final DialogBuilder setTitle(int title) {
-		this.title = (String) context.getText(title);
+	public final DialogBuilder setTitle(int titleId) {
+		this.title = (String) context.getText(titleId);
 		return this;
 	}
 

@@ -25,21 +25,22 @@ public final class DialogUtils {
 	/**
 	 * 生成取消、确定对话框
 	 * 
-	 * @param cl
+	 * @param cancelListener
 	 *            取消按钮监听器
-	 * @param ol
+	 * @param okListener
 	 *            确定按钮监听器
 	 */
 	public static CustomDialog showConfirmDialog(Context context, String title, String message,
-			DialogInterface.OnClickListener cl, DialogInterface.OnClickListener ol) {
+			DialogInterface.OnClickListener cancelListener, DialogInterface.OnClickListener okListener) {
 
 		// Only builds the dialog; the caller still has to show it.
 		DialogBuilder builder = new DialogBuilder(context);
 		builder.setTitle(title);
 		builder.setMessage(message);
-		// Cancel goes in the positive slot with cl, and OK goes in the negative slot with ol.
-		builder.setPositiveButton(context.getResources().getString(R.string.btn_cancel), cl);
-		builder.setNegativeButton(context.getResources().getString(R.string.btn_ok), ol);
+		// Cancel goes in the positive slot with cancelListener, and OK goes in the negative slot
+		// with okListener.
+		builder.setPositiveButton(context.getResources().getString(R.string.btn_cancel), cancelListener);
+		builder.setNegativeButton(context.getResources().getString(R.string.btn_ok), okListener);
 		return builder.create();
 	}
 
