@@ -132,7 +132,7 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 	void showDeleteDialog() {
 		DeleteAlbumClickListener confirmListener = new DeleteAlbumClickListener(this);
 		DismissClickListener cancelListener = new DismissClickListener(this);
-		deleteDialog = DialogUtils.showConfirmDialog(this, "删除",
+		deleteDialog = DialogUtils.createConfirmDialog(this, "删除",
 				"确定要删除" + ((AlbumInfo) albumAdapter.getItem(selectedIndex)).getAlbumName()
 				+ "？相册和相册中的照片将都被删除，不能恢复",
 				cancelListener, confirmListener);

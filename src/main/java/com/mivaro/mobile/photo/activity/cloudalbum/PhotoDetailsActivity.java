@@ -251,7 +251,7 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
     			String photoId = photoInfo.getPhotoId();
     			// The photo id is captured now, so confirming deletes the photo that was current
     			// when the dialog opened.
-    			deleteDialog = DialogUtils.showConfirmDialog(this, 
+    			deleteDialog = DialogUtils.createConfirmDialog(this, 
     			        "删除", "您确定要删除该图片吗？",
     			        new DismissCancelListener(this)
     			        , new DeleteConfirmListener(this, photoId));

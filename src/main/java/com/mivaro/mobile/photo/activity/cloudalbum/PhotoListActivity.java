@@ -302,7 +302,7 @@ public class PhotoListActivity extends BaseActivity {
 	
 	static void showDeleteDialog(PhotoListActivity activity) {
 	    // Unlike the other dialogs, which are only built, this one is shown at once.
-	    activity.deleteDialog = DialogUtils.showConfirmDialog(activity, "删除",
+	    activity.deleteDialog = DialogUtils.createConfirmDialog(activity, "删除",
 	            "确定将所选照片从云端相册中删除吗？",
 	            new CancelMoveDialogListener(activity), new DeletePhotosConfirmListener(activity));
 	    activity.deleteDialog.show();

@@ -30,7 +30,7 @@ public final class DialogUtils {
 	 * @param okListener
 	 *            确定按钮监听器
 	 */
-	public static CustomDialog showConfirmDialog(Context context, String title, String message,
+	public static CustomDialog createConfirmDialog(Context context, String title, String message,
 			DialogInterface.OnClickListener cancelListener, DialogInterface.OnClickListener okListener) {
 
 		// Only builds the dialog; the caller still has to show it.
