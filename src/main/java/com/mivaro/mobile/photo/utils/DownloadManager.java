@@ -27,7 +27,7 @@ public final class DownloadManager {
 	private Notification notification = null;
 	private PendingIntent pendingIntent = null;
 	private static final DownloadManager instance = new DownloadManager();
-	private List<String> downloadedFiles = new ArrayList<String>();
+	private List<String> failedFiles = new ArrayList<String>();
 	private List<String> downloadingUrls = new ArrayList<String>();
 	private List<String> waitingUrls = new ArrayList<String>();
 	private List<Bundle> waitingList = new ArrayList<Bundle>();
@@ -44,30 +44,30 @@ public final class DownloadManager {
 	
 	public final synchronized void addFailedFile(String file)
 	{
-		downloadedFiles.add(file);
+		failedFiles.add(file);
 	}
 	
-	public final synchronized void removeDownloading(String file)
+	public final synchronized void removeDownloading(String url)
 	{
-		if(downloadingUrls.contains(file))
-			downloadingUrls.remove(file);
+		if(downloadingUrls.contains(url))
+			downloadingUrls.remove(url);
 	}
 	
 	/**
-	 * Acts only when downloadedFiles and downloadingUrls hold the same number of entries;
+	 * Acts only when failedFiles and downloadingUrls hold the same number of entries;
 	 * otherwise it returns without effect. Both lists are cleared afterwards, so the next batch
 	 * starts from zero.
 	 */
-	public final synchronized void finishDownload(Context ctx,String curUrl)
+	public final synchronized void finishDownload(Context ctx,String fileName)
 	{
-		if(downloadedFiles.size() == downloadingUrls.size())
+		if(failedFiles.size() == downloadingUrls.size())
 		{
-			int size = downloadedFiles.size();
+			int size = failedFiles.size();
 			String str = "";
 			if(size > 0)
 			{
 				String path = DownloadDirectory.getDownloadDirectory(ctx);
-				Iterator<String> itr = downloadedFiles.iterator();
+				Iterator<String> itr = failedFiles.iterator();
 				while(itr.hasNext())
 				{
 					File f = new File(path+itr.next());
@@ -83,7 +83,7 @@ public final class DownloadManager {
 				str = ctx.getResources().getString(R.string.download_error7);
 				ToastUtil.showToast(ctx, str);
 			}
-			downloadedFiles.clear();
+			failedFiles.clear();
 			downloadingUrls.clear();
 			// Uses the notification, notificationManager and pendingIntent that prepareDownload
 			// created when the batch started.
@@ -152,8 +152,8 @@ public final class DownloadManager {
 	/**
 	 * True only when a ConnectivityManager exists and its active network reports connected.
 	 */
-	private boolean isNetworkEnabled(Context mContext) {   
-        ConnectivityManager connectivity = (ConnectivityManager) mContext   
+	private boolean isNetworkEnabled(Context context) {   
+        ConnectivityManager connectivity = (ConnectivityManager) context   
                 .getSystemService(Context.CONNECTIVITY_SERVICE);   
         if (connectivity == null) return false;   
         NetworkInfo networkinfo = connectivity.getActiveNetworkInfo();   
