@@ -151,26 +151,26 @@ public final class CommonUtils {
 					(String) mapEntry.getKey(), (String) mapEntry.getValue()));
 			}
 		}
-		UrlEncodedFormEntity uefe = new UrlEncodedFormEntity(listNameValuePair,
+		UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(listNameValuePair,
 			charset);
 		HttpPost method = new HttpPost(url);
-		method.setEntity(uefe);
+		method.setEntity(formEntity);
 		DefaultHttpClient client = new DefaultHttpClient();
 
 		final CookieStore cookieStore = CookieStoreHolder.getCookieStore();
 		client.setCookieStore(cookieStore);
 		try {
-			HttpResponse mReponse = client.execute(method);
-			if (mReponse.getStatusLine().getStatusCode() == 200) {
+			HttpResponse response = client.execute(method);
+			if (response.getStatusLine().getStatusCode() == 200) {
 				// 返回码以e结尾时直接返回返回码
-				Header retCode = mReponse.getFirstHeader("SNRetCode");
+				Header retCode = response.getFirstHeader("SNRetCode");
 				if (retCode != null) {
 					String code = retCode.getValue().toLowerCase();
 					if (code.endsWith("e")) {
 						return code;
 					}
 				}
-				String temp = EntityUtils.toString(mReponse.getEntity(), charset);
+				String temp = EntityUtils.toString(response.getEntity(), charset);
 				return temp;
 			}
 			return null;
@@ -204,8 +204,8 @@ public final class CommonUtils {
 			shareIntent.setType("image/*");
 			String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, null, null);
 			if (path != null) {
-				Uri iconUri = Uri.parse(path);
-				shareIntent.putExtra(Intent.EXTRA_STREAM, iconUri);
+				Uri imageUri = Uri.parse(path);
+				shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
 			}
 		}
 		//主题
