@@ -170,8 +170,7 @@ public final class CommonUtils {
 						return code;
 					}
 				}
-				String temp = EntityUtils.toString(response.getEntity(), charset);
-				return temp;
+				return EntityUtils.toString(response.getEntity(), charset);
 			}
 			return null;
 		} finally {
