@@ -27,6 +27,7 @@ import java.util.Set;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.CookieStore;
@@ -161,7 +162,7 @@ public final class CommonUtils {
 		client.setCookieStore(cookieStore);
 		try {
 			HttpResponse response = client.execute(method);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 返回码以e结尾时直接返回返回码
 				Header retCode = response.getFirstHeader("SNRetCode");
 				if (retCode != null) {
