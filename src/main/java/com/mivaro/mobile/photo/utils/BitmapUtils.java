@@ -34,12 +34,12 @@ public final class BitmapUtils {
 
 		int degree = 0;
 		if (exif != null) {
-			int ori = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
-			if (ori == ExifInterface.ORIENTATION_ROTATE_90) {
+			int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1);
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 				degree = 90;
-			} else if (ori == ExifInterface.ORIENTATION_ROTATE_180) {
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 				degree = 180;
-			} else if (ori == ExifInterface.ORIENTATION_ROTATE_270) {
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 				degree = 270;
 			}
 		}
@@ -152,21 +152,21 @@ public final class BitmapUtils {
 		return INSTANCE;
 	}
 
-	public static String saveBitmap(Bitmap mBitmap, String path, String name) {
+	public static String saveBitmap(Bitmap bitmap, String path, String name) {
 		String filepath = null;
 		File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + path);
 		if (dir.exists() || dir.mkdirs()) {
-			File f = new File(dir, name);
+			File file = new File(dir, name);
 			try {
-				if (f.createNewFile()) {
-					FileOutputStream fOut = new FileOutputStream(f);
+				if (file.createNewFile()) {
+					FileOutputStream fOut = new FileOutputStream(file);
 					try {
-						mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+						bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 						fOut.flush();
 					} finally {
 						fOut.close();
 					}
-					filepath = f.getAbsolutePath();
+					filepath = file.getAbsolutePath();
 				}
 			} catch (FileNotFoundException e) {
 				// 保存失败，返回null
