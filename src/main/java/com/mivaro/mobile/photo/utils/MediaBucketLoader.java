@@ -45,7 +45,7 @@ public final class MediaBucketLoader {
 			int columnDATA = c.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
 			int columnSIZE = c.getColumnIndex(MediaStore.Images.ImageColumns.SIZE);
 			int columnDISPLAYNAME = c.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME);
-			int columnMYMETYPE = c.getColumnIndex(MediaStore.Images.ImageColumns.MIME_TYPE);
+			int columnMIMETYPE = c.getColumnIndex(MediaStore.Images.ImageColumns.MIME_TYPE);
 			int columnTITLE = c.getColumnIndex(MediaStore.Images.ImageColumns.TITLE);
 			int columnDATEADDED = c.getColumnIndex(MediaStore.Images.ImageColumns.DATE_ADDED);
 			int columnDATEMODIFIED = c.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED);
@@ -66,7 +66,7 @@ public final class MediaBucketLoader {
 				tempImage.setData(c.getString(columnDATA));
 				tempImage.setSize(c.getInt(columnSIZE));
 				tempImage.setDisplayName(c.getString(columnDISPLAYNAME));
-				tempImage.setMimeType(c.getString(columnMYMETYPE));
+				tempImage.setMimeType(c.getString(columnMIMETYPE));
 				tempImage.setTitle(c.getString(columnTITLE));
 				tempImage.setDateAdded(c.getLong(columnDATEADDED));
 				tempImage.setDateModified(c.getLong(columnDATEMODIFIED));
