@@ -93,7 +93,7 @@ public final class MediaBucketLoader {
 
 
 		for (int i = 0, len = images.size(); i < len; i++) {
-			MediaImage tempImage = (MediaImage) images.get(i);
+			MediaImage tempImage = images.get(i);
 			if (tempImage != null
 					&& !TextUtils.isEmpty(tempImage.getData())
 					&& !TextUtils.isEmpty(tempImage.getDisplayName())) {
