@@ -24,7 +24,7 @@ import com.mivaro.mobile.photo.utils.ToastUtil;
 import com.mivaro.mobile.photo.utils.dialog.CustomDialog;
 import com.mivaro.mobile.photo.utils.dialog.DialogBuilder;
 import com.mivaro.mobile.photo.utils.dialog.DialogUtils;
-import com.mivaro.mobile.photo.utils.dialog.ProgressDialog2;
+import com.mivaro.mobile.photo.utils.dialog.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,7 +45,7 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 	// 修改相册窗口
 	CustomDialog passwordDialog;
 	int selectedIndex;
-	ProgressDialog2 loadingDialog;
+	LoadingDialog loadingDialog;
 	/**
 	 * Starts true so the first onResume after login loads the album list.
 	 */
@@ -132,7 +132,7 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 	void showDeleteDialog() {
 		DeleteAlbumClickListener confirmListener = new DeleteAlbumClickListener(this);
 		DismissClickListener cancelListener = new DismissClickListener(this);
-		deleteDialog = DialogUtils.showConfirmDialog(this, "删除",
+		deleteDialog = DialogUtils.createConfirmDialog(this, "删除",
 				"确定要删除" + ((AlbumInfo) albumAdapter.getItem(selectedIndex)).getAlbumName()
 				+ "？相册和相册中的照片将都被删除，不能恢复",
 				cancelListener, confirmListener);

@@ -24,7 +24,7 @@ import com.mivaro.mobile.photo.utils.CommonUtils;
 import com.mivaro.mobile.photo.utils.DownloadManager;
 import com.mivaro.mobile.photo.utils.dialog.CustomDialog;
 import com.mivaro.mobile.photo.utils.dialog.DialogUtils;
-import com.mivaro.mobile.photo.utils.dialog.ProgressDialog2;
+import com.mivaro.mobile.photo.utils.dialog.LoadingDialog;
 import com.mivaro.mobile.photo.utils.download.DownloadLauncher;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
 
     TextView descText;
     
-    ProgressDialog2 loadingDialog;
+    LoadingDialog loadingDialog;
     
     View bottomBar; //底部栏
     
@@ -251,7 +251,7 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
     			String photoId = photoInfo.getPhotoId();
     			// The photo id is captured now, so confirming deletes the photo that was current
     			// when the dialog opened.
-    			deleteDialog = DialogUtils.showConfirmDialog(this, 
+    			deleteDialog = DialogUtils.createConfirmDialog(this, 
     			        "删除", "您确定要删除该图片吗？",
     			        new DismissCancelListener(this)
     			        , new DeleteConfirmListener(this, photoId));

@@ -24,7 +24,7 @@ import com.mivaro.mobile.photo.storage.StoragePaths;
 import com.mivaro.mobile.photo.utils.LoadingViewHelper;
 import com.mivaro.mobile.photo.utils.dialog.CustomDialog;
 import com.mivaro.mobile.photo.utils.dialog.DialogUtils;
-import com.mivaro.mobile.photo.utils.dialog.ProgressDialog2;
+import com.mivaro.mobile.photo.utils.dialog.LoadingDialog;
 import com.mivaro.mobile.photo.utils.loadmore.LoadMoreListener;
 import com.mivaro.mobile.photo.utils.view.MyRefreshListView;
 import com.mivaro.mobile.photo.utils.view.RefreshListener;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  */
 public class PhotoListActivity extends BaseActivity {
 
-	ProgressDialog2 loadingDialog;
+	LoadingDialog loadingDialog;
 	LoadingViewHelper emptyView;
 	
     LoadMoreListener scrollListener;
@@ -302,7 +302,7 @@ public class PhotoListActivity extends BaseActivity {
 	
 	static void showDeleteDialog(PhotoListActivity activity) {
 	    // Unlike the other dialogs, which are only built, this one is shown at once.
-	    activity.deleteDialog = DialogUtils.showConfirmDialog(activity, "删除",
+	    activity.deleteDialog = DialogUtils.createConfirmDialog(activity, "删除",
 	            "确定将所选照片从云端相册中删除吗？",
 	            new CancelMoveDialogListener(activity), new DeletePhotosConfirmListener(activity));
 	    activity.deleteDialog.show();

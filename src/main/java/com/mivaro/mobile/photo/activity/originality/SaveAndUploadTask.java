@@ -63,7 +63,7 @@ final class SaveAndUploadTask extends AsyncTask {
 		progressDialog.dismiss();
 		if (!cloudUpload) {
 			String des = "图片保存在suning_album/save" + File.separator + savedFileName;
-			ToastUtil.showToastDelayed(owner.context, des, Toast.LENGTH_LONG);
+			ToastUtil.showToastAsync(owner.context, des, Toast.LENGTH_LONG);
 		}
 		else
 		{

@@ -3,20 +3,20 @@ package com.mivaro.mobile.photo.utils;
 import android.content.Context;
 import android.widget.Toast;
 
-final class DelayedToastRunnable implements Runnable
+final class AsyncToastRunnable implements Runnable
 {
-    final DelayedToastTask parentTask;
+    final AsyncToastTask parentTask;
     private final String text;
     private final Context context;
     private final int duration;
 
-    DelayedToastRunnable(final DelayedToastTask parentTask2, final Context context2,
-            final String text2, final int duration2)
+    AsyncToastRunnable(final AsyncToastTask parentTask, final Context context,
+            final String text, final int duration)
     {
-        this.parentTask = parentTask2;
-        this.context = context2;
-        this.text = text2;
-        this.duration = duration2;
+        this.parentTask = parentTask;
+        this.context = context;
+        this.text = text;
+        this.duration = duration;
     }
 
     @Override
