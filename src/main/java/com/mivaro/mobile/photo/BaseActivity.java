@@ -57,13 +57,13 @@ public class BaseActivity extends Activity {
 
     protected void onPause() {
         super.onPause();
-        // a here is paired with b in onResume. Each visible period calls both.
-        com.umeng.a.a_2.a(this);
+        // MobclickAgent.onPause here is paired with onResume below. Each visible period calls both.
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     protected void onResume() {
         super.onResume();
-        com.umeng.a.a_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     protected void onStop() {
