@@ -39,7 +39,7 @@ public class CloudPhotosApp extends Application {
     private LoginPreferences userPrefs;
     private String sessionToken;
     private String userAccount;
-    public LocalImageLoader thumbnailSize;
+    public LocalImageLoader thumbnailLoader;
     private String imei;
     private int screenHeight;
     private int screenWidth;
@@ -66,8 +66,8 @@ public class CloudPhotosApp extends Application {
         return nightMode;
     }
 
-    public final LocalImageLoader getThumbnailSize() {
-        return thumbnailSize;
+    public final LocalImageLoader getThumbnailLoader() {
+        return thumbnailLoader;
     }
 
     public final void setScale(double paramDouble) {
@@ -213,7 +213,7 @@ public class CloudPhotosApp extends Application {
             namenotfoundexception.printStackTrace();
         }
         // Both sides are a quarter of the screen width. For example, 480 px wide gives 120 by 120.
-        thumbnailSize = new LocalImageLoader(displayMetrics.widthPixels / 4, displayMetrics.widthPixels / 4);
+        thumbnailLoader = new LocalImageLoader(displayMetrics.widthPixels / 4, displayMetrics.widthPixels / 4);
     }
 
     public void onLowMemory()
@@ -229,7 +229,7 @@ public class CloudPhotosApp extends Application {
      */
     public final void release() {
         imageCache.clear();
-        thumbnailSize.clearCache();
+        thumbnailLoader.clearCache();
     }
 
     public final UserInfo getUserInfo() {

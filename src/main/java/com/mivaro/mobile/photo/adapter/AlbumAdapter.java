@@ -43,7 +43,7 @@ public final class AlbumAdapter extends ListBaseAdapter {
 
         layoutParams = new LinearLayout.LayoutParams(itemWidth, itemWidth);
         // The loader comes from the application object, so release clears that loader's cache.
-        imageLoader = CloudPhotosApp.getInstance().getThumbnailSize();
+        imageLoader = CloudPhotosApp.getInstance().getThumbnailLoader();
     }
     
     public final void release() {

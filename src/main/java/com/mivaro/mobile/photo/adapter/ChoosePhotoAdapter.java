@@ -37,7 +37,7 @@ public final class ChoosePhotoAdapter extends ListBaseAdapter {
 		// Screen width less CommonUtils.dpToPx(30), split into three columns.
 		this.itemSize = (context.getResources().getDisplayMetrics().widthPixels - 
 				CommonUtils.dpToPx(context, 30.0F)) / 3;
-		this.selectionCallback = CloudPhotosApp.getInstance().getThumbnailSize();
+		this.selectionCallback = CloudPhotosApp.getInstance().getThumbnailLoader();
 	}
 
 	public final void enterSelectionMode() {

@@ -38,7 +38,7 @@ public final class PhotoGridAdapter extends ListBaseAdapter {
 		int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 		// Same three-column width as AlbumAdapter: the screen width minus 30dp, divided by 3.
 		this.itemSize = (screenWidth - CommonUtils.dpToPx(context, 30.0F)) / 3;
-		this.imageLoader = CloudPhotosApp.getInstance().getThumbnailSize();
+		this.imageLoader = CloudPhotosApp.getInstance().getThumbnailLoader();
 		this.context = context;
 	}
 
