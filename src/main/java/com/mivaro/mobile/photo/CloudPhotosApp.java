@@ -281,13 +281,13 @@ public class CloudPhotosApp extends Application {
         return userPrefs.isAutoLogin();
     }
 
-    public final boolean isAutoLogin() {
+    public final boolean isFirstLaunch() {
         // This reads the preference's first-to-app flag, not its auto-login flag.
         // isRememberAccount reads that one.
         return userPrefs.isFirstToApp();
     }
 
-    public final void clearUserPrefs() {
+    public final void markFirstLaunchDone() {
         // This only marks the first launch done. Saved credentials are not erased.
         userPrefs.markFirstLaunchDone();
     }

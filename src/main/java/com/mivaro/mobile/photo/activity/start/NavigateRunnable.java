@@ -16,8 +16,8 @@ final class NavigateRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		if (activity.photosApp.isAutoLogin()) {
-			activity.photosApp.clearUserPrefs();
+		if (activity.photosApp.isFirstLaunch()) {
+			activity.photosApp.markFirstLaunchDone();
 			activity.startActivity(new Intent(activity.context, HelpActivity.class));
 			activity.finish();
 		} else if (activity.photosApp.isRememberAccount()) {
