@@ -70,32 +70,32 @@ public class CloudPhotosApp extends Application {
         return thumbnailLoader;
     }
 
-    public final void setScale(double paramDouble) {
-        scale = paramDouble;
+    public final void setScale(double scale) {
+        this.scale = scale;
     }
 
-    public final void setImageCache(ImageCache paramImageCache) {
-        imageCache = paramImageCache;
+    public final void setImageCache(ImageCache imageCache) {
+        this.imageCache = imageCache;
     }
 
-    public final void setUserInfo(UserInfo paramUserInfo) {
-        userInfo = paramUserInfo;
+    public final void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
     }
 
-    public final void setUserAccount(String paramString) {
-        userAccount = paramString;
+    public final void setUserAccount(String userAccount) {
+        this.userAccount = userAccount;
     }
 
-    public final void setReady(boolean paramBoolean) {
-        ready = paramBoolean;
+    public final void setReady(boolean ready) {
+        this.ready = ready;
     }
 
-    public final void setSessionToken(String paramString) {
-        sessionToken = paramString;
+    public final void setSessionToken(String sessionToken) {
+        this.sessionToken = sessionToken;
     }
 
-    public final void setForceUpdate(boolean paramBoolean) {
-        forceUpdate = paramBoolean;
+    public final void setForceUpdate(boolean forceUpdate) {
+        this.forceUpdate = forceUpdate;
     }
 
     public final ImageLoader getImageLoader() {
@@ -106,28 +106,28 @@ public class CloudPhotosApp extends Application {
      * userPrefs exists only after onCreate. The preference methods need onCreate to have run
      * first.
      */
-    public final void saveUsername(String paramString) {
-        userPrefs.setLoginName(paramString);
+    public final void saveUsername(String username) {
+        userPrefs.setLoginName(username);
     }
 
-    public final void setRememberAccount(boolean paramBoolean) {
-        userPrefs.setAutoLogin(paramBoolean);
+    public final void setRememberAccount(boolean remember) {
+        userPrefs.setAutoLogin(remember);
     }
 
-    public final void setDownloading(boolean paramBoolean) {
-        downloading = paramBoolean;
+    public final void setDownloading(boolean downloading) {
+        this.downloading = downloading;
     }
 
     public final boolean isReady() {
         return ready;
     }
 
-    public final void savePassword(String paramString) {
-        userPrefs.setLoginPwd(paramString);
+    public final void savePassword(String password) {
+        userPrefs.setLoginPwd(password);
     }
 
-    public final void setNightMode(boolean paramBoolean) {
-        nightMode = paramBoolean;
+    public final void setNightMode(boolean nightMode) {
+        this.nightMode = nightMode;
     }
 
     public final boolean isForceUpdate() {
@@ -208,9 +208,9 @@ public class CloudPhotosApp extends Application {
             // throw NullPointerException.
             packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
         }
-        catch(PackageManager.NameNotFoundException namenotfoundexception)
+        catch(PackageManager.NameNotFoundException e)
         {
-            namenotfoundexception.printStackTrace();
+            e.printStackTrace();
         }
         // Both sides are a quarter of the screen width. For example, 480 px wide gives 120 by 120.
         thumbnailLoader = new LocalImageLoader(displayMetrics.widthPixels / 4, displayMetrics.widthPixels / 4);
