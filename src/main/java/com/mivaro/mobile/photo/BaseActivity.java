@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -28,11 +29,11 @@ public class BaseActivity extends Activity {
         findViewById(R.id.btn_func);
 
         // The title view may be absent. btn_right is not null-checked, so passing true needs that
-        // view in the layout. 0 is View.VISIBLE.
+        // view in the layout.
         if(title != null)
             title.setText(getResources().getString(id));
         if(showRightButton)
-            rightBtn.setVisibility(0);
+            rightBtn.setVisibility(View.VISIBLE);
     }
 
     public void onConfigurationChanged(Configuration configuration)

@@ -27,24 +27,23 @@ final class RegisterHandler extends Handler {
         {
             // These three codes all show the same network error text.
             case 0x400001:
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity.context, R.string.err_networks, 0).show();
+                Toast.makeText(activity.context, R.string.err_networks, Toast.LENGTH_SHORT).show();
             break;
 
             case 0x400002:
-                Toast.makeText(activity.context, R.string.err_networks, 0).show();
+                Toast.makeText(activity.context, R.string.err_networks, Toast.LENGTH_SHORT).show();
             break;
 
             case 0x400006:
-                Toast.makeText(activity.context, R.string.err_networks, 0).show();
+                Toast.makeText(activity.context, R.string.err_networks, Toast.LENGTH_SHORT).show();
             break;
 
             case 0x400004:
-                Toast.makeText(activity.context, R.string.err_data_from_server, 0).show();
+                Toast.makeText(activity.context, R.string.err_data_from_server, Toast.LENGTH_SHORT).show();
             break;
 
             case 0x400003:
-                Toast.makeText(activity.context, R.string.err_response_from_server, 0).show();
+                Toast.makeText(activity.context, R.string.err_response_from_server, Toast.LENGTH_SHORT).show();
             break;
 
             default:
