@@ -22,7 +22,7 @@ public class BaseActivity extends Activity {
      */
     private BroadcastReceiver logoutReceiver = new FinishActivityReceiver(this);
 
-    public final void setTitleAndRightButton(int id, boolean showRightButton) {
+    public final void setTitleAndRightButton(int titleId, boolean showRightButton) {
         TextView title = (TextView)findViewById(R.id.title);
         Button rightBtn = (Button)findViewById(R.id.btn_right);
         findViewById(R.id.btn_left);
@@ -31,7 +31,7 @@ public class BaseActivity extends Activity {
         // The title view may be absent. btn_right is not null-checked, so passing true needs that
         // view in the layout.
         if(title != null)
-            title.setText(getResources().getString(id));
+            title.setText(getResources().getString(titleId));
         if(showRightButton)
             rightBtn.setVisibility(View.VISIBLE);
     }

@@ -22,10 +22,10 @@ public class BaseTabActivity extends TabActivity implements TabChangeListener {
     private TabChangeReceiver tabChangeReceiver;
 
     @Override
-    public void onTabChanged(int id) {
-        // id is the tab index given to setCurrentTab.
+    public void onTabChanged(int tabIndex) {
+        // tabIndex is the tab index given to setCurrentTab.
         getTabHost().bringToFront();
-        getTabHost().setCurrentTab(id);
+        getTabHost().setCurrentTab(tabIndex);
     }
 
     public void onCreate(Bundle bundle) {
@@ -54,8 +54,8 @@ public class BaseTabActivity extends TabActivity implements TabChangeListener {
     /**
      * Always returns false without calling super, so this class consumes no key.
      */
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if(i != KeyEvent.KEYCODE_BACK || keyEvent.getRepeatCount() != 0);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if(keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getRepeatCount() != 0);
         return false;
     }
 

@@ -36,9 +36,9 @@ public class MainActivity extends BaseTabActivity {
     }
 
     @Override
-    public final void onTabChanged(int i) {
+    public final void onTabChanged(int tabIndex) {
         getTabHost().bringToFront();
-        getTabHost().setCurrentTab(i);
+        getTabHost().setCurrentTab(tabIndex);
     }
 
     @Override
