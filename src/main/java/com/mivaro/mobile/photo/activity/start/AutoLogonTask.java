@@ -18,19 +18,17 @@ final class AutoLogonTask extends AsyncTask {
     private String logonName;
     private String password;
     
-    public AutoLogonTask(StartActivity startActivity, String parm_logonName, String parm_logonPwd) {
+    public AutoLogonTask(StartActivity startActivity, String logonName, String password) {
     	activity = startActivity;
-    	logonName = parm_logonName;
-    	password = parm_logonPwd;
+    	this.logonName = logonName;
+    	this.password = password;
     }
     
 	@Override
 	protected Object doInBackground(Object... params) {
 		PhotoApi photoApi = CloudPhotosApp.getInstance().getNetworkManager();
-		String account = logonName;
-		String password2 = password;
 		CommonUtils.getDeviceModel();
-		return photoApi.login( account, password2, activity.getApplicationContext());
+		return photoApi.login( logonName, password, activity.getApplicationContext());
 	}
 
     @Override
