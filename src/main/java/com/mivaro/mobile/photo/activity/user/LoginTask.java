@@ -28,10 +28,8 @@ final class LoginTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		PhotoApi photoApi = activity.photosApp.getNetworkManager();
-		String account2 = logonName;
-		String password2 = password;
 		CommonUtils.getDeviceModel();
-		return photoApi.login( account2, password2, activity.getApplicationContext());
+		return photoApi.login( logonName, password, activity.getApplicationContext());
 	}
     
     @Override
