@@ -10,8 +10,8 @@ final class SendCodeTask extends AsyncTask {
     final PasswordResetActivity activity;
     private CountdownTask countdownTask;
 
-    public SendCodeTask(PasswordResetActivity parm_activity,CountdownTask countdownTask) {
-        activity = parm_activity;
+    public SendCodeTask(PasswordResetActivity passwordResetActivity,CountdownTask countdownTask) {
+        activity = passwordResetActivity;
         this.countdownTask = countdownTask;
     }
 
@@ -20,8 +20,7 @@ final class SendCodeTask extends AsyncTask {
 		activity.sentPhone = activity.getPhone();
 		PhotoApi photoApi = activity.photosApp.getNetworkManager();
 		String action = "1";
-		String account2 = activity.getPhone();
-		return photoApi.forgetPassword( action, account2);
+		return photoApi.forgetPassword( action, activity.getPhone());
 	}
 	
     @Override
