@@ -15,9 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class UploadPhotoClickListener implements View.OnClickListener {
-  final UploadPhoto photo;
-  UploadPhotoClickListener(UploadPhoto uploadphoto) {
-	  photo = uploadphoto;
+  final UploadPhoto activity;
+  UploadPhotoClickListener(UploadPhoto uploadPhoto) {
+	  activity = uploadPhoto;
   }
 
   @Override
@@ -25,34 +25,34 @@ final class UploadPhotoClickListener implements View.OnClickListener {
     switch (clickView.getId()) {
       // 开始上传
       case R.id.square_photoupload_start:
-        if (!photo.fromCloud) {
+        if (!activity.fromCloud) {
           List<String> uploadUrls = new ArrayList<String>();
-          uploadUrls.add(photo.uri);
-          if (TextUtils.isEmpty(photo.uri)) {
+          uploadUrls.add(activity.uri);
+          if (TextUtils.isEmpty(activity.uri)) {
             break;
           }
-          Log.e("debug", "uploadUrl:" + photo.uri);
-          DownloadManager.getInstance().addWaiting(photo.uri);
-          String description = String.valueOf(photo.descriptionEdit.getText());
-          UploadUtils.startUpload(photo.uri, photo.albumId, photo.context);
+          Log.e("debug", "uploadUrl:" + activity.uri);
+          DownloadManager.getInstance().addWaiting(activity.uri);
+          String description = String.valueOf(activity.descriptionEdit.getText());
+          UploadUtils.startUpload(activity.uri, activity.albumId, activity.context);
           ToastUtil.showToastResAsync(CloudPhotosApp.getInstance(), R.string.uploading);
         }
-        photo.finish();
+        activity.finish();
         break;
       // 取消上传
       case R.id.square_photoupload_cancel:
-        ((Activity)photo.context).finish();
+        ((Activity)activity.context).finish();
         break;
       // 地址开关按钮
       case R.id.square_photoupload_location_oparate:
-        if (photo.locationOn) {
-          photo.locationButton.setBackgroundResource(R.drawable.ic_square_location_close);
-          photo.locationText.setVisibility(View.GONE);
-          photo.locationOn = false;
+        if (activity.locationOn) {
+          activity.locationButton.setBackgroundResource(R.drawable.ic_square_location_close);
+          activity.locationText.setVisibility(View.GONE);
+          activity.locationOn = false;
         } else {
-          photo.locationButton.setBackgroundResource(R.drawable.ic_square_location_open);
-          photo.locationText.setVisibility(View.VISIBLE);
-          photo.locationOn = true;
+          activity.locationButton.setBackgroundResource(R.drawable.ic_square_location_open);
+          activity.locationText.setVisibility(View.VISIBLE);
+          activity.locationOn = true;
         }
         break;
       default:
