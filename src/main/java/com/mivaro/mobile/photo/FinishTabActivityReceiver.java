@@ -7,10 +7,10 @@ import android.content.Intent;
 final class FinishTabActivityReceiver extends BroadcastReceiver
 {
 
-    FinishTabActivityReceiver(BaseTabActivity basetabactivity)
+    FinishTabActivityReceiver(BaseTabActivity baseTabActivity)
     {
         super();
-        activity = basetabactivity;
+        activity = baseTabActivity;
     }
 
     public final void onReceive(Context context, Intent intent)

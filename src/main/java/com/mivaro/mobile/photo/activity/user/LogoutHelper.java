@@ -18,11 +18,11 @@ public final class LogoutHelper
 
     CloudPhotosApp app;
 
-    public LogoutHelper(Context context1)
+    public LogoutHelper(Context context)
     {
-        context = context1;
+        this.context = context;
         // The dialog is built once here, so the task shows and dismisses the same instance.
-        loadingDialog = DialogUtils.createProgressDialog(context1, R.string.loading);
+        loadingDialog = DialogUtils.createProgressDialog(context, R.string.loading);
         app = CloudPhotosApp.getInstance();
     }
 

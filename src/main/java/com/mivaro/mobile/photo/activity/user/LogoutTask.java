@@ -13,13 +13,13 @@ import com.mivaro.mobile.photo.utils.ToastUtil;
 final class LogoutTask extends AsyncTask {
 	final LogoutHelper owner;
 
-    LogoutTask(LogoutHelper logouthelper)
+    LogoutTask(LogoutHelper logoutHelper)
     {
         super();
-        owner = logouthelper;
+        owner = logoutHelper;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
     	PhotoApi photoapi = owner.app.getNetworkManager();
     	owner.app.getSessionToken();

@@ -13,12 +13,12 @@ import com.mivaro.mobile.photo.utils.ToastUtil;
 final class PasswordResetTask extends AsyncTask {
     final PasswordResetActivity activity;
 
-    PasswordResetTask(PasswordResetActivity passwordresetactivity) {
+    PasswordResetTask(PasswordResetActivity passwordResetActivity) {
         super();
-        activity = passwordresetactivity;
+        activity = passwordResetActivity;
     }
 
-    protected final Object doInBackground(Object aobj[])
+    protected final Object doInBackground(Object params[])
     {
       // Reads all four form fields from the activity and returns the ApiResponse that
       // onPostExecute receives.

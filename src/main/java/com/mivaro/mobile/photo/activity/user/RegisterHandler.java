@@ -13,9 +13,9 @@ import com.mivaro.mobile.photo.R;
 final class RegisterHandler extends Handler {
     final RegisterActivity activity;
 
-    RegisterHandler(RegisterActivity registeractivity) {
+    RegisterHandler(RegisterActivity registerActivity) {
         super();
-        activity = registeractivity;
+        activity = registerActivity;
     }
 
     public final void dispatchMessage(Message msg)

@@ -6,11 +6,11 @@ import android.os.CountDownTimer;
 final class ResendCodeTimer extends CountDownTimer {
 	final RegisterActivity activity;
 
-    public ResendCodeTimer(RegisterActivity registeractivity)
+    public ResendCodeTimer(RegisterActivity registerActivity)
     {
         // Counts down 120 seconds in one-second ticks.
         super(120000L, 1000L);
-        activity = registeractivity;
+        activity = registerActivity;
     }
 
     public final void onFinish()
