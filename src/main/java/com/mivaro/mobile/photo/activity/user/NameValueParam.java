@@ -15,27 +15,26 @@ public final class NameValueParam implements Cloneable, NameValuePair
 
     private String value;
 
-    public NameValueParam(String s, String s1)
+    public NameValueParam(String name, String value)
     {
         // ISO-8859-1 is the default charset for re-decoding the value.
-        this(s, s1, "iso-8859-1");
+        this(name, value, "iso-8859-1");
     }
 
-    private NameValueParam(String s, String s1, String s2)
+    private NameValueParam(String name, String value, String charset)
     {
         // Only name and charset are checked. A null charset also throws, even though the message
         // mentions only the name.
-        if(s == null || s2 == null)
+        if(name == null || charset == null)
             throw new IllegalArgumentException("Name may not be null");
-        name = s;
+        this.name = name;
         try
         {
             // Decodes the value's bytes, taken in the platform default charset, as the given
             // charset. If that charset is unsupported, value stays null.
-            String s3 = new String(s1.getBytes(), s2);
-            value = s3;
+            this.value = new String(value.getBytes(), charset);
         }
-        catch(UnsupportedEncodingException unsupportedencodingexception) { }
+        catch(UnsupportedEncodingException e) { }
     }
 
     /**
@@ -45,12 +44,11 @@ public final class NameValueParam implements Cloneable, NameValuePair
     {
         try
         {
-            Object obj = super.clone();
-            return obj;
+            return super.clone();
         }
-        catch(CloneNotSupportedException clonenotsupportedexception)
+        catch(CloneNotSupportedException e)
         {
-            throw new RuntimeException(clonenotsupportedexception);
+            throw new RuntimeException(e);
         }
     }
 
@@ -71,8 +69,8 @@ public final class NameValueParam implements Cloneable, NameValuePair
         }
         else
         {
-            NameValueParam namevalueparam = (NameValueParam)obj;
-            if(name.equals(namevalueparam.name) && LangUtils.equals(value, namevalueparam.value))
+            NameValueParam other = (NameValueParam)obj;
+            if(name.equals(other.name) && LangUtils.equals(value, other.value))
                 flag = true;
             else
                 flag = false;
@@ -100,16 +98,16 @@ public final class NameValueParam implements Cloneable, NameValuePair
     {
         // Presizes the buffer to the exact output length: "a" and "bc" give 1+1+2 = 4. A null
         // value prints the name alone.
-        int i = name.length();
+        int length = name.length();
         if(value != null)
-            i += 1 + value.length();
-        CharArrayBuffer chararraybuffer = new CharArrayBuffer(i);
-        chararraybuffer.append(name);
+            length += 1 + value.length();
+        CharArrayBuffer buffer = new CharArrayBuffer(length);
+        buffer.append(name);
         if(value != null)
         {
-            chararraybuffer.append("=");
-            chararraybuffer.append(value);
+            buffer.append("=");
+            buffer.append(value);
         }
-        return chararraybuffer.toString();
+        return buffer.toString();
     }
 }
