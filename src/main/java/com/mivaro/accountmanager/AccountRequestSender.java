@@ -16,14 +16,14 @@ public final class AccountRequestSender
 	private AccountRequestTask task;
 	private Context appContext;
 	private TaskListener listener;
-	private int requestType = 1;
+	private int httpMethod = 1;
 	private boolean showProgress = true;
 	private boolean useSecure = false;
 
 	public AccountRequestSender(Context context)
 	{
 		this.appContext = context;
-		this.requestType = 1;
+		this.httpMethod = 1;
 		this.showProgress = true;
 		this.useSecure = true;
 	}
@@ -31,12 +31,12 @@ public final class AccountRequestSender
 	/**
 	 * 请求任务，提交URI参数并处理返回结果
 	 */
-	public void sendRequest(ResultCallback rCallback, URI target,
-			Handler errorhandler)
+	public void sendRequest(ResultCallback resultCallback, URI target,
+			Handler errorHandler)
 	{
-		// requestType (1) fills the httpMethod argument, so the request is sent as POST. A new
+		// httpMethod (1) is not 2 (GET), so the request is sent as POST. A new
 		// task is made per call, since a task runs only once.
-		task = new AccountRequestTask(appContext, rCallback, errorhandler, requestType,
+		task = new AccountRequestTask(appContext, resultCallback, errorHandler, httpMethod,
 				showProgress, useSecure);
 		// Must be set before execute so that onPreExecute skips the built-in dialog.
 		if(listener != null)
