@@ -127,7 +127,7 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 				catch (IOException e)
 				{
 					Log.d("wwwwwwwwwwwwwwwwwwwwwwwwwww", "IOException = " + e);
-					handleError(4194305, e, true);
+					notifyHandler(4194305, e, true);
 				}
 			}
 			else
@@ -135,11 +135,11 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 				if (HttpStatus.SC_NOT_FOUND == response.getStatusLine()
 						.getStatusCode())
 				{
-					handleError(4194307, null, true);
+					notifyHandler(4194307, null, true);
 				}
 				else
 				{
-					handleError(4194310, null, true);
+					notifyHandler(4194310, null, true);
 					Log.e("wwwwwwwwwwwwwwwwwwwwwwwwwww",
 							"StatusCode = "
 									+ response.getStatusLine().getStatusCode());
@@ -216,27 +216,27 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 		{
 			// Connection failures and timeouts map to 4194305, and a protocol error maps to
 			// 4194306. The response then stays null, so no body is read.
-			handleError(4194305, exception, true);
+			notifyHandler(4194305, exception, true);
 		}
 		catch (SocketTimeoutException exception)
 		{
-			handleError(4194305, exception, true);
+			notifyHandler(4194305, exception, true);
 		}
 		catch (ConnectTimeoutException exception)
 		{
-			handleError(4194305, exception, true);
+			notifyHandler(4194305, exception, true);
 		}
 		catch (ClientProtocolException exception)
 		{
-			handleError(4194306, exception, true);
+			notifyHandler(4194306, exception, true);
 		}
 		catch (IOException exception)
 		{
-			handleError(4194305, exception, true);
+			notifyHandler(4194305, exception, true);
 		}
 		catch (Exception exception)
 		{
-			handleError(4194305, exception, true);
+			notifyHandler(4194305, exception, true);
 		}
 		return response;
 	}
@@ -261,7 +261,7 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 			catch (JSONException exception)
 			{
 				// A body that is not valid JSON reports 4194308 and yields null.
-				handleError(4194308, exception, true);
+				notifyHandler(4194308, exception, true);
 			}
 		}
 		return null;
@@ -289,11 +289,11 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 	}
 
 	/**
-	 * Posts errorId to the handler and closes the progress display. With byCancel the task is
+	 * Posts messageId to the handler and closes the progress display. With byCancel the task is
 	 * cancelled, so onPostExecute does not run and resultCallback is not called. Success ids pass
 	 * false to avoid that.
 	 */
-	private void handleError(int errorId, Exception exception,
+	private void notifyHandler(int messageId, Exception exception,
 			boolean byCancel)
 	{
 		if (byCancel)
@@ -319,7 +319,7 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 		{
 			// A zero delay still queues the message, so the handler sees it only after this method
 			// returns.
-			handler.sendEmptyMessageDelayed(errorId, 0);
+			handler.sendEmptyMessageDelayed(messageId, 0);
 		}
 		dismissProgress();
 	}
@@ -336,7 +336,7 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 		super.onPostExecute(result);
 		if (result != null)
 		{
-			// The later dismissProgress call inside handleError is then a no-op, because
+			// The later dismissProgress call inside notifyHandler is then a no-op, because
 			// progressShowing is already false.
 			dismissProgress();
 			String errorCode = null;
@@ -351,7 +351,7 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 						errorCode = getJsonString(result, "result");
 						if (errorCode != null && "0".equals(errorCode))
 						{
-							handleError(4194311, null, false);
+							notifyHandler(4194311, null, false);
 							AccountStatusPrefs.saveStatusFlag(appContext,
 									"account_status", true);
 						}
@@ -363,7 +363,7 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 								&& ("".equals(errorCode) || "2002"
 										.equals(errorCode)))
 						{
-							handleError(4194311, null, false);
+							notifyHandler(4194311, null, false);
 							AccountStatusPrefs.saveStatusFlag(appContext,
 									"account_status", true);
 						}
@@ -387,7 +387,7 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 											serviceConnection,
 											Context.BIND_AUTO_CREATE);
 						}
-						handleError(4194312, null, false);
+						notifyHandler(4194312, null, false);
 						AccountStatusPrefs.saveStatusFlag(appContext,
 								"account_status", false);
 					}
@@ -396,7 +396,7 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 					errorCode = getJsonString(result, "errorCode");
 					if (errorCode != null && "".equals(errorCode))
 					{
-						handleError(4194313, null, false);
+						notifyHandler(4194313, null, false);
 					}
 					break;
 				case 4:
@@ -404,14 +404,14 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 					String isSuccess = getJsonString(result, "isSuccess");
 					if (isSuccess != null && "1".equals(isSuccess))
 					{
-						handleError(4194320, null, false);
+						notifyHandler(4194320, null, false);
 					}
 					break;
 				case 5:
 					isSuccess = getJsonString(result, "isSuccess");
 					if (isSuccess != null && "1".equals(isSuccess))
 					{
-						handleError(4194321, null,
+						notifyHandler(4194321, null,
 								false);
 					}
 					break;
