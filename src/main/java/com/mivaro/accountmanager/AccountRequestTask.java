@@ -108,11 +108,11 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 				// 成功获取http请求，检查后续操作
 				if (keepCookies && 1 == requestType)
 				{
-					CookieStore localCookieStore = httpClient.getCookieStore();
-					if (localCookieStore != null)
+					CookieStore clientCookies = httpClient.getCookieStore();
+					if (clientCookies != null)
 					{
-						if (localCookieStore.getCookies().size() > 0)
-							CookieStoreHelper.saveCookies(localCookieStore);
+						if (clientCookies.getCookies().size() > 0)
+							CookieStoreHelper.saveCookies(clientCookies);
 					}
 				}
 				// 将response entity的内容转换成字符串
@@ -255,8 +255,7 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 			try
 			{
 				// 解析为JSON对象
-				JSONObject defendantJson = new JSONObject(jString);
-				return defendantJson;
+				return new JSONObject(jString);
 			}
 			catch (JSONException exception)
 			{
