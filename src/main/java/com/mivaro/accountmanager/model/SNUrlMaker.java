@@ -13,18 +13,18 @@ public class SNUrlMaker
   /**
    * Fields are read in the order writeToParcel writes them: base, then suffix.
    */
-  private SNUrlMaker(Parcel paramParcel)
+  private SNUrlMaker(Parcel parcel)
   {
-    this.urlBase = paramParcel.readString();
-    this.urlSuffix = paramParcel.readString();
+    this.urlBase = parcel.readString();
+    this.urlSuffix = parcel.readString();
   }
 
   // Package-level entry point used by the creator
-  SNUrlMaker(Parcel paramParcel, byte marker)
+  SNUrlMaker(Parcel parcel, byte marker)
   {
     // The byte is ignored. It only gives the creator a package-visible way to reach the private
     // parcel constructor.
-    this(paramParcel);
+    this(parcel);
   }
 
   public int describeContents()

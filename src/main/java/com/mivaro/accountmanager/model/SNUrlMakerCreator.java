@@ -6,14 +6,14 @@ import android.os.Parcelable;
 final class SNUrlMakerCreator
   implements Parcelable.Creator<SNUrlMaker>
 {
-  public final SNUrlMaker createFromParcel(Parcel paramParcel)
+  public final SNUrlMaker createFromParcel(Parcel parcel)
   {
     // The (byte)0 argument only selects the package-visible constructor.
-    return new SNUrlMaker(paramParcel, (byte)0);
+    return new SNUrlMaker(parcel, (byte)0);
   }
 
-  public final SNUrlMaker[] newArray(int paramInt)
+  public final SNUrlMaker[] newArray(int size)
   {
-    return new SNUrlMaker[paramInt];
+    return new SNUrlMaker[size];
   }
 }
