@@ -11,11 +11,11 @@ public final class ErrorMessages {
 
     private Map messages;
 
-    private void putMessage(String s, String s1)
+    private void putMessage(String key, String message)
     {
         // Keys are stored lower-cased, and getMessage lower-cases the key it is given, so
         // "pan_fileOpt_0001_e" and "pan_fileopt_0001_e" find the same text.
-        messages.put(s.toLowerCase(), s1);
+        messages.put(key.toLowerCase(), message);
     }
 
     private ErrorMessages()
@@ -115,9 +115,9 @@ public final class ErrorMessages {
         return instance;
     }
 
-    public final String getMessage(String s)
+    public final String getMessage(String key)
     {
         // Returns null for an unknown key. The key is lower-cased, as the stored keys are.
-        return (String)messages.get(s.toLowerCase());
+        return (String)messages.get(key.toLowerCase());
     }
 }
