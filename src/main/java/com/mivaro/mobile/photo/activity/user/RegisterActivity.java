@@ -147,11 +147,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
     
-	private static String encryptParam(String storeVersion,String param){
+	private static String encryptParam(String password,String param){
 		String result = "";
 		try {
 			result = PbeCipher.toHexString(PbeCipher.encrypt(param
-					.getBytes(), storeVersion, PbeCipher.salt));
+					.getBytes(), password, PbeCipher.salt));
 		} catch (Exception e) {
 		}
 		return result;
