@@ -79,11 +79,11 @@ public final class HttpApiClient {
 		HttpClientParams.setCookiePolicy(params, CookiePolicy.BROWSER_COMPATIBILITY);
 		
 		//设置代理
-		String strNet = CommonUtils.getNetworkType(CloudPhotosApp.getInstance().getBaseContext());
-		Log.e("SubookApi", "++++++++++++++++++++++++++" + strNet);
+		String networkType = CommonUtils.getNetworkType(CloudPhotosApp.getInstance().getBaseContext());
+		Log.e("SubookApi", "++++++++++++++++++++++++++" + networkType);
 		// The network type is read only once, when the client is built. A client built on a "wap"
 		// network keeps this proxy even after the network changes. The comparison ignores case.
-		if (!TextUtils.isEmpty(strNet) && strNet.toLowerCase().equals("wap")) {
+		if (!TextUtils.isEmpty(networkType) && networkType.toLowerCase().equals("wap")) {
 			params.setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost("10.0.0.172", 80));
 		} else {
 			// Null clears the proxy, so requests go direct.
@@ -157,11 +157,11 @@ public final class HttpApiClient {
 		//支持Zip压缩
 		request.addHeader("Accept-Encoding", "gzip");
 
-		StringBuffer device = new StringBuffer();
-		device.append("Mozilla/5.0 (iPhone; U; CPU iPhone OS 3_0 like Mac OS X; en-us) AppleWebKit/528.18 (KHTML, like Gecko) Version/4.0 Mobile/7A341 Safari/528.16");
+		StringBuffer userAgent = new StringBuffer();
+		userAgent.append("Mozilla/5.0 (iPhone; U; CPU iPhone OS 3_0 like Mac OS X; en-us) AppleWebKit/528.18 (KHTML, like Gecko) Version/4.0 Mobile/7A341 Safari/528.16");
 		// This method sends a fixed mobile-browser User-Agent and sends no device or version
 		// headers and no shared cookies.
-		request.addHeader("User-Agent", device.toString());
+		request.addHeader("User-Agent", userAgent.toString());
 		Log.d("http url", request.getURI().toString());
 		String json = null;
 		try {
