@@ -60,10 +60,10 @@ public final class ChainTrustManager implements X509TrustManager {
 				}
 			}
 			
-			X509Certificate app = chain[i];
+			X509Certificate lastCert = chain[i];
 			Date now = new Date();
-			if (app.getSubjectDN().equals(app.getIssuerDN())) {
-				now.after(app.getNotAfter());
+			if (lastCert.getSubjectDN().equals(lastCert.getIssuerDN())) {
+				now.after(lastCert.getNotAfter());
 			}
 		}
 		// 由系统信任管理器校验证书链
