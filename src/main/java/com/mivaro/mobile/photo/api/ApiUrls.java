@@ -2,7 +2,7 @@ package com.mivaro.mobile.photo.api;
 
 public final class ApiUrls {
 
-    public static final Integer defaultVersion = 1;
+    public static final Integer maxExecutions = 1;
     public static String testPanApiHttp = "http://pansit.photovault-test.example/v1/pan-api/";
     public static String testPanApiHttps = "https://pansit.photovault-test.example/v1/pan-api/";
     public static String testWebapp = "https://b2csit.photovault-test.example/webapp/wcs/stores/servlet/";

@@ -24,8 +24,8 @@ final class RetryHandler implements HttpRequestRetryHandler {
 	}
 	
 	public boolean retryRequest(IOException exception, int executionCount, HttpContext context) {
-		// Retrying stops once executionCount reaches ApiUrls.defaultVersion.
-		if (executionCount >= ApiUrls.defaultVersion.intValue()) {
+		// Retrying stops once executionCount reaches ApiUrls.maxExecutions.
+		if (executionCount >= ApiUrls.maxExecutions.intValue()) {
 			return false;
 		}
 		if (exception instanceof NoHttpResponseException) {
