@@ -108,11 +108,11 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 				// 成功获取http请求，检查后续操作
 				if (keepCookies && 1 == requestType)
 				{
-					CookieStore localCookieStore = httpClient.getCookieStore();
-					if (localCookieStore != null)
+					CookieStore clientCookies = httpClient.getCookieStore();
+					if (clientCookies != null)
 					{
-						if (localCookieStore.getCookies().size() > 0)
-							CookieStoreHelper.saveCookies(localCookieStore);
+						if (clientCookies.getCookies().size() > 0)
+							CookieStoreHelper.saveCookies(clientCookies);
 					}
 				}
 				// 将response entity的内容转换成字符串
@@ -127,7 +127,7 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 				catch (IOException e)
 				{
 					Log.d("wwwwwwwwwwwwwwwwwwwwwwwwwww", "IOException = " + e);
-					handleError(4194305, e, true);
+					notifyHandler(4194305, e, true);
 				}
 			}
 			else
@@ -135,11 +135,11 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 				if (HttpStatus.SC_NOT_FOUND == response.getStatusLine()
 						.getStatusCode())
 				{
-					handleError(4194307, null, true);
+					notifyHandler(4194307, null, true);
 				}
 				else
 				{
-					handleError(4194310, null, true);
+					notifyHandler(4194310, null, true);
 					Log.e("wwwwwwwwwwwwwwwwwwwwwwwwwww",
 							"StatusCode = "
 									+ response.getStatusLine().getStatusCode());
@@ -216,27 +216,27 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 		{
 			// Connection failures and timeouts map to 4194305, and a protocol error maps to
 			// 4194306. The response then stays null, so no body is read.
-			handleError(4194305, exception, true);
+			notifyHandler(4194305, exception, true);
 		}
 		catch (SocketTimeoutException exception)
 		{
-			handleError(4194305, exception, true);
+			notifyHandler(4194305, exception, true);
 		}
 		catch (ConnectTimeoutException exception)
 		{
-			handleError(4194305, exception, true);
+			notifyHandler(4194305, exception, true);
 		}
 		catch (ClientProtocolException exception)
 		{
-			handleError(4194306, exception, true);
+			notifyHandler(4194306, exception, true);
 		}
 		catch (IOException exception)
 		{
-			handleError(4194305, exception, true);
+			notifyHandler(4194305, exception, true);
 		}
 		catch (Exception exception)
 		{
-			handleError(4194305, exception, true);
+			notifyHandler(4194305, exception, true);
 		}
 		return response;
 	}
@@ -255,13 +255,12 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 			try
 			{
 				// 解析为JSON对象
-				JSONObject defendantJson = new JSONObject(jString);
-				return defendantJson;
+				return new JSONObject(jString);
 			}
 			catch (JSONException exception)
 			{
 				// A body that is not valid JSON reports 4194308 and yields null.
-				handleError(4194308, exception, true);
+				notifyHandler(4194308, exception, true);
 			}
 		}
 		return null;
@@ -289,11 +288,11 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 	}
 
 	/**
-	 * Posts errorId to the handler and closes the progress display. With byCancel the task is
+	 * Posts messageId to the handler and closes the progress display. With byCancel the task is
 	 * cancelled, so onPostExecute does not run and resultCallback is not called. Success ids pass
 	 * false to avoid that.
 	 */
-	private void handleError(int errorId, Exception exception,
+	private void notifyHandler(int messageId, Exception exception,
 			boolean byCancel)
 	{
 		if (byCancel)
@@ -319,7 +318,7 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 		{
 			// A zero delay still queues the message, so the handler sees it only after this method
 			// returns.
-			handler.sendEmptyMessageDelayed(errorId, 0);
+			handler.sendEmptyMessageDelayed(messageId, 0);
 		}
 		dismissProgress();
 	}
@@ -336,7 +335,7 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 		super.onPostExecute(result);
 		if (result != null)
 		{
-			// The later dismissProgress call inside handleError is then a no-op, because
+			// The later dismissProgress call inside notifyHandler is then a no-op, because
 			// progressShowing is already false.
 			dismissProgress();
 			String errorCode = null;
@@ -351,7 +350,7 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 						errorCode = getJsonString(result, "result");
 						if (errorCode != null && "0".equals(errorCode))
 						{
-							handleError(4194311, null, false);
+							notifyHandler(4194311, null, false);
 							AccountStatusPrefs.saveStatusFlag(appContext,
 									"account_status", true);
 						}
@@ -363,7 +362,7 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 								&& ("".equals(errorCode) || "2002"
 										.equals(errorCode)))
 						{
-							handleError(4194311, null, false);
+							notifyHandler(4194311, null, false);
 							AccountStatusPrefs.saveStatusFlag(appContext,
 									"account_status", true);
 						}
@@ -387,7 +386,7 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 											serviceConnection,
 											Context.BIND_AUTO_CREATE);
 						}
-						handleError(4194312, null, false);
+						notifyHandler(4194312, null, false);
 						AccountStatusPrefs.saveStatusFlag(appContext,
 								"account_status", false);
 					}
@@ -396,7 +395,7 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 					errorCode = getJsonString(result, "errorCode");
 					if (errorCode != null && "".equals(errorCode))
 					{
-						handleError(4194313, null, false);
+						notifyHandler(4194313, null, false);
 					}
 					break;
 				case 4:
@@ -404,14 +403,14 @@ public final class AccountRequestTask extends AsyncTask<URI, Void, JSONObject>
 					String isSuccess = getJsonString(result, "isSuccess");
 					if (isSuccess != null && "1".equals(isSuccess))
 					{
-						handleError(4194320, null, false);
+						notifyHandler(4194320, null, false);
 					}
 					break;
 				case 5:
 					isSuccess = getJsonString(result, "isSuccess");
 					if (isSuccess != null && "1".equals(isSuccess))
 					{
-						handleError(4194321, null,
+						notifyHandler(4194321, null,
 								false);
 					}
 					break;

@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -21,18 +22,18 @@ public class BaseActivity extends Activity {
      */
     private BroadcastReceiver logoutReceiver = new FinishActivityReceiver(this);
 
-    public final void setTitleAndRightButton(int id, boolean showRightButton) {
+    public final void setTitleAndRightButton(int titleId, boolean showRightButton) {
         TextView title = (TextView)findViewById(R.id.title);
         Button rightBtn = (Button)findViewById(R.id.btn_right);
         findViewById(R.id.btn_left);
         findViewById(R.id.btn_func);
 
         // The title view may be absent. btn_right is not null-checked, so passing true needs that
-        // view in the layout. 0 is View.VISIBLE.
+        // view in the layout.
         if(title != null)
-            title.setText(getResources().getString(id));
+            title.setText(getResources().getString(titleId));
         if(showRightButton)
-            rightBtn.setVisibility(0);
+            rightBtn.setVisibility(View.VISIBLE);
     }
 
     public void onConfigurationChanged(Configuration configuration)
@@ -57,13 +58,13 @@ public class BaseActivity extends Activity {
 
     protected void onPause() {
         super.onPause();
-        // a here is paired with b in onResume. Each visible period calls both.
-        com.umeng.a.a_2.a(this);
+        // MobclickAgent.onPause here is paired with onResume below. Each visible period calls both.
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     protected void onResume() {
         super.onResume();
-        com.umeng.a.a_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     protected void onStop() {
