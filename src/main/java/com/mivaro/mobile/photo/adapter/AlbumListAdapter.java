@@ -45,9 +45,9 @@ public final class AlbumListAdapter extends BasePhotoAdapter {
 
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
-		AlbumHolder2 holder = null;
+		CloudAlbumHolder holder = null;
 		if (convertView == null) {
-			holder = new AlbumHolder2();
+			holder = new CloudAlbumHolder();
 			convertView = inflater.inflate(R.layout.item_cloud_album_list, null);
 			// Fixes each row to one column's width. This is set only on inflate, and recycled rows
 			// keep it.
@@ -66,7 +66,7 @@ public final class AlbumListAdapter extends BasePhotoAdapter {
 			
 			convertView.setTag(holder);
 		} else {
-			holder = (AlbumHolder2) convertView.getTag();
+			holder = (CloudAlbumHolder) convertView.getTag();
 		}
 		if (((AlbumInfo)getItem(position)).getCover() != null) {
 			loadImage(holder.cover, CommonUtils.replaceImageSize(1, ((AlbumInfo)getItem(position)).getCover()));

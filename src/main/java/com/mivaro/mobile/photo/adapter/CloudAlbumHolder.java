@@ -9,7 +9,7 @@ import android.widget.TextView;
  *
  * 功能：视图部件holder
  */
-final class AlbumHolder2 {
+final class CloudAlbumHolder {
 	/**
 	 * Views of one album cell, cached in its tag on first inflate.
 	 */
