@@ -23,11 +23,11 @@ final class PhotoItemClickListener implements View.OnClickListener {
     private final int position;
     
     /**
-     * paramInt is the photo's index in adapter.items, not the row index.
+     * position is the photo's index in adapter.items, not the row index.
      */
-    PhotoItemClickListener(PhotoListAdapter paramGridItemClickListener, int paramInt) {
-		adapter= paramGridItemClickListener;
-        position = paramInt;
+    PhotoItemClickListener(PhotoListAdapter adapter, int position) {
+		this.adapter= adapter;
+        this.position = position;
     }
 
 
@@ -36,13 +36,13 @@ final class PhotoItemClickListener implements View.OnClickListener {
 		// Outside selection mode a tap opens the detail screen at this photo. The result comes
 		// back to adapter.activity under request code 1989.
 		if (!adapter.selectionEnabled) {
-		    Intent localIntent = new Intent(adapter.context, PhotoDetailsActivity.class);
-		    localIntent.putExtra("albumId", adapter.folder);
-		    localIntent.putExtra("position", position);
+		    Intent intent = new Intent(adapter.context, PhotoDetailsActivity.class);
+		    intent.putExtra("albumId", adapter.folder);
+		    intent.putExtra("position", position);
 		    // The cast requires adapter.items to be an ArrayList at runtime, and its elements must
 		    // be Parcelable to go into the Intent.
-		    localIntent.putParcelableArrayListExtra("photoList", (ArrayList)adapter.items);
-			adapter.activity.startActivityForResult(localIntent, 1989);
+		    intent.putParcelableArrayListExtra("photoList", (ArrayList)adapter.items);
+			adapter.activity.startActivityForResult(intent, 1989);
 		      return;
 		    }
 		

@@ -8,9 +8,9 @@ final class PhotoRowClickListener implements View.OnClickListener {
     final CloudPhotoAdapter adapter;
     private final int position;
     
-    PhotoRowClickListener(CloudPhotoAdapter paramPhotoGridAdapter, int paramInt) {
-    	adapter= paramPhotoGridAdapter;
-        position = paramInt;
+    PhotoRowClickListener(CloudPhotoAdapter adapter, int position) {
+    	this.adapter= adapter;
+        this.position = position;
     }
 
     @Override

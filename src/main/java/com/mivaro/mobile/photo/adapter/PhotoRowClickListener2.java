@@ -8,9 +8,9 @@ final class PhotoRowClickListener2 implements View.OnClickListener {
     final CloudPhotoAdapter adapter;
     private final int position;
     
-    PhotoRowClickListener2(CloudPhotoAdapter paramPhotoGridAdapter, int paramInt) {
-    	adapter= paramPhotoGridAdapter;
-        position = paramInt;
+    PhotoRowClickListener2(CloudPhotoAdapter adapter, int position) {
+    	this.adapter= adapter;
+        this.position = position;
     }
 
     @Override

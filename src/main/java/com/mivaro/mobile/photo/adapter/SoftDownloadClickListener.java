@@ -12,16 +12,16 @@ final class SoftDownloadClickListener implements View.OnClickListener {
     
     private final int position;
 
-    SoftDownloadClickListener(SoftListAdapter paramPhotoListAdapter, int paramInt) {
-        this.adapter = paramPhotoListAdapter;
-        this.position = paramInt;
+    SoftDownloadClickListener(SoftListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
         // Hands the item's download URL to whatever activity handles ACTION_VIEW for it. The item
         // is read from the adapter at click time.
-        Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(((SoftwareInfo)this.adapter.getItem(position)).getDownloadUrl()));
-        this.adapter.context.startActivity(localIntent);
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(((SoftwareInfo)this.adapter.getItem(position)).getDownloadUrl()));
+        this.adapter.context.startActivity(intent);
     }
 }
