@@ -24,8 +24,8 @@ public final class BitmapListAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    public final void setItems(List paramList) {
-        this.bitmaps = paramList;
+    public final void setItems(List bitmaps) {
+        this.bitmaps = bitmaps;
     }
 
     @Override
@@ -34,14 +34,14 @@ public final class BitmapListAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int paramInt) {
+    public final Object getItem(int position) {
         // Returns the position, not the bitmap.
-        return Integer.valueOf(paramInt);
+        return Integer.valueOf(position);
     }
 
     @Override
-    public final long getItemId(int paramInt) {
-        return paramInt;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override

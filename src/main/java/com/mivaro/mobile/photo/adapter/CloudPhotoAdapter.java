@@ -21,36 +21,36 @@ public final class CloudPhotoAdapter extends BasePhotoAdapter {
     
     PhotoSelectCallback photoSelectCallback;
     
-    public CloudPhotoAdapter(Activity paramActivity) {
-        super(paramActivity);
+    public CloudPhotoAdapter(Activity activity) {
+        super(activity);
         // Side of each square thumbnail: screen width less CommonUtils.dpToPx(3), split three
         // ways. If that call gives 9 on a 1080-pixel screen, the side is 357.
-        itemWidth = (paramActivity.getResources().getDisplayMetrics().widthPixels - CommonUtils.dpToPx(paramActivity, 3.0F))/ 3;
+        itemWidth = (activity.getResources().getDisplayMetrics().widthPixels - CommonUtils.dpToPx(activity, 3.0F))/ 3;
     }
 
-    private static String formatImageUrl(ImageSizeType image,String paramString) {
-        String str = "";
-        switch (image) {
+    private static String formatImageUrl(ImageSizeType sizeType,String url) {
+        String size = "";
+        switch (sizeType) {
         case little:
-        	str= "78x78";
+        	size= "78x78";
             break;
         case middle:
-        	str= "120x90";
+        	size= "120x90";
             break;
         case larger:
-        	str= "120x120";
+        	size= "120x120";
             break;
         case llarger:
-        	str= "800x600";
+        	size= "800x600";
             break;
         }
         // Fills every literal "${imgSize}" in the URL with the size for the type. String.replace
         // does not treat $ or braces as a pattern.
-        return paramString.replace("${imgSize}", str);
+        return url.replace("${imgSize}", size);
     }
 
-    public final void setPhotoSelectCallback(PhotoSelectCallback paramPhotoSelectCallback) {
-        this.photoSelectCallback = paramPhotoSelectCallback;
+    public final void setPhotoSelectCallback(PhotoSelectCallback callback) {
+        this.photoSelectCallback = callback;
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class CloudPhotoAdapter extends BasePhotoAdapter {
     }
 
     @Override
-    public final Object getItem(int paramInt) {
+    public final Object getItem(int position) {
         // A row spans up to three photos, so there is no single item to return.
         return  null;
     }

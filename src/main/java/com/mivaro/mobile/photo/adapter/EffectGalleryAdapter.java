@@ -40,24 +40,24 @@ public final class EffectGalleryAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
+	public final Object getItem(int position) {
 		// Returns the position, not the map.
-		return Integer.valueOf(paramInt);
+		return Integer.valueOf(position);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		// A new view is inflated on every call, and recycled views are not reused.
 		View view = this.inflater.inflate(R.layout.item_effect_handle_gallery, null);
-		ImageView localImageView = (ImageView) view.findViewById(R.id.img);
-	    TextView localTextView = (TextView) view.findViewById(R.id.name);
-		localImageView.setImageBitmap((Bitmap) ((Map) items.get(paramInt)).get("image"));
-	    localTextView.setText((String) ((Map) items.get(paramInt)).get("name"));
+		ImageView imageView = (ImageView) view.findViewById(R.id.img);
+	    TextView textView = (TextView) view.findViewById(R.id.name);
+		imageView.setImageBitmap((Bitmap) ((Map) items.get(position)).get("image"));
+	    textView.setText((String) ((Map) items.get(position)).get("name"));
 		return view;
 	}
 }

@@ -34,22 +34,22 @@ public final class FrameGalleryAdapter extends BaseAdapter  {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
+	public final Object getItem(int position) {
 		// Returns the boxed resource id at that position.
-		return Integer.valueOf(this.frameIds[paramInt]);
+		return Integer.valueOf(this.frameIds[position]);
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		// Inflates a new view on every call instead of reusing paramView.
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		// Inflates a new view on every call instead of reusing convertView.
 		View view = this.inflater.inflate(R.layout.item_frame_gallery, null);
-		ImageView localImageView = (ImageView) view.findViewById(R.id.img);
-		localImageView.setImageResource(this.frameIds[paramInt]);
+		ImageView imageView = (ImageView) view.findViewById(R.id.img);
+		imageView.setImageResource(this.frameIds[position]);
 		return view;
 	}
 }

@@ -24,8 +24,8 @@ public abstract class ListBaseAdapter extends BaseAdapter {
 		this.items.add(item);
 	}
 
-	public final boolean addAll(List paramList) {
-		return this.items.addAll(paramList);
+	public final boolean addAll(List list) {
+		return this.items.addAll(list);
 	}
 
 	public final void clear() {
@@ -39,13 +39,13 @@ public abstract class ListBaseAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return this.items.get(paramInt);
+	public Object getItem(int position) {
+		return this.items.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

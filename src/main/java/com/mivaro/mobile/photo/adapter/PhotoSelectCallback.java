@@ -10,5 +10,5 @@ public  interface PhotoSelectCallback {
     /**
      * Called with the photo whose slot was tapped in a CloudPhotoAdapter row.
      */
-    public abstract void onPhotoSelected(PhotoInfo paramPhotoInfo);
+    public abstract void onPhotoSelected(PhotoInfo photo);
 }
