@@ -57,14 +57,14 @@ public final class CloudPhotoAdapter extends BasePhotoAdapter {
     public final int getCount() {
         // Rows needed at three photos per row, rounded up: 7 photos give 2 + 1 = 3 rows, and 0
         // photos give 0.
-        int j = this.items.size() / 3;
-        int k;
+        int fullRows = this.items.size() / 3;
+        int partialRow;
         if (this.items.size() % 3 == 0){
-            k = 0;
+            partialRow = 0;
         }else {
-        	k = 1;
+        	partialRow = 1;
         }
-        return j + k;
+        return fullRows + partialRow;
     }
 
     @Override
@@ -101,28 +101,28 @@ public final class CloudPhotoAdapter extends BasePhotoAdapter {
         }
         // Flat indexes of the row's three photos: row 2 covers 6, 7 and 8. The first always exists
         // because position is below getCount.
-        int i = 3 * position;
-        int j = i + 1;
-        int k = 1 + (i + 1);
-        loadImage(holder.firstImage,  formatImageUrl(ImageSizeType.little, ((PhotoInfo)this.items.get(i)).getThumbnailUrl()));
-        if (j < this.items.size()) {
+        int first = 3 * position;
+        int second = first + 1;
+        int third = 1 + (first + 1);
+        loadImage(holder.firstImage,  formatImageUrl(ImageSizeType.little, ((PhotoInfo)this.items.get(first)).getThumbnailUrl()));
+        if (second < this.items.size()) {
             holder.secondRow.setVisibility(View.VISIBLE);
-            loadImage(holder.secondImage, formatImageUrl(ImageSizeType.little, ((PhotoInfo)this.items.get(j)).getThumbnailUrl()));
+            loadImage(holder.secondImage, formatImageUrl(ImageSizeType.little, ((PhotoInfo)this.items.get(second)).getThumbnailUrl()));
         }else{
         	// INVISIBLE rather than GONE keeps the empty slot's space, so the last row's photos
         	// line up with the rows above.
         	holder.secondRow.setVisibility(View.INVISIBLE);
         }
-        if (k < this.items.size()) {
+        if (third < this.items.size()) {
         	holder.thirdRow.setVisibility(View.VISIBLE);
-            loadImage(holder.thirdImage,formatImageUrl(ImageSizeType.little, ((PhotoInfo)this.items.get(k)).getThumbnailUrl()));
+            loadImage(holder.thirdImage,formatImageUrl(ImageSizeType.little, ((PhotoInfo)this.items.get(third)).getThumbnailUrl()));
         }else{
         	holder.thirdRow.setVisibility(View.INVISIBLE);
         }
         // Listeners are rebuilt on each bind so a recycled row reports the photos it now shows.
-        holder.firstRow.setOnClickListener(new PhotoRowClickListener(this,i));
-        holder.secondRow.setOnClickListener(new PhotoRowClickListener(this,j));
-        holder.thirdRow.setOnClickListener(new PhotoRowClickListener2(this,k));
+        holder.firstRow.setOnClickListener(new PhotoRowClickListener(this,first));
+        holder.secondRow.setOnClickListener(new PhotoRowClickListener(this,second));
+        holder.thirdRow.setOnClickListener(new PhotoRowClickListener2(this,third));
         return convertView;
     }
 }
