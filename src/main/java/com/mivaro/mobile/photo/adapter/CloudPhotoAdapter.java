@@ -92,9 +92,9 @@ public final class CloudPhotoAdapter extends BasePhotoAdapter {
             holder.thirdImage.setLayoutParams(new RelativeLayout.LayoutParams(itemWidth, itemWidth));
             holder.thirdImage.setScaleType(ImageView.ScaleType.FIT_XY);
             
-            holder.firstRow = (RelativeLayout) convertView.findViewById(R.id.line_item_one);
-            holder.secondRow = (RelativeLayout) convertView.findViewById(R.id.line_item_two);
-            holder.thirdRow = (RelativeLayout) convertView.findViewById(R.id.line_item_three);
+            holder.firstCell = (RelativeLayout) convertView.findViewById(R.id.line_item_one);
+            holder.secondCell = (RelativeLayout) convertView.findViewById(R.id.line_item_two);
+            holder.thirdCell = (RelativeLayout) convertView.findViewById(R.id.line_item_three);
             convertView.setTag(holder);
         } else {
             holder = (CloudPhotoHolder) convertView.getTag();
@@ -106,23 +106,23 @@ public final class CloudPhotoAdapter extends BasePhotoAdapter {
         int third = 1 + (first + 1);
         loadImage(holder.firstImage,  formatImageUrl(ImageSizeType.little, ((PhotoInfo)this.items.get(first)).getThumbnailUrl()));
         if (second < this.items.size()) {
-            holder.secondRow.setVisibility(View.VISIBLE);
+            holder.secondCell.setVisibility(View.VISIBLE);
             loadImage(holder.secondImage, formatImageUrl(ImageSizeType.little, ((PhotoInfo)this.items.get(second)).getThumbnailUrl()));
         }else{
         	// INVISIBLE rather than GONE keeps the empty slot's space, so the last row's photos
         	// line up with the rows above.
-        	holder.secondRow.setVisibility(View.INVISIBLE);
+        	holder.secondCell.setVisibility(View.INVISIBLE);
         }
         if (third < this.items.size()) {
-        	holder.thirdRow.setVisibility(View.VISIBLE);
+        	holder.thirdCell.setVisibility(View.VISIBLE);
             loadImage(holder.thirdImage,formatImageUrl(ImageSizeType.little, ((PhotoInfo)this.items.get(third)).getThumbnailUrl()));
         }else{
-        	holder.thirdRow.setVisibility(View.INVISIBLE);
+        	holder.thirdCell.setVisibility(View.INVISIBLE);
         }
         // Listeners are rebuilt on each bind so a recycled row reports the photos it now shows.
-        holder.firstRow.setOnClickListener(new PhotoRowClickListener(this,first));
-        holder.secondRow.setOnClickListener(new PhotoRowClickListener(this,second));
-        holder.thirdRow.setOnClickListener(new PhotoRowClickListener2(this,third));
+        holder.firstCell.setOnClickListener(new PhotoRowClickListener(this,first));
+        holder.secondCell.setOnClickListener(new PhotoRowClickListener(this,second));
+        holder.thirdCell.setOnClickListener(new PhotoRowClickListener2(this,third));
         return convertView;
     }
 }

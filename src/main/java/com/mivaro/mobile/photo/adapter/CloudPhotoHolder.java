@@ -15,7 +15,7 @@ final class CloudPhotoHolder {
 	ImageView firstImage;
 	ImageView secondImage;
 	ImageView thirdImage;
-	RelativeLayout firstRow;
-	RelativeLayout secondRow;
-	RelativeLayout thirdRow;
+	RelativeLayout firstCell;
+	RelativeLayout secondCell;
+	RelativeLayout thirdCell;
 }

@@ -18,7 +18,7 @@ final class PhotoGridHolder {
     ImageView firstSelectIcon;
     ImageView secondSelectIcon;
     ImageView thirdSelectIcon;
-    RelativeLayout firstRow;
-    RelativeLayout secondRow;
-    RelativeLayout thirdRow;
+    RelativeLayout firstCell;
+    RelativeLayout secondCell;
+    RelativeLayout thirdCell;
 }

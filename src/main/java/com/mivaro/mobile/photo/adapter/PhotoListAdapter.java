@@ -156,9 +156,9 @@ public final class PhotoListAdapter extends BasePhotoAdapter {
 			RelativeLayout.LayoutParams lpsss = new RelativeLayout.LayoutParams(itemSize, itemSize);
 			holder.thirdImage.setLayoutParams(lpsss);
 			holder.thirdImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			holder.firstRow = (RelativeLayout) view.findViewById(R.id.line_item_one);
-			holder.secondRow = (RelativeLayout) view.findViewById(R.id.line_item_two);
-			holder.thirdRow = (RelativeLayout) view.findViewById(R.id.line_item_three);
+			holder.firstCell = (RelativeLayout) view.findViewById(R.id.line_item_one);
+			holder.secondCell = (RelativeLayout) view.findViewById(R.id.line_item_two);
+			holder.thirdCell = (RelativeLayout) view.findViewById(R.id.line_item_three);
 
 			view.setTag(holder);
 		} else {
@@ -186,7 +186,7 @@ public final class PhotoListAdapter extends BasePhotoAdapter {
 		}
 
 		if (index2 < items.size()) {
-			holder.secondRow.setVisibility(View.VISIBLE);
+			holder.secondCell.setVisibility(View.VISIBLE);
 
 			loadImage(holder.secondImage, CommonUtils.replaceImageSize(1, ((PhotoInfo)items.get(index2)).getThumbnailUrl()));
 			
@@ -204,11 +204,11 @@ public final class PhotoListAdapter extends BasePhotoAdapter {
 
 			// INVISIBLE rather than GONE keeps the empty slot's width, so the last row stays
 			// aligned with the columns.
-			holder.secondRow.setVisibility(View.INVISIBLE);
+			holder.secondCell.setVisibility(View.INVISIBLE);
 		}
 
 		if (index3 < items.size()) {
-			holder.thirdRow.setVisibility(View.VISIBLE);
+			holder.thirdCell.setVisibility(View.VISIBLE);
 		
 			loadImage(holder.thirdImage, CommonUtils.replaceImageSize(1, ((PhotoInfo) items.get(index3)).getThumbnailUrl()));
 			
@@ -223,14 +223,14 @@ public final class PhotoListAdapter extends BasePhotoAdapter {
 				holder.thirdSelectIcon.setVisibility(View.GONE);
 			}
 		} else {
-			holder.thirdRow.setVisibility(View.INVISIBLE);
+			holder.thirdCell.setVisibility(View.INVISIBLE);
 		}
 
 		// Listeners are attached even to slots past the end of items. Those slots are INVISIBLE,
 		// so they receive no clicks.
-		holder.firstRow.setOnClickListener(new PhotoItemClickListener(this, index1));
-		holder.secondRow.setOnClickListener(new PhotoItemClickListener2(this, index2));
-		holder.thirdRow.setOnClickListener(new PhotoItemClickListener3(this, index3));
+		holder.firstCell.setOnClickListener(new PhotoItemClickListener(this, index1));
+		holder.secondCell.setOnClickListener(new PhotoItemClickListener2(this, index2));
+		holder.thirdCell.setOnClickListener(new PhotoItemClickListener3(this, index3));
 
 		return view;
 	}
