@@ -23,7 +23,7 @@ import java.util.List;
  */
 public final class ChoosePhotoAdapter extends ListBaseAdapter {
 	private LayoutInflater inflater;
-	private LocalImageLoader selectionCallback;
+	private LocalImageLoader imageLoader;
 	private boolean selectionMode = false;
 	private int itemSize;   //每个选择图片item的尺寸
 	/**
@@ -37,7 +37,7 @@ public final class ChoosePhotoAdapter extends ListBaseAdapter {
 		// Screen width less CommonUtils.dpToPx(30), split into three columns.
 		this.itemSize = (context.getResources().getDisplayMetrics().widthPixels - 
 				CommonUtils.dpToPx(context, 30.0F)) / 3;
-		this.selectionCallback = CloudPhotosApp.getInstance().getThumbnailSize();
+		this.imageLoader = CloudPhotosApp.getInstance().getThumbnailSize();
 	}
 
 	public final void enterSelectionMode() {
@@ -76,15 +76,15 @@ public final class ChoosePhotoAdapter extends ListBaseAdapter {
 		ArrayList selectedPhotos = new ArrayList();
 		Iterator iterator = selectedPositions.iterator();
 		while(iterator.hasNext()){
-			int i = ((Integer) iterator.next()).intValue();
-			selectedPhotos.add((MediaImage)items.get(i));
+			int position = ((Integer) iterator.next()).intValue();
+			selectedPhotos.add((MediaImage)items.get(position));
 		}
 		return selectedPhotos;
 	}
 	
-	public final void notifySelectionChanged() {
-		if (selectionCallback != null) {
-			selectionCallback.clearCache();
+	public final void release() {
+		if (imageLoader != null) {
+			imageLoader.clearCache();
 		}
 	}
 	
@@ -107,7 +107,7 @@ public final class ChoosePhotoAdapter extends ListBaseAdapter {
 		// one loads. A null entry keeps the placeholder.
 		holder.photoView.setImageResource(R.drawable.bg_square_by_default);
 		if (mediaImage != null) {
-			selectionCallback.loadImage(mediaImage.getData(), holder.photoView);
+			imageLoader.loadImage(mediaImage.getData(), holder.photoView);
 		}
 		if (selectionMode) {
 			holder.selectIcon.setVisibility(View.VISIBLE);

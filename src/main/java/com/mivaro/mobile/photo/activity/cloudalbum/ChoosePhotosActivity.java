@@ -109,7 +109,7 @@ public class ChoosePhotosActivity extends BaseActivity implements
 		super.onDestroy();
 		if (photoSelectAdapter != null) {
 			// Selection listeners are notified before the list is emptied.
-			photoSelectAdapter.notifySelectionChanged();
+			photoSelectAdapter.release();
 			photoSelectAdapter.clear();
 		}
 	}
