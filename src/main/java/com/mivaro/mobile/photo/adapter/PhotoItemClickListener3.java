@@ -37,7 +37,7 @@ final class PhotoItemClickListener3 implements View.OnClickListener {
 		// back to adapter.activity under request code 1989.
 		if (!adapter.selectionEnabled) {
 		    Intent intent = new Intent(adapter.context, PhotoDetailsActivity.class);
-		    intent.putExtra("albumId", adapter.folder);
+		    intent.putExtra("albumId", adapter.albumId);
 		    intent.putExtra("position", position);
 		    // The cast requires adapter.items to be an ArrayList at runtime, and its elements must
 		    // be Parcelable to go into the Intent.

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public final class PhotoListAdapter extends BasePhotoAdapter {
 
-	String folder;
+	String albumId;
 	Activity activity;
 	boolean selectionEnabled = false;
 	boolean selectionLocked = false;
@@ -41,9 +41,9 @@ public final class PhotoListAdapter extends BasePhotoAdapter {
 		this.itemSize = (screenWidth - CommonUtils.dpToPx(context, 23.0F)) / 3;
 	}
 
-	public PhotoListAdapter(Context context, String folder) {
+	public PhotoListAdapter(Context context, String albumId) {
 		this(context);
-		this.folder = folder;
+		this.albumId = albumId;
 	}
 
 	/** True once 10 or more photos are selected. */
@@ -55,8 +55,8 @@ public final class PhotoListAdapter extends BasePhotoAdapter {
 		selectionEnabled = selection;
 	}
 
-	public final void setSelectionLocked(final boolean b) {
-		selectionLocked = b;
+	public final void setSelectionLocked(final boolean locked) {
+		selectionLocked = locked;
 	}
 
 	/**
@@ -85,7 +85,7 @@ public final class PhotoListAdapter extends BasePhotoAdapter {
 	 * Joins the photo ids of the selected items with ";" in selection order, e.g. "a;b;c". Returns
 	 * an empty string when nothing is selected.
 	 */
-	public final String getSelectedPaths() {
+	public final String getSelectedPhotoIds() {
 			final StringBuilder strBuilder = new StringBuilder();
 
 		for (int i = 0, il = selected.size(); i < il; i++) {
@@ -143,18 +143,18 @@ public final class PhotoListAdapter extends BasePhotoAdapter {
 			holder = new PhotoGridHolder();
 			holder.firstSelectIcon = (ImageView) view.findViewById(R.id.select_icon1);
 			holder.firstImage = (ImageView) view.findViewById(R.id.photo_one);
-			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(itemSize, itemSize);
-			holder.firstImage.setLayoutParams(lp);
+			RelativeLayout.LayoutParams firstParams = new RelativeLayout.LayoutParams(itemSize, itemSize);
+			holder.firstImage.setLayoutParams(firstParams);
 			holder.firstImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			holder.secondSelectIcon = (ImageView) view.findViewById(R.id.select_icon2);
 			holder.secondImage = (ImageView) view.findViewById(R.id.photo_two);
-			RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(itemSize, itemSize);
-			holder.secondImage.setLayoutParams(lps);
+			RelativeLayout.LayoutParams secondParams = new RelativeLayout.LayoutParams(itemSize, itemSize);
+			holder.secondImage.setLayoutParams(secondParams);
 			holder.secondImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			holder.thirdSelectIcon = (ImageView) view.findViewById(R.id.select_icon3);
 			holder.thirdImage = (ImageView) view.findViewById(R.id.photo_three);
-			RelativeLayout.LayoutParams lpsss = new RelativeLayout.LayoutParams(itemSize, itemSize);
-			holder.thirdImage.setLayoutParams(lpsss);
+			RelativeLayout.LayoutParams thirdParams = new RelativeLayout.LayoutParams(itemSize, itemSize);
+			holder.thirdImage.setLayoutParams(thirdParams);
 			holder.thirdImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			holder.firstCell = (RelativeLayout) view.findViewById(R.id.line_item_one);
 			holder.secondCell = (RelativeLayout) view.findViewById(R.id.line_item_two);

@@ -14,7 +14,7 @@ final class DeletePhotosConfirmListener implements DialogInterface.OnClickListen
         // The ids are read when the user confirms, before any refresh, so the task deletes exactly
         // what was selected then.
         this.activity.deleteDialog.dismiss();
-        String ids = this.activity.cloudAdapter.getSelectedPaths();
+        String ids = this.activity.cloudAdapter.getSelectedPhotoIds();
         new DeleteSelectedPhotosTask(this.activity, ids).execute(new Void[0]);
     }
 

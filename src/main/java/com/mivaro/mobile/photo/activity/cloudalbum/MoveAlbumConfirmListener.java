@@ -18,7 +18,7 @@ final class MoveAlbumConfirmListener implements DialogInterface.OnClickListener 
         // it held.
         String selectedAlbumId = ((AlbumInfo) this.activity.albumList.get(this.activity.pageIndex)).getAlbumId();
         // The selected ids come back as one string and go to the task unchanged.
-        String ids = this.activity.cloudAdapter.getSelectedPaths();
+        String ids = this.activity.cloudAdapter.getSelectedPhotoIds();
         new MovePhotosTask(this.activity, ids, selectedAlbumId).execute(new Void[0]);
     }
 }
