@@ -95,9 +95,9 @@ public final class AlbumAdapter extends ListBaseAdapter {
             holder.count.setText("照片：" + album.getPhotoCount());
             // The album's first photo is used as its cover. A null or empty photo list leaves the
             // placeholder in place.
-            final List<MediaImage> cover = album.getPhotos();
-            if(cover != null && cover.size() > 0) {
-                MediaImage mediaImage = cover.get(0);
+            final List<MediaImage> photos = album.getPhotos();
+            if(photos != null && photos.size() > 0) {
+                MediaImage mediaImage = photos.get(0);
                 if(mediaImage != null) {
                     imageLoader.loadImage( mediaImage.getData(), holder.cover);
                 }

@@ -43,8 +43,8 @@ public final class PhotoGridAdapter extends ListBaseAdapter {
 	}
 
 	
-	public final void setSelectionMode(final boolean b) {
-		selectionMode = b;
+	public final void setSelectionMode(final boolean enabled) {
+		selectionMode = enabled;
 	}
 
 	public final boolean hasSelection() {
