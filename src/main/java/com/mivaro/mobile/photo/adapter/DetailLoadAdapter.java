@@ -46,10 +46,8 @@ public final class DetailLoadAdapter extends BasePhotoAdapter {
             holder = (DetailLoadHolder) view.getTag();
         }
 
-        MyImageView myImageView = holder.photo;
         String url = CommonUtils.replaceImageSize(4, ((PhotoInfo) this.getItem(pos)).getThumbnailUrl());
-        ProgressBar progressBar = holder.progress;
-        CloudPhotosApp.getInstance().getImageLoader().loadImage(url, myImageView, progressBar);
+        CloudPhotosApp.getInstance().getImageLoader().loadImage(url, holder.photo, holder.progress);
         return view;
     }
 

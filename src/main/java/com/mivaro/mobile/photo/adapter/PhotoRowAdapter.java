@@ -44,7 +44,7 @@ public final class PhotoRowAdapter extends BasePhotoAdapter {
 
 	// 每行显示三张图片
 	public final int getCount() {
-		return (int) ( this.items.size() / 3 +   (this.items.size() % 3 == 0 ? 0 : 1) );
+		return ( this.items.size() / 3 +   (this.items.size() % 3 == 0 ? 0 : 1) );
 	}
 
 	/**

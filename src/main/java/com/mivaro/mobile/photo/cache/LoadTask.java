@@ -19,16 +19,15 @@ final class LoadTask implements Runnable {
     @Override
     public final void run() {
         Bitmap bmp = null;
-        LocalImageLoader local = this.owner;
         if (this.key != null) {
             bmp = BitmapUtils.decodeSampledFile((String)key, this.owner.reqWidth, this.owner.reqHeight);
         }
         if (bmp != null && this.target != null) {
             this.owner.post(new DisplayTask(this, this.target, bmp));
             String key = (String) this.key;
-            if (key != null && bmp != null && local.memoryCache != null) {
-                if (local.memoryCache.get(key) == null) {
-                    local.memoryCache.put(key, bmp);
+            if (key != null && bmp != null && this.owner.memoryCache != null) {
+                if (this.owner.memoryCache.get(key) == null) {
+                    this.owner.memoryCache.put(key, bmp);
                 }
             }
         }
