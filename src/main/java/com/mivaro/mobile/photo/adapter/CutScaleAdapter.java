@@ -23,8 +23,7 @@ public final class CutScaleAdapter extends BaseAdapter {
 
 	public CutScaleAdapter(Context context) {
 		this.context = context;
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-		this.inflater = ((LayoutInflater) this.context.getSystemService("layout_inflater"));
+		this.inflater = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	/**

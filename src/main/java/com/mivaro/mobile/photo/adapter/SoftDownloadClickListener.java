@@ -21,7 +21,7 @@ final class SoftDownloadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Hands the item's download URL to whatever activity handles ACTION_VIEW for it. The item
         // is read from the adapter at click time.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(((SoftwareInfo)this.adapter.getItem(position)).getDownloadUrl()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(((SoftwareInfo)this.adapter.getItem(position)).getDownloadUrl()));
         this.adapter.context.startActivity(intent);
     }
 }
