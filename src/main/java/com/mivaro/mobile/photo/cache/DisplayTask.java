@@ -5,11 +5,11 @@ import android.widget.ImageView;
 
 final class DisplayTask implements Runnable {
 	private final Bitmap bitmap;
-	final LoadTask loader;
+	final LoadTask loadTask;
 	private final ImageView target;
 
-	DisplayTask(LoadTask loader, ImageView target, Bitmap bitmap) {
-		this.loader = loader;
+	DisplayTask(LoadTask loadTask, ImageView target, Bitmap bitmap) {
+		this.loadTask = loadTask;
 		this.target = target;
 		this.bitmap = bitmap;
 	}
