@@ -6,15 +6,15 @@ import android.os.Parcelable;
 final class AlbumInfoCreator implements Parcelable.Creator {
 	@Override
 	public Object createFromParcel(Parcel source) {
-		AlbumInfo mAlbumInfo = new AlbumInfo();
-		mAlbumInfo.setAlbumId(source.readString());
-		mAlbumInfo.setAlbumName(source.readString());
-		mAlbumInfo.setCover(source.readString());
-		mAlbumInfo.setPhotoCount(source.readInt());
-		mAlbumInfo.setPrivacy(source.readInt());
-		mAlbumInfo.setPassword(source.readString());
-		mAlbumInfo.setUserId(source.readString());
-		return mAlbumInfo;
+		AlbumInfo albumInfo = new AlbumInfo();
+		albumInfo.setAlbumId(source.readString());
+		albumInfo.setAlbumName(source.readString());
+		albumInfo.setCover(source.readString());
+		albumInfo.setPhotoCount(source.readInt());
+		albumInfo.setPrivacy(source.readInt());
+		albumInfo.setPassword(source.readString());
+		albumInfo.setUserId(source.readString());
+		return albumInfo;
 	}
 	@Override
 	public Object[] newArray(int size) {

@@ -6,26 +6,26 @@ import android.os.Parcelable;
 final class PhotoInfoCreator implements Parcelable.Creator {
 	@Override
 	public Object createFromParcel(Parcel source) {
-		PhotoInfo mPhotoInfo = new PhotoInfo();
-		mPhotoInfo.setPhotoId(source.readString());
-		mPhotoInfo.setPhotoName(source.readString());
-		mPhotoInfo.setDescription(source.readString());
-		mPhotoInfo.setLocalPath(source.readString());
-		mPhotoInfo.setLargeUrl(source.readString());
-		mPhotoInfo.setThumbnailUrl(source.readString());
-		mPhotoInfo.setLikeCount(source.readInt());
-		mPhotoInfo.setCommentCount(source.readInt());
-		mPhotoInfo.setLiked(source.readInt());
-		mPhotoInfo.setUserId(source.readString());
-		mPhotoInfo.setUserAvatar(source.readString());
-		mPhotoInfo.setUserName(source.readString());
-		mPhotoInfo.setUploadTime(source.readString());
-		mPhotoInfo.setCollected(source.readInt());
-		mPhotoInfo.setLongitude(source.readDouble());
-		mPhotoInfo.setLatitude(source.readDouble());
-		mPhotoInfo.setFileSize(source.readString());
-		mPhotoInfo.setSourcePath(source.readString());
-		return mPhotoInfo;
+		PhotoInfo photoInfo = new PhotoInfo();
+		photoInfo.setPhotoId(source.readString());
+		photoInfo.setPhotoName(source.readString());
+		photoInfo.setDescription(source.readString());
+		photoInfo.setLocalPath(source.readString());
+		photoInfo.setLargeUrl(source.readString());
+		photoInfo.setThumbnailUrl(source.readString());
+		photoInfo.setLikeCount(source.readInt());
+		photoInfo.setCommentCount(source.readInt());
+		photoInfo.setLiked(source.readInt());
+		photoInfo.setUserId(source.readString());
+		photoInfo.setUserAvatar(source.readString());
+		photoInfo.setUserName(source.readString());
+		photoInfo.setUploadTime(source.readString());
+		photoInfo.setCollected(source.readInt());
+		photoInfo.setLongitude(source.readDouble());
+		photoInfo.setLatitude(source.readDouble());
+		photoInfo.setFileSize(source.readString());
+		photoInfo.setSourcePath(source.readString());
+		return photoInfo;
 	}
 
 	@Override
