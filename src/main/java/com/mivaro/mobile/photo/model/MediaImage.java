@@ -74,8 +74,8 @@ public final class MediaImage implements Serializable {
 		return bucketDisplayName;
 	}
 
-	public final void setPrivate(int p) {
-		isPrivate = p;
+	public final void setPrivate(int isPrivate) {
+		this.isPrivate = isPrivate;
 	}
 
 	public final void setDateTaken(long time) {
@@ -94,24 +94,24 @@ public final class MediaImage implements Serializable {
 		this.title = title;
 	}
 
-	public final void setMiniThumbMagic(int id) {
-		miniThumbMagic = id;
+	public final void setMiniThumbMagic(int miniThumbMagic) {
+		this.miniThumbMagic = miniThumbMagic;
 	}
 
-	public final void setDescription(String d) {
-		description = d;
+	public final void setDescription(String description) {
+		this.description = description;
 	}
 
-	public final void setPicasaId(String id) {
-		picasaId = id;
+	public final void setPicasaId(String picasaId) {
+		this.picasaId = picasaId;
 	}
 
-	public final void setBucketId(String bid) {
-		bucketId = bid;
+	public final void setBucketId(String bucketId) {
+		this.bucketId = bucketId;
 	}
 
-	public final void setBucketDisplayName(String bdn) {
-		bucketDisplayName = bdn;
+	public final void setBucketDisplayName(String bucketDisplayName) {
+		this.bucketDisplayName = bucketDisplayName;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ public final class PhotoCollection implements Serializable {
 		return title;
 	}
 
-	public final void addPhoto(MediaImage photoInfo) {
-		photos.add(photoInfo);
+	public final void addPhoto(MediaImage photo) {
+		photos.add(photo);
 	}
 
 	public final void setTitle(String title) {
