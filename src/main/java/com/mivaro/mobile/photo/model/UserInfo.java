@@ -45,9 +45,9 @@ public final class UserInfo {
 			}
 			if (jsonObject.has("usedSpace")) {
 				jsonObject.getString("usedSpace");
-				int download = Integer.valueOf(CommonUtils.formatMegabytes(Long.valueOf(jsonObject.getString("usedSpace"))));
-				remainingSpace =     1024 * 5  - download;
-				Log.d("hyt.9.22", "--------"+jsonObject.getString("usedSpace")+"---------"+download+"---"+remainingSpace);
+				int usedMegabytes = Integer.valueOf(CommonUtils.formatMegabytes(Long.valueOf(jsonObject.getString("usedSpace"))));
+				remainingSpace =     1024 * 5  - usedMegabytes;
+				Log.d("hyt.9.22", "--------"+jsonObject.getString("usedSpace")+"---------"+usedMegabytes+"---"+remainingSpace);
 			}
 			if (jsonObject.has("userAddr")) {
 				userAddr = jsonObject.getString("userAddr");
