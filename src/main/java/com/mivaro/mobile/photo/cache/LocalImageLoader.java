@@ -31,15 +31,15 @@ public final class LocalImageLoader extends Handler {
     }
 
     public final void loadImage(Object key, ImageView target) {
-        Bitmap cache = null;
+        Bitmap cached = null;
         // the cache is keyed by the string form, the loader gets the original key
         String cacheKey = key + "";
         if (this.memoryCache != null) {
-            cache = ((Bitmap)this.memoryCache.get(cacheKey));
+            cached = ((Bitmap)this.memoryCache.get(cacheKey));
         }
-        Log.i("LocalMemoryCache", "cache:" + cache);
-        if (cache != null) {
-            target.setImageBitmap(cache);
+        Log.i("LocalMemoryCache", "cache:" + cached);
+        if (cached != null) {
+            target.setImageBitmap(cached);
         } else {
             this.executor.submit(new LoadTask(this, key, target));
         }
