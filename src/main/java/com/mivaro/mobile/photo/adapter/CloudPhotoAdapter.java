@@ -21,54 +21,54 @@ public final class CloudPhotoAdapter extends BasePhotoAdapter {
     
     PhotoSelectCallback photoSelectCallback;
     
-    public CloudPhotoAdapter(Activity paramActivity) {
-        super(paramActivity);
+    public CloudPhotoAdapter(Activity activity) {
+        super(activity);
         // Side of each square thumbnail: screen width less CommonUtils.dpToPx(3), split three
         // ways. If that call gives 9 on a 1080-pixel screen, the side is 357.
-        itemWidth = (paramActivity.getResources().getDisplayMetrics().widthPixels - CommonUtils.dpToPx(paramActivity, 3.0F))/ 3;
+        itemWidth = (activity.getResources().getDisplayMetrics().widthPixels - CommonUtils.dpToPx(activity, 3.0F))/ 3;
     }
 
-    private static String formatImageUrl(ImageSizeType image,String paramString) {
-        String str = "";
-        switch (image) {
+    private static String formatImageUrl(ImageSizeType sizeType,String url) {
+        String size = "";
+        switch (sizeType) {
         case little:
-        	str= "78x78";
+        	size= "78x78";
             break;
         case middle:
-        	str= "120x90";
+        	size= "120x90";
             break;
         case larger:
-        	str= "120x120";
+        	size= "120x120";
             break;
         case llarger:
-        	str= "800x600";
+        	size= "800x600";
             break;
         }
         // Fills every literal "${imgSize}" in the URL with the size for the type. String.replace
         // does not treat $ or braces as a pattern.
-        return paramString.replace("${imgSize}", str);
+        return url.replace("${imgSize}", size);
     }
 
-    public final void setPhotoSelectCallback(PhotoSelectCallback paramPhotoSelectCallback) {
-        this.photoSelectCallback = paramPhotoSelectCallback;
+    public final void setPhotoSelectCallback(PhotoSelectCallback callback) {
+        this.photoSelectCallback = callback;
     }
 
     @Override
     public final int getCount() {
         // Rows needed at three photos per row, rounded up: 7 photos give 2 + 1 = 3 rows, and 0
         // photos give 0.
-        int j = this.items.size() / 3;
-        int k;
+        int fullRows = this.items.size() / 3;
+        int partialRow;
         if (this.items.size() % 3 == 0){
-            k = 0;
+            partialRow = 0;
         }else {
-        	k = 1;
+        	partialRow = 1;
         }
-        return j + k;
+        return fullRows + partialRow;
     }
 
     @Override
-    public final Object getItem(int paramInt) {
+    public final Object getItem(int position) {
         // A row spans up to three photos, so there is no single item to return.
         return  null;
     }
@@ -92,37 +92,37 @@ public final class CloudPhotoAdapter extends BasePhotoAdapter {
             holder.thirdImage.setLayoutParams(new RelativeLayout.LayoutParams(itemWidth, itemWidth));
             holder.thirdImage.setScaleType(ImageView.ScaleType.FIT_XY);
             
-            holder.firstRow = (RelativeLayout) convertView.findViewById(R.id.line_item_one);
-            holder.secondRow = (RelativeLayout) convertView.findViewById(R.id.line_item_two);
-            holder.thirdRow = (RelativeLayout) convertView.findViewById(R.id.line_item_three);
+            holder.firstCell = (RelativeLayout) convertView.findViewById(R.id.line_item_one);
+            holder.secondCell = (RelativeLayout) convertView.findViewById(R.id.line_item_two);
+            holder.thirdCell = (RelativeLayout) convertView.findViewById(R.id.line_item_three);
             convertView.setTag(holder);
         } else {
             holder = (CloudPhotoHolder) convertView.getTag();
         }
         // Flat indexes of the row's three photos: row 2 covers 6, 7 and 8. The first always exists
         // because position is below getCount.
-        int i = 3 * position;
-        int j = i + 1;
-        int k = 1 + (i + 1);
-        loadImage(holder.firstImage,  formatImageUrl(ImageSizeType.little, ((PhotoInfo)this.items.get(i)).getThumbnailUrl()));
-        if (j < this.items.size()) {
-            holder.secondRow.setVisibility(View.VISIBLE);
-            loadImage(holder.secondImage, formatImageUrl(ImageSizeType.little, ((PhotoInfo)this.items.get(j)).getThumbnailUrl()));
+        int first = 3 * position;
+        int second = first + 1;
+        int third = 1 + (first + 1);
+        loadImage(holder.firstImage,  formatImageUrl(ImageSizeType.little, ((PhotoInfo)this.items.get(first)).getThumbnailUrl()));
+        if (second < this.items.size()) {
+            holder.secondCell.setVisibility(View.VISIBLE);
+            loadImage(holder.secondImage, formatImageUrl(ImageSizeType.little, ((PhotoInfo)this.items.get(second)).getThumbnailUrl()));
         }else{
         	// INVISIBLE rather than GONE keeps the empty slot's space, so the last row's photos
         	// line up with the rows above.
-        	holder.secondRow.setVisibility(View.INVISIBLE);
+        	holder.secondCell.setVisibility(View.INVISIBLE);
         }
-        if (k < this.items.size()) {
-        	holder.thirdRow.setVisibility(View.VISIBLE);
-            loadImage(holder.thirdImage,formatImageUrl(ImageSizeType.little, ((PhotoInfo)this.items.get(k)).getThumbnailUrl()));
+        if (third < this.items.size()) {
+        	holder.thirdCell.setVisibility(View.VISIBLE);
+            loadImage(holder.thirdImage,formatImageUrl(ImageSizeType.little, ((PhotoInfo)this.items.get(third)).getThumbnailUrl()));
         }else{
-        	holder.thirdRow.setVisibility(View.INVISIBLE);
+        	holder.thirdCell.setVisibility(View.INVISIBLE);
         }
         // Listeners are rebuilt on each bind so a recycled row reports the photos it now shows.
-        holder.firstRow.setOnClickListener(new PhotoRowClickListener(this,i));
-        holder.secondRow.setOnClickListener(new PhotoRowClickListener(this,j));
-        holder.thirdRow.setOnClickListener(new PhotoRowClickListener2(this,k));
+        holder.firstCell.setOnClickListener(new PhotoRowClickListener(this,first));
+        holder.secondCell.setOnClickListener(new PhotoRowClickListener(this,second));
+        holder.thirdCell.setOnClickListener(new PhotoRowClickListener2(this,third));
         return convertView;
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public final class PhotoListAdapter extends BasePhotoAdapter {
 
-	String folder;
+	String albumId;
 	Activity activity;
 	boolean selectionEnabled = false;
 	boolean selectionLocked = false;
@@ -41,9 +41,9 @@ public final class PhotoListAdapter extends BasePhotoAdapter {
 		this.itemSize = (screenWidth - CommonUtils.dpToPx(context, 23.0F)) / 3;
 	}
 
-	public PhotoListAdapter(Context context, String folder) {
+	public PhotoListAdapter(Context context, String albumId) {
 		this(context);
-		this.folder = folder;
+		this.albumId = albumId;
 	}
 
 	/** True once 10 or more photos are selected. */
@@ -55,8 +55,8 @@ public final class PhotoListAdapter extends BasePhotoAdapter {
 		selectionEnabled = selection;
 	}
 
-	public final void setSelectionLocked(final boolean b) {
-		selectionLocked = b;
+	public final void setSelectionLocked(final boolean locked) {
+		selectionLocked = locked;
 	}
 
 	/**
@@ -85,7 +85,7 @@ public final class PhotoListAdapter extends BasePhotoAdapter {
 	 * Joins the photo ids of the selected items with ";" in selection order, e.g. "a;b;c". Returns
 	 * an empty string when nothing is selected.
 	 */
-	public final String getSelectedPaths() {
+	public final String getSelectedPhotoIds() {
 			final StringBuilder strBuilder = new StringBuilder();
 
 		for (int i = 0, il = selected.size(); i < il; i++) {
@@ -143,22 +143,22 @@ public final class PhotoListAdapter extends BasePhotoAdapter {
 			holder = new PhotoGridHolder();
 			holder.firstSelectIcon = (ImageView) view.findViewById(R.id.select_icon1);
 			holder.firstImage = (ImageView) view.findViewById(R.id.photo_one);
-			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(itemSize, itemSize);
-			holder.firstImage.setLayoutParams(lp);
+			RelativeLayout.LayoutParams firstParams = new RelativeLayout.LayoutParams(itemSize, itemSize);
+			holder.firstImage.setLayoutParams(firstParams);
 			holder.firstImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			holder.secondSelectIcon = (ImageView) view.findViewById(R.id.select_icon2);
 			holder.secondImage = (ImageView) view.findViewById(R.id.photo_two);
-			RelativeLayout.LayoutParams lps = new RelativeLayout.LayoutParams(itemSize, itemSize);
-			holder.secondImage.setLayoutParams(lps);
+			RelativeLayout.LayoutParams secondParams = new RelativeLayout.LayoutParams(itemSize, itemSize);
+			holder.secondImage.setLayoutParams(secondParams);
 			holder.secondImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			holder.thirdSelectIcon = (ImageView) view.findViewById(R.id.select_icon3);
 			holder.thirdImage = (ImageView) view.findViewById(R.id.photo_three);
-			RelativeLayout.LayoutParams lpsss = new RelativeLayout.LayoutParams(itemSize, itemSize);
-			holder.thirdImage.setLayoutParams(lpsss);
+			RelativeLayout.LayoutParams thirdParams = new RelativeLayout.LayoutParams(itemSize, itemSize);
+			holder.thirdImage.setLayoutParams(thirdParams);
 			holder.thirdImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			holder.firstRow = (RelativeLayout) view.findViewById(R.id.line_item_one);
-			holder.secondRow = (RelativeLayout) view.findViewById(R.id.line_item_two);
-			holder.thirdRow = (RelativeLayout) view.findViewById(R.id.line_item_three);
+			holder.firstCell = (RelativeLayout) view.findViewById(R.id.line_item_one);
+			holder.secondCell = (RelativeLayout) view.findViewById(R.id.line_item_two);
+			holder.thirdCell = (RelativeLayout) view.findViewById(R.id.line_item_three);
 
 			view.setTag(holder);
 		} else {
@@ -186,7 +186,7 @@ public final class PhotoListAdapter extends BasePhotoAdapter {
 		}
 
 		if (index2 < items.size()) {
-			holder.secondRow.setVisibility(View.VISIBLE);
+			holder.secondCell.setVisibility(View.VISIBLE);
 
 			loadImage(holder.secondImage, CommonUtils.replaceImageSize(1, ((PhotoInfo)items.get(index2)).getThumbnailUrl()));
 			
@@ -204,11 +204,11 @@ public final class PhotoListAdapter extends BasePhotoAdapter {
 
 			// INVISIBLE rather than GONE keeps the empty slot's width, so the last row stays
 			// aligned with the columns.
-			holder.secondRow.setVisibility(View.INVISIBLE);
+			holder.secondCell.setVisibility(View.INVISIBLE);
 		}
 
 		if (index3 < items.size()) {
-			holder.thirdRow.setVisibility(View.VISIBLE);
+			holder.thirdCell.setVisibility(View.VISIBLE);
 		
 			loadImage(holder.thirdImage, CommonUtils.replaceImageSize(1, ((PhotoInfo) items.get(index3)).getThumbnailUrl()));
 			
@@ -223,14 +223,14 @@ public final class PhotoListAdapter extends BasePhotoAdapter {
 				holder.thirdSelectIcon.setVisibility(View.GONE);
 			}
 		} else {
-			holder.thirdRow.setVisibility(View.INVISIBLE);
+			holder.thirdCell.setVisibility(View.INVISIBLE);
 		}
 
 		// Listeners are attached even to slots past the end of items. Those slots are INVISIBLE,
 		// so they receive no clicks.
-		holder.firstRow.setOnClickListener(new PhotoItemClickListener(this, index1));
-		holder.secondRow.setOnClickListener(new PhotoItemClickListener2(this, index2));
-		holder.thirdRow.setOnClickListener(new PhotoItemClickListener3(this, index3));
+		holder.firstCell.setOnClickListener(new PhotoItemClickListener(this, index1));
+		holder.secondCell.setOnClickListener(new PhotoItemClickListener2(this, index2));
+		holder.thirdCell.setOnClickListener(new PhotoItemClickListener3(this, index3));
 
 		return view;
 	}
