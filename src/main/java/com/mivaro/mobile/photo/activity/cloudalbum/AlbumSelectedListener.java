@@ -6,7 +6,7 @@ import android.util.Log;
 import com.mivaro.mobile.photo.model.AlbumInfo;
 
 /**
- * Applies the album at the index recorded by AlbumChoiceListener2.
+ * Applies the album at the index recorded by UploadAlbumChoiceListener.
  */
 final class AlbumSelectedListener implements DialogInterface.OnClickListener {
     final LocalPhotoActivity activity;

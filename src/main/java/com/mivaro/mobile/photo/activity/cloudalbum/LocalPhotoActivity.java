@@ -66,7 +66,7 @@ public class LocalPhotoActivity extends BaseActivity {
         }
         // Item 0 is preselected, matching the initial selectedIndex of 0. An empty albums list
         // gives a dialog with no choices.
-        builder.setSingleChoiceItems(albumNames, 0, new AlbumChoiceListener2(activity));
+        builder.setSingleChoiceItems(albumNames, 0, new UploadAlbumChoiceListener(activity));
         builder.setPositiveButton(R.string.btn_ok, new AlbumSelectedListener(activity));
         // The dialog is only built and stored here; it is not shown.
         activity.albumDialog = builder.create();

@@ -2,10 +2,10 @@ package com.mivaro.mobile.photo.activity.cloudalbum;
 
 import android.content.DialogInterface;
 
-final class AlbumChoiceListener2 implements DialogInterface.OnClickListener {
+final class UploadAlbumChoiceListener implements DialogInterface.OnClickListener {
     final LocalPhotoActivity activity;
 
-    AlbumChoiceListener2(LocalPhotoActivity activity) {
+    UploadAlbumChoiceListener(LocalPhotoActivity activity) {
         this.activity = activity;
     }
 
