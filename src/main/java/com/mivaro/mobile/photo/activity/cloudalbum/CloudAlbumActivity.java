@@ -110,9 +110,9 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 		shareButton.setText(R.string.management_album_share);
 		TextView deleteButton = (TextView) view.findViewById(R.id.btn_delete);
 		deleteButton.setText(R.string.management_album_delete);
-		updateButton.setOnClickListener(new AlbumDetailClickListener(this));
+		updateButton.setOnClickListener(new ShowRenameDialogListener(this));
 		shareButton.setOnClickListener(new ShareAlbumClickListener(this));
-		deleteButton.setOnClickListener(new ClearSelectionClickListener(this));
+		deleteButton.setOnClickListener(new ShowDeleteDialogListener(this));
 		manageDialog = DialogUtils.createCustomDialog(this, R.string.management_album_management, view);
 	}
 
@@ -214,7 +214,7 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 		jigsawMode =  getIntent().getBooleanExtra("toJigSawActivity", false);
 		loadingDialog = DialogUtils.createProgressDialog(this, R.string.loading);
 		albumManager = new LoadingViewHelper(this);
-		albumManager.bindViews(new AddAlbumClickListener(this));
+		albumManager.bindViews(new ReloadAlbumsClickListener(this));
 		albumManager.hideLoading();
 		TextView textViewTitle = (TextView) findViewById(R.id.title);
 		textViewTitle.setText(R.string.home_cloudalbum);

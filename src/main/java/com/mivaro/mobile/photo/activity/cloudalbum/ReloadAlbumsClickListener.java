@@ -2,10 +2,10 @@ package com.mivaro.mobile.photo.activity.cloudalbum;
 
 import android.view.View;
 
-final class AddAlbumClickListener implements android.view.View.OnClickListener {
+final class ReloadAlbumsClickListener implements android.view.View.OnClickListener {
     final CloudAlbumActivity activity;
 
-    AddAlbumClickListener(CloudAlbumActivity cloudalbumactivity) {
+    ReloadAlbumsClickListener(CloudAlbumActivity cloudalbumactivity) {
         activity = cloudalbumactivity;
     }
 

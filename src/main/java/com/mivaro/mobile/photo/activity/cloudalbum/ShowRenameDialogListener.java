@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.mivaro.mobile.photo.model.AlbumInfo;
 
-final class AlbumDetailClickListener implements android.view.View.OnClickListener {
+final class ShowRenameDialogListener implements android.view.View.OnClickListener {
     final CloudAlbumActivity activity;
 
-    AlbumDetailClickListener(CloudAlbumActivity cloudalbumactivity) {
+    ShowRenameDialogListener(CloudAlbumActivity cloudalbumactivity) {
         activity = cloudalbumactivity;
     }
 

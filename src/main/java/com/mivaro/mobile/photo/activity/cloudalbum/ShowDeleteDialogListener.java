@@ -2,10 +2,10 @@ package com.mivaro.mobile.photo.activity.cloudalbum;
 
 import android.view.View;
 
-final class ClearSelectionClickListener implements android.view.View.OnClickListener {
+final class ShowDeleteDialogListener implements android.view.View.OnClickListener {
     final CloudAlbumActivity activity;
 
-    ClearSelectionClickListener(CloudAlbumActivity cloudalbumactivity) {
+    ShowDeleteDialogListener(CloudAlbumActivity cloudalbumactivity) {
         activity = cloudalbumactivity;
     }
 
