@@ -143,13 +143,13 @@ public class PhotoListActivity extends BaseActivity {
 		loadingDialog = DialogUtils.createProgressDialog(this, R.string.loading);
 
 		emptyView = new LoadingViewHelper(this);
-        emptyView.bindViews(new ToolbarClickListener(this));
+        emptyView.bindViews(new ReloadPhotosClickListener(this));
         emptyView.hideLoading();
         
         TextView titleTxt = (TextView) findViewById(R.id.title);
         titleTxt.setText(albumName);
         rightButton = findViewById(R.id.btn_right); //标题右边按钮
-        rightButton.setOnClickListener(new ShowSortPopupListener(this));
+        rightButton.setOnClickListener(new ShowMorePopupListener(this));
         
         photoNumText = (TextView) findViewById(R.id.photo_num);  
         // Shows zero until setPhotoCount reports the real total.
@@ -304,7 +304,7 @@ public class PhotoListActivity extends BaseActivity {
 	    // Unlike the other dialogs, which are only built, this one is shown at once.
 	    activity.deleteDialog = DialogUtils.showConfirmDialog(activity, "删除",
 	            "确定将所选照片从云端相册中删除吗？",
-	            new CancelMoveDialogListener(activity), new DeletePhotosConfirmListener(activity));
+	            new CancelDeletePhotosListener(activity), new DeletePhotosConfirmListener(activity));
 	    activity.deleteDialog.show();
 	}
 }

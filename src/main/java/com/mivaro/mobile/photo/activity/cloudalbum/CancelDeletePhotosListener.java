@@ -2,10 +2,10 @@ package com.mivaro.mobile.photo.activity.cloudalbum;
 
 import android.content.DialogInterface;
 
-final class CancelMoveDialogListener implements DialogInterface.OnClickListener {
+final class CancelDeletePhotosListener implements DialogInterface.OnClickListener {
     final PhotoListActivity activity;
 
-    CancelMoveDialogListener(PhotoListActivity activity) {
+    CancelDeletePhotosListener(PhotoListActivity activity) {
         this.activity = activity;
     }
 

@@ -2,16 +2,16 @@ package com.mivaro.mobile.photo.activity.cloudalbum;
 
 import android.view.View;
 
-final class ToolbarClickListener implements View.OnClickListener {
+final class ReloadPhotosClickListener implements View.OnClickListener {
     final PhotoListActivity activity;
 
-    ToolbarClickListener(PhotoListActivity activity) {
+    ReloadPhotosClickListener(PhotoListActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        // Any toolbar tap reloads the list; the current mode is not checked.
+        // Any tap on the retry button reloads the list; the current mode is not checked.
         this.activity.refreshData();
     }
 }

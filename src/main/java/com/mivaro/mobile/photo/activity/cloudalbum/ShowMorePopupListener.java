@@ -2,10 +2,10 @@ package com.mivaro.mobile.photo.activity.cloudalbum;
 
 import android.view.View;
 
-final class ShowSortPopupListener implements View.OnClickListener {
+final class ShowMorePopupListener implements View.OnClickListener {
     final PhotoListActivity activity;
 
-    ShowSortPopupListener(PhotoListActivity activity) {
+    ShowMorePopupListener(PhotoListActivity activity) {
         this.activity = activity;
     }
 
