@@ -44,7 +44,7 @@ public class GetCloudPhotoActivity extends BaseActivity  {
 		photoList.setAdapter(photoAdapter);
 		// The callback is set before the scroll listener is attached, so a scroll never reaches a
 		// listener without one.
-		scrollListener.setCallback(new RefreshListener(this));
+		scrollListener.setCallback(new LoadMoreCloudPhotosCallback(this));
 		photoList.setOnScrollListener(scrollListener);
 	}
 

@@ -2,10 +2,10 @@ package com.mivaro.mobile.photo.activity.cloudalbum;
 
 import com.mivaro.mobile.photo.utils.loadmore.LoadMoreCallback;
 
-final class RefreshListener implements LoadMoreCallback {
+final class LoadMoreCloudPhotosCallback implements LoadMoreCallback {
     final GetCloudPhotoActivity activity;
 
-    RefreshListener(GetCloudPhotoActivity getcloudphotoactivity) {
+    LoadMoreCloudPhotosCallback(GetCloudPhotoActivity getcloudphotoactivity) {
         activity = getcloudphotoactivity;
     }
 
