@@ -120,10 +120,10 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
             }
         }
         
-        // Request 2 with OK starts PhotoUrlTask for the current photo's id.
+        // Request 2 with OK starts ReportShareTask for the current photo's id.
         if (requestCode == 2 &&  resultCode == Activity.RESULT_OK) {
             PhotoInfo p = (PhotoInfo)galleryAdapter.getItem(position);
-            PhotoUrlTask task = new PhotoUrlTask();
+            ReportShareTask task = new ReportShareTask();
             task.execute(p.getPhotoId());
         }
     }

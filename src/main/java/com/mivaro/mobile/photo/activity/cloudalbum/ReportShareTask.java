@@ -7,7 +7,7 @@ import com.mivaro.mobile.photo.CloudPhotosApp;
 /**
  * Only the first string passed to execute is read, and onPostExecute does nothing with the result.
  */
-public final class PhotoUrlTask extends AsyncTask<String, Void, Object> {
+public final class ReportShareTask extends AsyncTask<String, Void, Object> {
     protected final Object doInBackground(String... params) {
         String[] urls = (String[])params;
         CloudPhotosApp app = CloudPhotosApp.getInstance();
