@@ -35,7 +35,7 @@ final class AlbumListTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         ApiResponse apiresponse = (ApiResponse)obj;
         // The loading layer is hidden and the refresh flag cleared whatever the outcome.
-        activity.albumManager.hideLoading();
+        activity.loadingViewHelper.hideLoading();
         activity.disableRefresh();
         if(apiresponse.getCode() == 0)
         {
@@ -67,15 +67,15 @@ final class AlbumListTask extends AsyncTask {
                 } else
                 {
                     activity.hideAlbumGrid();
-                    activity.albumManager.setCreateAlbumText();
-                    activity.albumManager.showNoContent();
+                    activity.loadingViewHelper.setCreateAlbumText();
+                    activity.loadingViewHelper.showNoContent();
                 }
             }
             catch(JSONException jsonexception)
             {
                 // On a parse failure the grid stays hidden from onPreExecute and the error view shows.
                 jsonexception.printStackTrace();
-                activity.albumManager.showOffline();
+                activity.loadingViewHelper.showOffline();
             }
         } else
         {
@@ -87,7 +87,7 @@ final class AlbumListTask extends AsyncTask {
                 activity.startActivity(intent);
             }
             activity.hideAlbumGrid();
-            activity.albumManager.showOffline();
+            activity.loadingViewHelper.showOffline();
             ToastUtil.showToastAsync(activity, apiresponse.getMessage());
         }
         // Reset on every path, including a parse failure, so a later load is not blocked.
@@ -96,7 +96,7 @@ final class AlbumListTask extends AsyncTask {
 
     protected final void onPreExecute() {
         activity.hideAlbumGrid();
-        activity.albumManager.showLoading();
+        activity.loadingViewHelper.showLoading();
         // Set before the request starts; only onPostExecute clears it.
         activity.isLoading = true;
     }

@@ -25,7 +25,7 @@ final class AlbumLongClickListener implements android.widget.AdapterView.OnItemL
         activity.selectedIndex = i;
         // The dialog is created on first use and reused after that.
         if(activity.manageDialog == null)
-            activity.showManageDialog();
+            activity.createManageDialog();
         activity.manageDialog.show();
         // Returning true consumes the long press.
         return true;

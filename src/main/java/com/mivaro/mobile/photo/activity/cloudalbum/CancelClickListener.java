@@ -3,7 +3,7 @@ package com.mivaro.mobile.photo.activity.cloudalbum;
 import android.content.DialogInterface;
 
 /**
- * Closes passwordDialog, the same dialog the rename listener dismisses.
+ * Closes renameDialog, the same dialog the rename listener dismisses.
  */
 final class CancelClickListener implements DialogInterface.OnClickListener {
     final CloudAlbumActivity activity;
@@ -13,6 +13,6 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialoginterface, int i) {
-        activity.passwordDialog.dismiss();
+        activity.renameDialog.dismiss();
     }
 }

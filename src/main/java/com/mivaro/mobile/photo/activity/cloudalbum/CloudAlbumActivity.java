@@ -38,12 +38,12 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 	GridView albumGrid;
 	AlbumListAdapter albumAdapter;
 	ArrayList albums;
-	LoadingViewHelper albumManager;
+	LoadingViewHelper loadingViewHelper;
 	CustomDialog manageDialog;
 	CustomDialog deleteDialog;
 	CustomDialog createDialog;
 	// 修改相册窗口
-	CustomDialog passwordDialog;
+	CustomDialog renameDialog;
 	int selectedIndex;
 	ProgressDialog2 loadingDialog;
 	/**
@@ -70,8 +70,8 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 		dialogBuilder.setCustomView(viewDialog);
 		dialogBuilder.setConfirmButton(new RenameAlbumClickListener(this, nameEdit, info));
 		dialogBuilder.setCancelButton(new CancelClickListener(this));
-		passwordDialog = dialogBuilder.create();
-		passwordDialog.show();
+		renameDialog = dialogBuilder.create();
+		renameDialog.show();
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * Relabels the move and download buttons of the shared layout as update and share.
 	 */
-	void showManageDialog() {
+	void createManageDialog() {
 		View view = getLayoutInflater().inflate(R.layout.dialog_contentview_photolist, null);
 		TextView updateButton = (TextView) view.findViewById(R.id.btn_move);
 		updateButton.setText(R.string.management_album_update);
@@ -181,11 +181,11 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 					ToastUtil.showToastResAsync(this, R.string.albumn_count_limit);
 				} else {					
 					View viewDialog = LayoutInflater.from(this).inflate(R.layout.dialog_photo_password,null);
-					EditText pwdTwo = (EditText) viewDialog.findViewById(R.id.pwd_compare);
+					EditText nameEdit = (EditText) viewDialog.findViewById(R.id.pwd_compare);
 					DialogBuilder dialogBuilder = new DialogBuilder(this);
 					dialogBuilder.setTitle(R.string.create_album_title);
 					dialogBuilder.setCustomView(viewDialog);
-					dialogBuilder.setConfirmButton(new CreateAlbumConfirmListener(this,pwdTwo));
+					dialogBuilder.setConfirmButton(new CreateAlbumConfirmListener(this,nameEdit));
 					dialogBuilder.setCancelButton(new CancelDialogListener(this));
 					createDialog = dialogBuilder.create();
 					createDialog.show();
@@ -213,9 +213,9 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 		singlePhotoMode = getIntent().getBooleanExtra("isGetSinglePhoto", false);
 		jigsawMode =  getIntent().getBooleanExtra("toJigSawActivity", false);
 		loadingDialog = DialogUtils.createProgressDialog(this, R.string.loading);
-		albumManager = new LoadingViewHelper(this);
-		albumManager.bindViews(new ReloadAlbumsClickListener(this));
-		albumManager.hideLoading();
+		loadingViewHelper = new LoadingViewHelper(this);
+		loadingViewHelper.bindViews(new ReloadAlbumsClickListener(this));
+		loadingViewHelper.hideLoading();
 		TextView textViewTitle = (TextView) findViewById(R.id.title);
 		textViewTitle.setText(R.string.home_cloudalbum);
 		addAlbumButton = (ImageButton) findViewById(R.id.btn_left);
@@ -279,8 +279,8 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 			hideAlbumGrid();
 
 		    addAlbumButton.setBackgroundResource(R.drawable.btn_user);
-			albumManager.setNoContentText("您还没有登录哦！");
-			albumManager.showNoContent();
+			loadingViewHelper.setNoContentText("您还没有登录哦！");
+			loadingViewHelper.showNoContent();
 			// The adapter is emptied and needRefresh set, so albums reload after the user logs in.
 			albumAdapter.clear();
 			needRefresh = true;

@@ -37,8 +37,8 @@ final class DeleteAlbumTask extends AsyncTask {
             if(activity.albumAdapter.getCount() == 0)
             {
                 activity.hideAlbumGrid();
-                activity.albumManager.setCreateAlbumText();
-                activity.albumManager.showNoContent();
+                activity.loadingViewHelper.setCreateAlbumText();
+                activity.loadingViewHelper.showNoContent();
             }
             return;
         } else {

@@ -31,7 +31,7 @@ final class RenameAlbumClickListener implements DialogInterface.OnClickListener 
             // A duplicate name neither starts the task nor dismisses the dialog.
             if (!activity.isAlbumNameTaken(s)) {
                 new AlbumRenameTask(activity, album.getAlbumId(), s).execute(new Void[0]);
-                activity.passwordDialog.dismiss();
+                activity.renameDialog.dismiss();
                 return;
             }
         }
