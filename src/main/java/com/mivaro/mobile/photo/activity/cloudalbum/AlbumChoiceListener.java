@@ -12,6 +12,6 @@ final class AlbumChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Records the picked index only. The move confirmation later uses it to index albumList.
-        this.activity.pageIndex = which;
+        this.activity.selectedAlbumIndex = which;
     }
 }

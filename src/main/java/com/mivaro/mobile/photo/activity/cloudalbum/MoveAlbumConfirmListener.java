@@ -14,9 +14,9 @@ final class MoveAlbumConfirmListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // pageIndex must be inside albumList or get throws. Without a pick it keeps whatever value
+        // selectedAlbumIndex must be inside albumList or get throws. Without a pick it keeps whatever value
         // it held.
-        String selectedAlbumId = ((AlbumInfo) this.activity.albumList.get(this.activity.pageIndex)).getAlbumId();
+        String selectedAlbumId = ((AlbumInfo) this.activity.albumList.get(this.activity.selectedAlbumIndex)).getAlbumId();
         // The selected ids come back as one string and go to the task unchanged.
         String ids = this.activity.cloudAdapter.getSelectedPaths();
         new MovePhotosTask(this.activity, ids, selectedAlbumId).execute(new Void[0]);

@@ -52,7 +52,7 @@ public class PhotoListActivity extends BaseActivity {
 	 */
 	boolean refreshing = true;
 	
-	int pageIndex = 0;
+	int selectedAlbumIndex = 0;
 
 	PhotoListAdapter cloudAdapter;
 
@@ -70,9 +70,9 @@ public class PhotoListActivity extends BaseActivity {
 	PopupWindow morePopup;
 	
 	/**
-	 * Set to the user id in onCreate.
+	 * Set to the session token in onCreate.
 	 */
-	String cameraPath;
+	String sessionToken;
 	
 	int mode; //管理模式：1移动，2下载，3删除
 	
@@ -138,7 +138,7 @@ public class PhotoListActivity extends BaseActivity {
 		albumId = getIntent().getStringExtra("albumId");
 		albumName = getIntent().getStringExtra("albumName");
 		albumList = getIntent().getParcelableArrayListExtra("albumList");
-		cameraPath = photosApp.getSessionToken();
+		sessionToken = photosApp.getSessionToken();
 		
 		loadingDialog = DialogUtils.createProgressDialog(this, R.string.loading);
 
