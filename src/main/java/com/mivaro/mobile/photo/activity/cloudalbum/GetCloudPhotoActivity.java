@@ -15,7 +15,7 @@ public class GetCloudPhotoActivity extends BaseActivity  {
 	private ListView photoList;
 	LoadMoreListener scrollListener;
 	PhotoRowAdapter photoAdapter;
-	boolean hasMore = true;
+	boolean countPending = true;
 
 	/**
 	 * Keeps the scroll listener's total and the visible count text in step.
@@ -25,8 +25,8 @@ public class GetCloudPhotoActivity extends BaseActivity  {
 		countText.setText("相册照片：" + count + "张");
 	}
 
-	void setNoMore() {
-		hasMore = false;
+	void markCountRead() {
+		countPending = false;
 	}
 
 	protected void onCreate(Bundle savedInstanceState) {

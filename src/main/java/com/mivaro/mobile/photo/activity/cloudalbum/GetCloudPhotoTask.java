@@ -36,12 +36,12 @@ final class GetCloudPhotoTask extends AsyncTask {
             obj = apiresponse.getData();
             try
             {
-                // The total count is read only while hasMore is set.
-                if(activity.hasMore)
+                // The total count is read only while countPending is set.
+                if(activity.countPending)
                 {
                     int count = ((JSONObject) (obj)).getInt("count");
                     activity.updatePhotoCount(count);
-                    activity.setNoMore();
+                    activity.markCountRead();
                 }
                 JSONArray jsonarray = ((JSONObject) (obj)).getJSONArray("files");
                 int j = jsonarray.length();
