@@ -52,7 +52,7 @@ public class LocalPhotoActivity extends BaseActivity {
     String albumId;
     
     Handler handler = new Handler();
-    Runnable refreshRunnable = new OpenLogonRunnable(this);
+    Runnable logonRunnable = new OpenLogonRunnable(this);
     
     // 创建选择上传目标相册的对话框
     static void createAlbumDialog(LocalPhotoActivity activity) {

@@ -37,7 +37,7 @@ final class LocalPhotoClickListener implements View.OnClickListener {
                 return;
             case R.id.local_photo_upload:
                 // Selection mode needs a non-empty session token. Without one, the user gets a
-                // login toast and refreshRunnable is posted after 500 ms.
+                // login toast and logonRunnable is posted after 500 ms.
                 if (!TextUtils.isEmpty(CloudPhotosApp.getInstance().getSessionToken())) {
                     // 8 is View.GONE and 0 is View.VISIBLE. This block swaps the upload icon for
                     // the selection controls.
@@ -55,7 +55,7 @@ final class LocalPhotoClickListener implements View.OnClickListener {
                     return;
                 }
                 ToastUtil.showToastResAsync(this.activity.context, R.string.login_first);
-                this.activity.handler.postDelayed(this.activity.refreshRunnable, 500);
+                this.activity.handler.postDelayed(this.activity.logonRunnable, 500);
                 return;
             case R.id.local_photoupload_cancel:
                 this.activity.finish();
