@@ -32,7 +32,7 @@ final class AlbumListLoadTask extends AsyncTask<Object, Object, Object> {
     /**
      * The byte parameter is ignored. It only exposes the private constructor to the package.
      */
-    AlbumListLoadTask(LocalPhotoActivity activity, byte b) {
+    AlbumListLoadTask(LocalPhotoActivity activity, byte unused) {
         this(activity);
     }
 

@@ -43,16 +43,16 @@ final class AlbumListTask extends AsyncTask {
             try
             {
                 JSONArray jsonarray = jsonobject.getJSONArray("files");
-                int i = jsonarray.length();
+                int length = jsonarray.length();
                 // Only an empty server list shows the empty state. If every album is filtered out
                 // below, the grid is still shown, with no items.
-                if(i != 0)
+                if(length != 0)
                 {
-                    for(int j = 0; j < i; j++)
+                    for(int i = 0; i < length; i++)
                     {
                         // Albums with privacy value 3 and zero photos are dropped, so the adapter
                         // can hold fewer albums than the server returned.
-                        AlbumInfo albuminfo = new AlbumInfo(jsonarray.getJSONObject(j));
+                        AlbumInfo albuminfo = new AlbumInfo(jsonarray.getJSONObject(i));
                         // Skip system albums that contain no photos
                         if(albuminfo.getPrivacy() != 3 || albuminfo.getPhotoCount() != 0)
                             activity.albums.add(albuminfo);

@@ -13,16 +13,16 @@ final class AlbumLongClickListener implements android.widget.AdapterView.OnItemL
         activity = cloudalbumactivity;
     }
 
-    public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
+    public final boolean onItemLongClick(AdapterView adapterview, View view, int position, long id) {
         // An album whose privacy value is 3 gets a toast instead of the manage dialog.
-        if(((AlbumInfo)activity.albumAdapter.getItem(i)).getPrivacy() == 3)
+        if(((AlbumInfo)activity.albumAdapter.getItem(position)).getPrivacy() == 3)
         {
             ToastUtil.showToastAsync(activity, "\u7cfb\u7edf\u76f8\u518c\u4e0d\u53ef\u7f16\u8f91");
             return true;
         }
         // Must be stored before the dialog opens, because its buttons use selectedIndex to find
         // the album.
-        activity.selectedIndex = i;
+        activity.selectedIndex = position;
         // The dialog is created on first use and reused after that.
         if(activity.manageDialog == null)
             activity.createManageDialog();

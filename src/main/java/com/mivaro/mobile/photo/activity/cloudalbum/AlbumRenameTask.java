@@ -19,20 +19,20 @@ import com.mivaro.mobile.photo.utils.dialog.ProgressDialog2;
 public final class AlbumRenameTask extends AsyncTask {
     private CloudAlbumActivity activity;
     private CloudPhotosApp app;
-    private String albumName;
+    private String albumId;
     private ProgressDialog2 loadingDialog;
     private String newName;
 
-    public AlbumRenameTask(Context params, String albumName, String newName) {
-        activity = (CloudAlbumActivity) params;
-        loadingDialog = DialogUtils.createProgressDialog(params, R.string.modify_loading);
+    public AlbumRenameTask(Context context, String albumId, String newName) {
+        activity = (CloudAlbumActivity) context;
+        loadingDialog = DialogUtils.createProgressDialog(context, R.string.modify_loading);
         app = CloudPhotosApp.getInstance();
-        this.albumName = albumName;
+        this.albumId = albumId;
         this.newName = newName;
     }
 
     protected final Object doInBackground(Object params[]) {
-        return app.getNetworkManager().updateFolder(app.getSessionToken(), albumName, newName, "");
+        return app.getNetworkManager().updateFolder(app.getSessionToken(), albumId, newName, "");
     }
 
     protected final void onPostExecute(Object object) {

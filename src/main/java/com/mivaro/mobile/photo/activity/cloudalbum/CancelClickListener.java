@@ -12,7 +12,7 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
         activity = cloudalbumactivity;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialoginterface, int which) {
         activity.renameDialog.dismiss();
     }
 }

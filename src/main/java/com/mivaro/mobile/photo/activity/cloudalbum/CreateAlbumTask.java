@@ -22,11 +22,11 @@ public final class CreateAlbumTask extends AsyncTask {
     private CloudPhotosApp app;
     private ProgressDialog2 loadingDialog;
 
-    public CreateAlbumTask(Context context, String s) {
+    public CreateAlbumTask(Context context, String albumName) {
         activity = (CloudAlbumActivity) context;
         loadingDialog = DialogUtils.createProgressDialog(context, R.string.create_loading);
         app = CloudPhotosApp.getInstance();
-        albumName = s;
+        this.albumName = albumName;
     }
 
     protected final Object doInBackground(Object params[]) {

@@ -11,7 +11,7 @@ final class DeleteAlbumClickListener implements DialogInterface.OnClickListener 
         activity = cloudalbumactivity;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialoginterface, int which) {
         activity.deleteDialog.dismiss();
         // The album id is read at confirm time from selectedIndex. DeleteAlbumTask later removes
         // that same index from the adapter.

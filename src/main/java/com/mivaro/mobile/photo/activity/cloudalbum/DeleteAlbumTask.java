@@ -14,9 +14,9 @@ final class DeleteAlbumTask extends AsyncTask {
     final CloudAlbumActivity activity;
     private String albumId;
 
-    public DeleteAlbumTask(CloudAlbumActivity cloudalbumactivity, String s) {
+    public DeleteAlbumTask(CloudAlbumActivity cloudalbumactivity, String albumId) {
         activity = cloudalbumactivity;
-        albumId = s;
+        this.albumId = albumId;
     }
 
     protected final Object doInBackground(Object params[]) {

@@ -12,7 +12,7 @@ final class DismissClickListener implements DialogInterface.OnClickListener {
     /**
      * Closes deleteDialog only; nothing is deleted.
      */
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialoginterface, int which) {
         activity.deleteDialog.dismiss();
     }
 }

@@ -44,9 +44,9 @@ final class GetCloudPhotoTask extends AsyncTask {
                     activity.markCountRead();
                 }
                 JSONArray jsonarray = ((JSONObject) (obj)).getJSONArray("files");
-                int j = jsonarray.length();
+                int length = jsonarray.length();
                 // An empty page still reaches onPageLoaded, with a size of 0.
-                for(int i = 0; i < j; i++)
+                for(int i = 0; i < length; i++)
                 {
                     PhotoInfo photoinfo = new PhotoInfo(jsonarray.getJSONObject(i));
                     photos.add(photoinfo);

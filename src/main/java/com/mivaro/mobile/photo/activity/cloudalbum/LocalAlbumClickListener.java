@@ -15,8 +15,8 @@ final class LocalAlbumClickListener implements View.OnClickListener {
         this.activity.addPhotoDialog.dismiss();
         // Started without a request code, so no result comes back. The current album id is passed
         // on.
-        Intent localIntent = new Intent(this.activity, LocalAlbumActivity.class);
-        localIntent.putExtra("albumId", this.activity.albumId);
-        this.activity.startActivity(localIntent);
+        Intent intent = new Intent(this.activity, LocalAlbumActivity.class);
+        intent.putExtra("albumId", this.activity.albumId);
+        this.activity.startActivity(intent);
     }
 }

@@ -13,8 +13,8 @@ final class LocalBucketClickListener implements android.widget.AdapterView.OnIte
         activity = localalbumactivity;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        PhotoCollection photocollection = (PhotoCollection)activity.albums.get(i);
+    public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
+        PhotoCollection photocollection = (PhotoCollection)activity.albums.get(position);
         Intent intent = new Intent();
         // In main local mode the bucket opens in LocalPhotoActivity. Otherwise it opens in
         // ChoosePhotosActivity with the albumId this activity received.

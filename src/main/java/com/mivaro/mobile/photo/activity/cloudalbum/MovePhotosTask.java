@@ -19,11 +19,11 @@ final class MovePhotosTask extends AsyncTask<Void, Void, ApiResponse> {
     private String picIds;
     private String albumId;
 
-    public MovePhotosTask(PhotoListActivity activity, String mPicIds, String mAlbumId) {
+    public MovePhotosTask(PhotoListActivity activity, String picIds, String albumId) {
         super();
         this.activity = activity;
-        this.picIds = mPicIds;
-        this.albumId = mAlbumId;
+        this.picIds = picIds;
+        this.albumId = albumId;
     }
 
     @Override

@@ -53,13 +53,13 @@ final class PhotoListTask extends AsyncTask {
                 }
 
                 JSONArray jsonarray = jsonobject.getJSONArray("files");
-                int i = jsonarray.length();
+                int length = jsonarray.length();
                 // An empty page adds nothing and does not call onPageLoaded.
-                if(i > 0)
+                if(length > 0)
                 {
-                    for(int j = 0; j < i; j++)
+                    for(int i = 0; i < length; i++)
                     {
-                        PhotoInfo photoinfo = new PhotoInfo(jsonarray.getJSONObject(j));
+                        PhotoInfo photoinfo = new PhotoInfo(jsonarray.getJSONObject(i));
                         photos.add(photoinfo);
                     }
 

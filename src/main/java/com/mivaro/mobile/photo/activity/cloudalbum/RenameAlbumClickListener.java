@@ -21,16 +21,16 @@ final class RenameAlbumClickListener implements DialogInterface.OnClickListener 
         album = albuminfo;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialoginterface, int which) {
         // Input is trimmed first, so a name of only spaces counts as empty.
-        String s = nameInput.getText().toString().trim();
-        if (TextUtils.isEmpty(s)) {
+        String newName = nameInput.getText().toString().trim();
+        if (TextUtils.isEmpty(newName)) {
             ToastUtil.showToastAsync(activity, "\u8bf7\u8f93\u5165\u76f8\u518c\u540d");
             return;
         } else {
             // A duplicate name neither starts the task nor dismisses the dialog.
-            if (!activity.isAlbumNameTaken(s)) {
-                new AlbumRenameTask(activity, album.getAlbumId(), s).execute(new Void[0]);
+            if (!activity.isAlbumNameTaken(newName)) {
+                new AlbumRenameTask(activity, album.getAlbumId(), newName).execute(new Void[0]);
                 activity.renameDialog.dismiss();
                 return;
             }
