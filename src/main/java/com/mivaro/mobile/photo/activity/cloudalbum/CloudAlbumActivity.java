@@ -95,8 +95,7 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 	}
 
 	void hideAlbumGrid() {
-		// 8 is View.GONE.
-		albumGrid.setVisibility(8);
+		albumGrid.setVisibility(View.GONE);
 	}
 
 	/**
@@ -117,8 +116,7 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 	}
 
 	void showAlbumGrid() {
-		// 0 is View.VISIBLE.
-		albumGrid.setVisibility(0);
+		albumGrid.setVisibility(View.VISIBLE);
 	}
 
 	void disableRefresh() {
@@ -258,7 +256,7 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 				// Two back presses within 2000 ms exit the app. A press at t then t+1500 exits; at
 				// t+2500 the toast shows again.
 				if (currentTime - lastBackPressTime > 2000) {
-					Toast.makeText(this, "再按一次退出程序", 0).show();
+					Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 					lastBackPressTime = currentTime;
 					// Consuming the first press keeps the activity open.
 					return true;

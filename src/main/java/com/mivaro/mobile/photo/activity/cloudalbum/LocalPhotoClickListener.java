@@ -39,14 +39,13 @@ final class LocalPhotoClickListener implements View.OnClickListener {
                 // Selection mode needs a non-empty session token. Without one, the user gets a
                 // login toast and logonRunnable is posted after 500 ms.
                 if (!TextUtils.isEmpty(CloudPhotosApp.getInstance().getSessionToken())) {
-                    // 8 is View.GONE and 0 is View.VISIBLE. This block swaps the upload icon for
-                    // the selection controls.
-                    this.activity.uploadIcon.setVisibility(8);
-                    this.activity.cancelButton.setVisibility(0);
-                    this.activity.startButton.setVisibility(0);
-                    this.activity.uploadToText.setVisibility(0);
-                    this.activity.albumShowLayout.setVisibility(0);
-                    this.activity.albumNameText.setVisibility(0);
+                    // This block swaps the upload icon for the selection controls.
+                    this.activity.uploadIcon.setVisibility(View.GONE);
+                    this.activity.cancelButton.setVisibility(View.VISIBLE);
+                    this.activity.startButton.setVisibility(View.VISIBLE);
+                    this.activity.uploadToText.setVisibility(View.VISIBLE);
+                    this.activity.albumShowLayout.setVisibility(View.VISIBLE);
+                    this.activity.albumNameText.setVisibility(View.VISIBLE);
                     this.activity.photoAdapter.setSelectionMode(true);
                     this.activity.photoAdapter.notifyDataSetChanged();
                     // The album list is reloaded every time selection mode is entered. The byte
@@ -94,12 +93,12 @@ final class LocalPhotoClickListener implements View.OnClickListener {
                     this.activity.photoAdapter.clearSelection();
                     this.activity.photoAdapter.setSelectionMode(false);
                     this.activity.photoAdapter.notifyDataSetChanged();
-                    this.activity.uploadIcon.setVisibility(0);
-                    this.activity.cancelButton.setVisibility(8);
-                    this.activity.startButton.setVisibility(8);
-                    this.activity.uploadToText.setVisibility(8);
-                    this.activity.albumShowLayout.setVisibility(8);
-                    this.activity.albumNameText.setVisibility(8);
+                    this.activity.uploadIcon.setVisibility(View.VISIBLE);
+                    this.activity.cancelButton.setVisibility(View.GONE);
+                    this.activity.startButton.setVisibility(View.GONE);
+                    this.activity.uploadToText.setVisibility(View.GONE);
+                    this.activity.albumShowLayout.setVisibility(View.GONE);
+                    this.activity.albumNameText.setVisibility(View.GONE);
                     return;
                 }
                 ToastUtil.showToastResAsync(this.activity.context, R.string.select_photo);
