@@ -34,7 +34,6 @@ final class BottomActionClickListener implements View.OnClickListener {
             // prepareDownload gets the count and may refuse. Then nothing downloads, but the
             // selection below is still cleared.
             if (DownloadManager.getInstance().prepareDownload(this.activity, list.size())) {
-                new DownloadLauncher();
                 for (PhotoInfo photoInfo : list) {
                     // Null entries in the selection are skipped.
                     if (photoInfo != null) {

@@ -46,7 +46,7 @@ public class ChoosePhotosActivity extends BaseActivity implements
 				List<String> photoUrlList = new ArrayList<String>();
 				Iterator<MediaImage> iterator = selectedPhotoList.iterator();
 				while (iterator.hasNext()) {
-					MediaImage mediaImage = (MediaImage) iterator.next();
+					MediaImage mediaImage = iterator.next();
 					// Null entries are skipped, so only real image paths reach the upload loop.
 					if (mediaImage != null)
 						photoUrlList.add(mediaImage.getData());
@@ -55,7 +55,7 @@ public class ChoosePhotosActivity extends BaseActivity implements
 				Iterator<String> urlIterator = photoUrlList.iterator();
 
 				while (urlIterator.hasNext()) {
-					final String uploadUrl = (String) urlIterator.next();
+					final String uploadUrl = urlIterator.next();
 					// Each path is put in the waiting list before its upload starts.
 					if (!TextUtils.isEmpty(uploadUrl)) {
 						Log.e("debug", "uploadUrl:" + uploadUrl);

@@ -53,8 +53,7 @@ final class DeleteCurrentPhotoTask extends AsyncTask<Void, Void, ApiResponse> {
                 // If the deleted photo was the last one, step back one. Example: 3 photos,
                 // position 2 deleted, count becomes 2, 1 < 2, so position becomes 1.
                 if (this.activity.galleryAdapter.getCount() - 1 < this.activity.position) {
-                    PhotoDetailsActivity photoDetailsActivity = this.activity;
-                    photoDetailsActivity.position = photoDetailsActivity.position - 1;
+                    this.activity.position = this.activity.position - 1;
                 }
                 this.activity.descText.setText(((PhotoInfo) this.activity.galleryAdapter.getItem(this.activity.position)).getDescription());
             }

@@ -33,17 +33,17 @@ final class GetCloudPhotoTask extends AsyncTask {
         ApiResponse apiresponse = (ApiResponse)obj;
         if(apiresponse.getCode() == 0)
         {
-            obj = apiresponse.getData();
+            JSONObject data = apiresponse.getData();
             try
             {
                 // The total count is read only while countPending is set.
                 if(activity.countPending)
                 {
-                    int count = ((JSONObject) (obj)).getInt("count");
+                    int count = data.getInt("count");
                     activity.updatePhotoCount(count);
                     activity.markCountRead();
                 }
-                JSONArray jsonarray = ((JSONObject) (obj)).getJSONArray("files");
+                JSONArray jsonarray = data.getJSONArray("files");
                 int length = jsonarray.length();
                 // An empty page still reaches onPageLoaded, with a size of 0.
                 for(int i = 0; i < length; i++)

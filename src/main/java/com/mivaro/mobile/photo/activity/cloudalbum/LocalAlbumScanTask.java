@@ -21,9 +21,7 @@ final class LocalAlbumScanTask extends AsyncTask {
      */
     private Void scanLocalAlbums() {
         try {
-            LocalAlbumActivity localalbumactivity = activity;
-            new MediaBucketLoader();
-            localalbumactivity.albums = MediaBucketLoader.loadAllBuckets(activity);
+            activity.albums = MediaBucketLoader.loadAllBuckets(activity);
         } catch (Exception exception) {
             ToastUtil.showResToast(activity.context, R.string.no_sdcard);
             exception.printStackTrace();

@@ -235,9 +235,8 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
             case R.id.btn_download: //下载
                 // The download starts only when prepareDownload accepts.
                 if (DownloadManager.getInstance().prepareDownload(this, 1)) {
-                    DownloadLauncher launcher = new DownloadLauncher();
                     Log.e("debug","photoInfo.getPhotoUrl():"+photoInfo.getLocalPath());
-                    launcher.startDownload(photoInfo, this);  
+                    DownloadLauncher.startDownload(photoInfo, this);  
     			}
                 break;
                 

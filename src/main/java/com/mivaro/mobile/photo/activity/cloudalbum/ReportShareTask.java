@@ -9,9 +9,8 @@ import com.mivaro.mobile.photo.CloudPhotosApp;
  */
 public final class ReportShareTask extends AsyncTask<String, Void, Object> {
     protected final Object doInBackground(String... params) {
-        String[] urls = (String[])params;
         CloudPhotosApp app = CloudPhotosApp.getInstance();
-        return app.getNetworkManager().shareFile(urls[0]);
+        return app.getNetworkManager().shareFile(params[0]);
     }
 
     protected final void onPostExecute(Object obj) {
