@@ -7,11 +7,11 @@ import com.mivaro.mobile.photo.R;
 import com.mivaro.mobile.photo.utils.CommonUtils;
 
 /**
- * Loads an image for sharing. params[0] goes to the image loader and params[1] is the file name;
+ * Loads an image for sharing. params[0] goes to the image loader and params[1] is the share text;
  * fewer than two strings throws.
  */
 final class LoadBitmapTask extends AsyncTask<String, Void, Bitmap> {
-    private String fileName;
+    private String shareText;
     final PhotoDetailsActivity activity;
 
     private LoadBitmapTask(PhotoDetailsActivity photoDetailsActivity) {
@@ -34,7 +34,7 @@ final class LoadBitmapTask extends AsyncTask<String, Void, Bitmap> {
     @Override
     protected final Bitmap doInBackground(String... params) {
         // Kept in a field because onPostExecute receives only the bitmap.
-        this.fileName = params[1];
+        this.shareText = params[1];
         return this.activity.photosApp.getImageLoader().loadBitmap(params[0]);
     }
 
@@ -43,9 +43,9 @@ final class LoadBitmapTask extends AsyncTask<String, Void, Bitmap> {
         this.activity.loadingDialog.dismiss();
         // A failed load still calls shareImage, with a null bitmap.
         if (result != null) {
-            CommonUtils.shareImage(this.activity, this.fileName, result);
+            CommonUtils.shareImage(this.activity, this.shareText, result);
         } else {
-            CommonUtils.shareImage(this.activity, this.fileName, null);
+            CommonUtils.shareImage(this.activity, this.shareText, null);
         }
     }
 }
