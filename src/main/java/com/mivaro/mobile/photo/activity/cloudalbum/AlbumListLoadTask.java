@@ -70,12 +70,12 @@ final class AlbumListLoadTask extends AsyncTask<Object, Object, Object> {
             }
             // An empty list leaves albumId and the shown name unchanged.
             if (this.activity.albums.size() > 0) {
-                AlbumInfo album2 = (AlbumInfo) this.activity.albums.get(0);
-                if (album2 != null) {
-                    this.activity.albumId = album2.getAlbumId();
-                    this.activity.albumNameText.setText(album2.getAlbumName());
+                AlbumInfo firstAlbum = (AlbumInfo) this.activity.albums.get(0);
+                if (firstAlbum != null) {
+                    this.activity.albumId = firstAlbum.getAlbumId();
+                    this.activity.albumNameText.setText(firstAlbum.getAlbumName());
                     Log.e("debug", "mAlbumId::::::" + this.activity.albumId);
-                    Log.e("debug", "mAlbumName::::" + album2.getAlbumName());
+                    Log.e("debug", "mAlbumName::::" + firstAlbum.getAlbumName());
                     return;
                 }
                 return;
