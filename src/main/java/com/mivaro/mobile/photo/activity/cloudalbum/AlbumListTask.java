@@ -35,7 +35,7 @@ final class AlbumListTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         ApiResponse apiresponse = (ApiResponse)obj;
         // The loading layer is hidden and the refresh flag cleared whatever the outcome.
-        activity.albumManager.hideLoading();
+        activity.loadingViewHelper.hideLoading();
         activity.disableRefresh();
         if(apiresponse.getCode() == 0)
         {
@@ -43,16 +43,16 @@ final class AlbumListTask extends AsyncTask {
             try
             {
                 JSONArray jsonarray = jsonobject.getJSONArray("files");
-                int i = jsonarray.length();
+                int length = jsonarray.length();
                 // Only an empty server list shows the empty state. If every album is filtered out
                 // below, the grid is still shown, with no items.
-                if(i != 0)
+                if(length != 0)
                 {
-                    for(int j = 0; j < i; j++)
+                    for(int i = 0; i < length; i++)
                     {
                         // Albums with privacy value 3 and zero photos are dropped, so the adapter
                         // can hold fewer albums than the server returned.
-                        AlbumInfo albuminfo = new AlbumInfo(jsonarray.getJSONObject(j));
+                        AlbumInfo albuminfo = new AlbumInfo(jsonarray.getJSONObject(i));
                         // Skip system albums that contain no photos
                         if(albuminfo.getPrivacy() != 3 || albuminfo.getPhotoCount() != 0)
                             activity.albums.add(albuminfo);
@@ -67,15 +67,15 @@ final class AlbumListTask extends AsyncTask {
                 } else
                 {
                     activity.hideAlbumGrid();
-                    activity.albumManager.setCreateAlbumText();
-                    activity.albumManager.showNoContent();
+                    activity.loadingViewHelper.setCreateAlbumText();
+                    activity.loadingViewHelper.showNoContent();
                 }
             }
             catch(JSONException jsonexception)
             {
                 // On a parse failure the grid stays hidden from onPreExecute and the error view shows.
                 jsonexception.printStackTrace();
-                activity.albumManager.showOffline();
+                activity.loadingViewHelper.showOffline();
             }
         } else
         {
@@ -87,7 +87,7 @@ final class AlbumListTask extends AsyncTask {
                 activity.startActivity(intent);
             }
             activity.hideAlbumGrid();
-            activity.albumManager.showOffline();
+            activity.loadingViewHelper.showOffline();
             ToastUtil.showToastAsync(activity, apiresponse.getMessage());
         }
         // Reset on every path, including a parse failure, so a later load is not blocked.
@@ -96,7 +96,7 @@ final class AlbumListTask extends AsyncTask {
 
     protected final void onPreExecute() {
         activity.hideAlbumGrid();
-        activity.albumManager.showLoading();
+        activity.loadingViewHelper.showLoading();
         // Set before the request starts; only onPostExecute clears it.
         activity.isLoading = true;
     }

@@ -38,12 +38,12 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 	GridView albumGrid;
 	AlbumListAdapter albumAdapter;
 	ArrayList albums;
-	LoadingViewHelper albumManager;
+	LoadingViewHelper loadingViewHelper;
 	CustomDialog manageDialog;
 	CustomDialog deleteDialog;
 	CustomDialog createDialog;
 	// 修改相册窗口
-	CustomDialog passwordDialog;
+	CustomDialog renameDialog;
 	int selectedIndex;
 	LoadingDialog loadingDialog;
 	/**
@@ -70,8 +70,8 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 		dialogBuilder.setCustomView(viewDialog);
 		dialogBuilder.setConfirmButton(new RenameAlbumClickListener(this, nameEdit, info));
 		dialogBuilder.setCancelButton(new CancelClickListener(this));
-		passwordDialog = dialogBuilder.create();
-		passwordDialog.show();
+		renameDialog = dialogBuilder.create();
+		renameDialog.show();
 	}
 
 	/**
@@ -95,14 +95,13 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 	}
 
 	void hideAlbumGrid() {
-		// 8 is View.GONE.
-		albumGrid.setVisibility(8);
+		albumGrid.setVisibility(View.GONE);
 	}
 
 	/**
 	 * Relabels the move and download buttons of the shared layout as update and share.
 	 */
-	void showManageDialog() {
+	void createManageDialog() {
 		View view = getLayoutInflater().inflate(R.layout.dialog_contentview_photolist, null);
 		TextView updateButton = (TextView) view.findViewById(R.id.btn_move);
 		updateButton.setText(R.string.management_album_update);
@@ -110,15 +109,14 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 		shareButton.setText(R.string.management_album_share);
 		TextView deleteButton = (TextView) view.findViewById(R.id.btn_delete);
 		deleteButton.setText(R.string.management_album_delete);
-		updateButton.setOnClickListener(new AlbumDetailClickListener(this));
+		updateButton.setOnClickListener(new ShowRenameDialogListener(this));
 		shareButton.setOnClickListener(new ShareAlbumClickListener(this));
-		deleteButton.setOnClickListener(new ClearSelectionClickListener(this));
+		deleteButton.setOnClickListener(new ShowDeleteDialogListener(this));
 		manageDialog = DialogUtils.createCustomDialog(this, R.string.management_album_management, view);
 	}
 
 	void showAlbumGrid() {
-		// 0 is View.VISIBLE.
-		albumGrid.setVisibility(0);
+		albumGrid.setVisibility(View.VISIBLE);
 	}
 
 	void disableRefresh() {
@@ -181,11 +179,11 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 					ToastUtil.showToastResAsync(this, R.string.albumn_count_limit);
 				} else {					
 					View viewDialog = LayoutInflater.from(this).inflate(R.layout.dialog_photo_password,null);
-					EditText pwdTwo = (EditText) viewDialog.findViewById(R.id.pwd_compare);
+					EditText nameEdit = (EditText) viewDialog.findViewById(R.id.pwd_compare);
 					DialogBuilder dialogBuilder = new DialogBuilder(this);
 					dialogBuilder.setTitle(R.string.create_album_title);
 					dialogBuilder.setCustomView(viewDialog);
-					dialogBuilder.setConfirmButton(new CreateAlbumConfirmListener(this,pwdTwo));
+					dialogBuilder.setConfirmButton(new CreateAlbumConfirmListener(this,nameEdit));
 					dialogBuilder.setCancelButton(new CancelDialogListener(this));
 					createDialog = dialogBuilder.create();
 					createDialog.show();
@@ -213,9 +211,9 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 		singlePhotoMode = getIntent().getBooleanExtra("isGetSinglePhoto", false);
 		jigsawMode =  getIntent().getBooleanExtra("toJigSawActivity", false);
 		loadingDialog = DialogUtils.createProgressDialog(this, R.string.loading);
-		albumManager = new LoadingViewHelper(this);
-		albumManager.bindViews(new AddAlbumClickListener(this));
-		albumManager.hideLoading();
+		loadingViewHelper = new LoadingViewHelper(this);
+		loadingViewHelper.bindViews(new ReloadAlbumsClickListener(this));
+		loadingViewHelper.hideLoading();
 		TextView textViewTitle = (TextView) findViewById(R.id.title);
 		textViewTitle.setText(R.string.home_cloudalbum);
 		addAlbumButton = (ImageButton) findViewById(R.id.btn_left);
@@ -258,7 +256,7 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 				// Two back presses within 2000 ms exit the app. A press at t then t+1500 exits; at
 				// t+2500 the toast shows again.
 				if (currentTime - lastBackPressTime > 2000) {
-					Toast.makeText(this, "再按一次退出程序", 0).show();
+					Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 					lastBackPressTime = currentTime;
 					// Consuming the first press keeps the activity open.
 					return true;
@@ -279,8 +277,8 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 			hideAlbumGrid();
 
 		    addAlbumButton.setBackgroundResource(R.drawable.btn_user);
-			albumManager.setNoContentText("您还没有登录哦！");
-			albumManager.showNoContent();
+			loadingViewHelper.setNoContentText("您还没有登录哦！");
+			loadingViewHelper.showNoContent();
 			// The adapter is emptied and needRefresh set, so albums reload after the user logs in.
 			albumAdapter.clear();
 			needRefresh = true;

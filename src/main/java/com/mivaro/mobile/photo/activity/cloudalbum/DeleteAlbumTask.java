@@ -14,9 +14,9 @@ final class DeleteAlbumTask extends AsyncTask {
     final CloudAlbumActivity activity;
     private String albumId;
 
-    public DeleteAlbumTask(CloudAlbumActivity cloudalbumactivity, String s) {
+    public DeleteAlbumTask(CloudAlbumActivity cloudalbumactivity, String albumId) {
         activity = cloudalbumactivity;
-        albumId = s;
+        this.albumId = albumId;
     }
 
     protected final Object doInBackground(Object params[]) {
@@ -37,8 +37,8 @@ final class DeleteAlbumTask extends AsyncTask {
             if(activity.albumAdapter.getCount() == 0)
             {
                 activity.hideAlbumGrid();
-                activity.albumManager.setCreateAlbumText();
-                activity.albumManager.showNoContent();
+                activity.loadingViewHelper.setCreateAlbumText();
+                activity.loadingViewHelper.showNoContent();
             }
             return;
         } else {

@@ -33,20 +33,20 @@ final class GetCloudPhotoTask extends AsyncTask {
         ApiResponse apiresponse = (ApiResponse)obj;
         if(apiresponse.getCode() == 0)
         {
-            obj = apiresponse.getData();
+            JSONObject data = apiresponse.getData();
             try
             {
-                // The total count is read only while hasMore is set.
-                if(activity.hasMore)
+                // The total count is read only while countPending is set.
+                if(activity.countPending)
                 {
-                    int count = ((JSONObject) (obj)).getInt("count");
+                    int count = data.getInt("count");
                     activity.updatePhotoCount(count);
-                    activity.setNoMore();
+                    activity.markCountRead();
                 }
-                JSONArray jsonarray = ((JSONObject) (obj)).getJSONArray("files");
-                int j = jsonarray.length();
+                JSONArray jsonarray = data.getJSONArray("files");
+                int length = jsonarray.length();
                 // An empty page still reaches onPageLoaded, with a size of 0.
-                for(int i = 0; i < j; i++)
+                for(int i = 0; i < length; i++)
                 {
                     PhotoInfo photoinfo = new PhotoInfo(jsonarray.getJSONObject(i));
                     photos.add(photoinfo);

@@ -52,7 +52,7 @@ public class LocalPhotoActivity extends BaseActivity {
     String albumId;
     
     Handler handler = new Handler();
-    Runnable refreshRunnable = new OpenLogonRunnable(this);
+    Runnable logonRunnable = new OpenLogonRunnable(this);
     
     // 创建选择上传目标相册的对话框
     static void createAlbumDialog(LocalPhotoActivity activity) {
@@ -66,7 +66,7 @@ public class LocalPhotoActivity extends BaseActivity {
         }
         // Item 0 is preselected, matching the initial selectedIndex of 0. An empty albums list
         // gives a dialog with no choices.
-        builder.setSingleChoiceItems(albumNames, 0, new AlbumChoiceListener2(activity));
+        builder.setSingleChoiceItems(albumNames, 0, new UploadAlbumChoiceListener(activity));
         builder.setPositiveButton(R.string.btn_ok, new AlbumSelectedListener(activity));
         // The dialog is only built and stored here; it is not shown.
         activity.albumDialog = builder.create();

@@ -120,10 +120,10 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
             }
         }
         
-        // Request 2 with OK starts PhotoUrlTask for the current photo's id.
+        // Request 2 with OK starts ReportShareTask for the current photo's id.
         if (requestCode == 2 &&  resultCode == Activity.RESULT_OK) {
             PhotoInfo p = (PhotoInfo)galleryAdapter.getItem(position);
-            PhotoUrlTask task = new PhotoUrlTask();
+            ReportShareTask task = new ReportShareTask();
             task.execute(p.getPhotoId());
         }
     }
@@ -235,9 +235,8 @@ public class PhotoDetailsActivity extends BaseActivity implements View.OnClickLi
             case R.id.btn_download: //下载
                 // The download starts only when prepareDownload accepts.
                 if (DownloadManager.getInstance().prepareDownload(this, 1)) {
-                    DownloadLauncher launcher = new DownloadLauncher();
                     Log.e("debug","photoInfo.getPhotoUrl():"+photoInfo.getLocalPath());
-                    launcher.startDownload(photoInfo, this);  
+                    DownloadLauncher.startDownload(photoInfo, this);  
     			}
                 break;
                 

@@ -52,7 +52,7 @@ public class PhotoListActivity extends BaseActivity {
 	 */
 	boolean refreshing = true;
 	
-	int pageIndex = 0;
+	int selectedAlbumIndex = 0;
 
 	PhotoListAdapter cloudAdapter;
 
@@ -70,9 +70,9 @@ public class PhotoListActivity extends BaseActivity {
 	PopupWindow morePopup;
 	
 	/**
-	 * Set to the user id in onCreate.
+	 * Set to the session token in onCreate.
 	 */
-	String cameraPath;
+	String sessionToken;
 	
 	int mode; //管理模式：1移动，2下载，3删除
 	
@@ -138,18 +138,18 @@ public class PhotoListActivity extends BaseActivity {
 		albumId = getIntent().getStringExtra("albumId");
 		albumName = getIntent().getStringExtra("albumName");
 		albumList = getIntent().getParcelableArrayListExtra("albumList");
-		cameraPath = photosApp.getSessionToken();
+		sessionToken = photosApp.getSessionToken();
 		
 		loadingDialog = DialogUtils.createProgressDialog(this, R.string.loading);
 
 		emptyView = new LoadingViewHelper(this);
-        emptyView.bindViews(new ToolbarClickListener(this));
+        emptyView.bindViews(new ReloadPhotosClickListener(this));
         emptyView.hideLoading();
         
         TextView titleTxt = (TextView) findViewById(R.id.title);
         titleTxt.setText(albumName);
         rightButton = findViewById(R.id.btn_right); //标题右边按钮
-        rightButton.setOnClickListener(new ShowSortPopupListener(this));
+        rightButton.setOnClickListener(new ShowMorePopupListener(this));
         
         photoNumText = (TextView) findViewById(R.id.photo_num);  
         // Shows zero until setPhotoCount reports the real total.
@@ -304,7 +304,7 @@ public class PhotoListActivity extends BaseActivity {
 	    // Unlike the other dialogs, which are only built, this one is shown at once.
 	    activity.deleteDialog = DialogUtils.createConfirmDialog(activity, "删除",
 	            "确定将所选照片从云端相册中删除吗？",
-	            new CancelMoveDialogListener(activity), new DeletePhotosConfirmListener(activity));
+	            new CancelDeletePhotosListener(activity), new DeletePhotosConfirmListener(activity));
 	    activity.deleteDialog.show();
 	}
 }

@@ -7,11 +7,10 @@ import com.mivaro.mobile.photo.CloudPhotosApp;
 /**
  * Only the first string passed to execute is read, and onPostExecute does nothing with the result.
  */
-public final class PhotoUrlTask extends AsyncTask<String, Void, Object> {
+public final class ReportShareTask extends AsyncTask<String, Void, Object> {
     protected final Object doInBackground(String... params) {
-        String[] urls = (String[])params;
         CloudPhotosApp app = CloudPhotosApp.getInstance();
-        return app.getNetworkManager().shareFile(urls[0]);
+        return app.getNetworkManager().shareFile(params[0]);
     }
 
     protected final void onPostExecute(Object obj) {
