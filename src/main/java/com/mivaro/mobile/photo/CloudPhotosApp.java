@@ -25,7 +25,7 @@ public class CloudPhotosApp extends Application {
 
     private static CloudPhotosApp instance;
 
-    private int activityCount;
+    private int loginCount;
     private float density;
     private DisplayMetrics displayMetrics;
     private PhotoApi networkManager;
@@ -33,7 +33,7 @@ public class CloudPhotosApp extends Application {
     private ImageCache imageCache;
     private ImageLoader imageLoader;
     private int maxImageSize;
-    private boolean nightMode;
+    private boolean uploadPending;
     private boolean downloading;
     private boolean ready; 
     private LoginPreferences userPrefs;
@@ -48,7 +48,7 @@ public class CloudPhotosApp extends Application {
     private UserInfo userInfo;
 
     public CloudPhotosApp() {
-        activityCount = 0;
+        loginCount = 0;
     }
 
     /**
@@ -62,8 +62,8 @@ public class CloudPhotosApp extends Application {
         return imageCache;
     }
 
-    public final boolean isNightMode() {
-        return nightMode;
+    public final boolean isUploadPending() {
+        return uploadPending;
     }
 
     public final LocalImageLoader getThumbnailLoader() {
@@ -126,8 +126,8 @@ public class CloudPhotosApp extends Application {
         userPrefs.setLoginPwd(password);
     }
 
-    public final void setNightMode(boolean nightMode) {
-        this.nightMode = nightMode;
+    public final void setUploadPending(boolean uploadPending) {
+        this.uploadPending = uploadPending;
     }
 
     public final boolean isForceUpdate() {
@@ -154,15 +154,15 @@ public class CloudPhotosApp extends Application {
         return networkManager;
     }
 
-    public final int getActivityCount() {
-        return activityCount;
+    public final int getLoginCount() {
+        return loginCount;
     }
 
     /**
      * The count only grows. Nothing in this class decrements or resets it.
      */
-    public final void incrementActivityCount() {
-        activityCount += 1;
+    public final void incrementLoginCount() {
+        loginCount += 1;
     }
 
     public final String getUserAccount() {

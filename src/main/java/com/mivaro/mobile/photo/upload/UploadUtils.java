@@ -101,8 +101,8 @@ public final class UploadUtils {
                                         .getInstance().getSessionToken(), folderId, null, Integer.parseInt(photoInfo
                                         .getFileSize()), uploadUid));
         UploadTaskQueue.getInstance().enqueue(new UploadTask(photoInfo, folderId, uploadUid));
-        if (!CloudPhotosApp.getInstance().isNightMode()) {
-            CloudPhotosApp.getInstance().setNightMode(true);
+        if (!CloudPhotosApp.getInstance().isUploadPending()) {
+            CloudPhotosApp.getInstance().setUploadPending(true);
         }
     }
 

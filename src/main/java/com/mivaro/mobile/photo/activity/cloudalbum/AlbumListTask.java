@@ -62,8 +62,8 @@ final class AlbumListTask extends AsyncTask {
                     activity.albumGrid.setAdapter(activity.albumAdapter);
                     activity.albumAdapter.notifyDataSetChanged();
                     activity.showAlbumGrid();
-                    activity.lastPhotoCount = activity.photosApp.getActivityCount();
-                    activity.photosApp.setNightMode(false);
+                    activity.lastLoginCount = activity.photosApp.getLoginCount();
+                    activity.photosApp.setUploadPending(false);
                 } else
                 {
                     activity.hideAlbumGrid();

@@ -108,7 +108,7 @@ public class ChoosePhotosActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		if (photoSelectAdapter != null) {
-			// Selection listeners are notified before the list is emptied.
+			// The loader's cached bitmaps are released before the list is emptied.
 			photoSelectAdapter.release();
 			photoSelectAdapter.clear();
 		}

@@ -51,7 +51,7 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 	 */
 	boolean needRefresh = true;
 	// 保存当前个人空间中照片数量，每次进入时比较数量
-	int lastPhotoCount = 0;
+	int lastLoginCount = 0;
 
 	private long lastBackPressTime = 0L;
 
@@ -285,13 +285,12 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 		} else {
 
 			addAlbumButton.setBackgroundResource(R.drawable.btn_add);
-			// Reloads when flagged, when the photo count is above lastPhotoCount, or when the app
-			// reports an album change.
-			if (needRefresh || lastPhotoCount < photosApp.getActivityCount() || photosApp.isNightMode()) {
+			// Reloads when flagged, after a new login, or when an upload was queued.
+			if (needRefresh || lastLoginCount < photosApp.getLoginCount() || photosApp.isUploadPending()) {
 				loadAlbums();
 				// An empty upload queue clears the app's uploading flag.
 				if (UploadTaskQueue.getInstance().getTasks().size() <= 0) {
-					photosApp.setNightMode(false);
+					photosApp.setUploadPending(false);
 				}
 			}
 		}

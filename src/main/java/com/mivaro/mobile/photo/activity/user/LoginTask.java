@@ -56,7 +56,7 @@ final class LoginTask extends AsyncTask {
 				  }
 				  
 				activity.finish();
-				activity.photosApp.incrementActivityCount();
+				activity.photosApp.incrementLoginCount();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -262,10 +262,10 @@ public class CloudAlbumActivityTest extends TestHost.WithServer {
 
         // After an upload the app marks the albums changed: the list reloads.
         server.addAlbum(PHONE, "Third");
-        activity.photosApp.setNightMode(true);
+        activity.photosApp.setUploadPending(true);
         controller.pause().resume();
         TestHost.waitFor(() -> names(activity).size() == 3);
-        assertFalse(activity.photosApp.isNightMode());
+        assertFalse(activity.photosApp.isUploadPending());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
