@@ -25,7 +25,6 @@ final class LoadAlbumsTask extends AsyncTask<Object, Integer, Void> {
      */
     private Void loadAlbums() {
         try {
-            new MediaBucketLoader();
             this.activity.albumList = MediaBucketLoader.loadAllBuckets(this.activity);
         } catch (Exception e) {
             ToastUtil.showToastResAsync(this.activity.context, R.string.no_sdcard);
