@@ -28,7 +28,7 @@ public class CloudPhotosApp extends Application {
     private int loginCount;
     private float density;
     private DisplayMetrics displayMetrics;
-    private PhotoApi networkManager;
+    private PhotoApi photoApi;
     private boolean forceUpdate;
     private ImageCache imageCache;
     private ImageLoader imageLoader;
@@ -150,8 +150,8 @@ public class CloudPhotosApp extends Application {
         sendBroadcast(new Intent("com.mivaro.mobile.photo.intent.action.LOGGED_OUT"));
     }
 
-    public final PhotoApi getNetworkManager() {
-        return networkManager;
+    public final PhotoApi getPhotoApi() {
+        return photoApi;
     }
 
     public final int getLoginCount() {
@@ -183,7 +183,7 @@ public class CloudPhotosApp extends Application {
         // Set first so that objects built below, such as the image loader given instance, can use
         // getInstance.
         instance = this;
-        networkManager = new PhotoApiImpl();
+        photoApi = new PhotoApiImpl();
         userPrefs = new LoginPreferences(this);
         displayMetrics = getResources().getDisplayMetrics();
         density = displayMetrics.density;

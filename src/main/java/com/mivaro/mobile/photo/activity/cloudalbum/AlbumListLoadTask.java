@@ -38,7 +38,7 @@ final class AlbumListLoadTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        return this.activity.photosApp.getNetworkManager().listAlbums(CloudPhotosApp.getInstance().getSessionToken());
+        return this.activity.photosApp.getPhotoApi().listAlbums(CloudPhotosApp.getInstance().getSessionToken());
     }
 
     @Override

@@ -29,7 +29,7 @@ final class AlbumListTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object params[]) {
-        return activity.photosApp.getNetworkManager().listAlbums(activity.photosApp.getSessionToken());
+        return activity.photosApp.getPhotoApi().listAlbums(activity.photosApp.getSessionToken());
     }
 
     protected final void onPostExecute(Object obj) {

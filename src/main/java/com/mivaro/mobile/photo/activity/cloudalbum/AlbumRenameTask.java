@@ -32,7 +32,7 @@ public final class AlbumRenameTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object params[]) {
-        return app.getNetworkManager().updateFolder(app.getSessionToken(), albumId, newName, "");
+        return app.getPhotoApi().updateFolder(app.getSessionToken(), albumId, newName, "");
     }
 
     protected final void onPostExecute(Object object) {

@@ -30,7 +30,7 @@ public final class CreateAlbumTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object params[]) {
-        return app.getNetworkManager().createAlbum(app.getSessionToken(), albumName, app.getUserInfo().getUserId());
+        return app.getPhotoApi().createAlbum(app.getSessionToken(), albumName, app.getUserInfo().getUserId());
     }
 
     protected final void onPostExecute(Object obj) {

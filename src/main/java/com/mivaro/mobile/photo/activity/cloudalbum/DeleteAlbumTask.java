@@ -20,7 +20,7 @@ final class DeleteAlbumTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object params[]) {
-        return activity.photosApp.getNetworkManager().deleteAlbum(activity.photosApp.getSessionToken(), albumId);
+        return activity.photosApp.getPhotoApi().deleteAlbum(activity.photosApp.getSessionToken(), albumId);
     }
 
     protected final void onPostExecute(Object object) {

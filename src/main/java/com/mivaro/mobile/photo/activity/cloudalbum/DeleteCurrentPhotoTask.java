@@ -33,7 +33,7 @@ final class DeleteCurrentPhotoTask extends AsyncTask<Void, Void, ApiResponse> {
 
     @Override
     protected final ApiResponse doInBackground(Void... params) {
-        return this.activity.photosApp.getNetworkManager().deletePhoto(this.activity.photosApp.getSessionToken(), this.photoId);
+        return this.activity.photosApp.getPhotoApi().deletePhoto(this.activity.photosApp.getSessionToken(), this.photoId);
     }
 
     @Override

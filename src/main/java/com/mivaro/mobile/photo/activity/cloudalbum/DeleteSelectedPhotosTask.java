@@ -35,7 +35,7 @@ final class DeleteSelectedPhotosTask extends AsyncTask<Void, Void, ApiResponse> 
     @Override
     protected final ApiResponse doInBackground(Void... params) {
         Log.e("debug", "Delete mPicIds:" + this.picIds);
-        return this.activity.photosApp.getNetworkManager().deletePhoto(this.activity.photosApp.getSessionToken(), this.picIds);
+        return this.activity.photosApp.getPhotoApi().deletePhoto(this.activity.photosApp.getSessionToken(), this.picIds);
     }
 
     @Override

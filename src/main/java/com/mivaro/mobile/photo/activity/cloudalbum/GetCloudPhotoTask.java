@@ -26,7 +26,7 @@ final class GetCloudPhotoTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object params[]) {
-        return activity.photosApp.getNetworkManager().listPhotos(activity.albumId, activity.photosApp.getSessionToken(), activity.scrollListener.getPageSize(), activity.scrollListener.getPageIndex());
+        return activity.photosApp.getPhotoApi().listPhotos(activity.albumId, activity.photosApp.getSessionToken(), activity.scrollListener.getPageSize(), activity.scrollListener.getPageIndex());
     }
 
     protected final void onPostExecute(Object obj) {

@@ -34,7 +34,7 @@ final class MovePhotosTask extends AsyncTask<Void, Void, ApiResponse> {
     @Override
     protected final ApiResponse doInBackground(Void... params) {
         Log.e("debug", "mPicIds:" + this.picIds);
-        return this.activity.photosApp.getNetworkManager().movePhoto(this.activity.photosApp.getSessionToken(), this.picIds, this.albumId);
+        return this.activity.photosApp.getPhotoApi().movePhoto(this.activity.photosApp.getSessionToken(), this.picIds, this.albumId);
     }
 
     @Override

@@ -31,7 +31,7 @@ final class PhotoListTask extends AsyncTask {
     }
 
     protected final Object doInBackground(Object params[]) {
-        return activity.photosApp.getNetworkManager().listPhotos(activity.albumId, activity.sessionToken, activity.scrollListener.getPageSize(), activity.scrollListener.getPageIndex());
+        return activity.photosApp.getPhotoApi().listPhotos(activity.albumId, activity.sessionToken, activity.scrollListener.getPageSize(), activity.scrollListener.getPageIndex());
     }
 
     protected final void onPostExecute(Object object) {

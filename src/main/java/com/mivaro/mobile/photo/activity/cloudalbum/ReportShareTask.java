@@ -10,7 +10,7 @@ import com.mivaro.mobile.photo.CloudPhotosApp;
 public final class ReportShareTask extends AsyncTask<String, Void, Object> {
     protected final Object doInBackground(String... params) {
         CloudPhotosApp app = CloudPhotosApp.getInstance();
-        return app.getNetworkManager().shareFile(params[0]);
+        return app.getPhotoApi().shareFile(params[0]);
     }
 
     protected final void onPostExecute(Object obj) {

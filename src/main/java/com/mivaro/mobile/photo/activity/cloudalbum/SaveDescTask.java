@@ -30,7 +30,7 @@ final class SaveDescTask extends AsyncTask<Void, Void, ApiResponse> {
 
     @Override
     protected final ApiResponse doInBackground(Void... params) {
-        PhotoApi photoApi = this.activity.photosApp.getNetworkManager();
+        PhotoApi photoApi = this.activity.photosApp.getPhotoApi();
         this.activity.photosApp.getSessionToken();
         return photoApi.modifyPhotoDesc(this.activity.picId, ModifyPicDescActivity.getInputDesc(this.activity));
     }

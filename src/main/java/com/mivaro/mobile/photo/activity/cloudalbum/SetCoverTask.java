@@ -34,7 +34,7 @@ final class SetCoverTask extends AsyncTask<String, Void, ApiResponse> {
 
     @Override
     protected final ApiResponse doInBackground(String... params) {
-        return this.activity.photosApp.getNetworkManager().setAlbumCover(params[0], params[1], params[2]);
+        return this.activity.photosApp.getPhotoApi().setAlbumCover(params[0], params[1], params[2]);
     }
 
     @Override

@@ -34,7 +34,7 @@ final class LoadCloudPhotosTask extends AsyncTask{
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		return activity.photosApp.getNetworkManager().listPhotos(activity.albumId, activity.photosApp.getSessionToken(), activity.scrollListener.getPageSize(), activity.scrollListener.getPageIndex());
+		return activity.photosApp.getPhotoApi().listPhotos(activity.albumId, activity.photosApp.getSessionToken(), activity.scrollListener.getPageSize(), activity.scrollListener.getPageIndex());
 	}
 
 	@Override

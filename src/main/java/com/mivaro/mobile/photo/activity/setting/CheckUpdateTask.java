@@ -18,7 +18,7 @@ import org.json.JSONObject;
 	}
 	@Override
 	protected final ApiResponse doInBackground(Void... params) {
-		return service.host.getNetworkManager().checkUpgrade();
+		return service.host.getPhotoApi().checkUpgrade();
 	}
 
 	@Override

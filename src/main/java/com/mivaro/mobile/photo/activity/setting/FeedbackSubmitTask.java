@@ -30,7 +30,7 @@ final class FeedbackSubmitTask extends AsyncTask
     {
         StringBuilder device = new StringBuilder(String.valueOf(CommonUtils.getDeviceModel()));
         device.append("/").append(CommonUtils.getOsVersion());
-        return activity.photosApp.getNetworkManager().sendFeedback(content, "android", device.toString(), activity.photosApp.getVersionName(), "\u5B89\u667A", activity.photosApp.getUserAccount());
+        return activity.photosApp.getPhotoApi().sendFeedback(content, "android", device.toString(), activity.photosApp.getVersionName(), "\u5B89\u667A", activity.photosApp.getUserAccount());
     }
 
     /**

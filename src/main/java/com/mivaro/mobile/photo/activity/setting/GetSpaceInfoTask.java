@@ -22,7 +22,7 @@ final class GetSpaceInfoTask extends AsyncTask<String, Long, ApiResponse> {
   @Override
   protected final ApiResponse doInBackground(String... params) {
     // 调用接口获取容量信息
-    return activity.photosApp.getNetworkManager().getUserSpace(userId);
+    return activity.photosApp.getPhotoApi().getUserSpace(userId);
   }
 
   @Override

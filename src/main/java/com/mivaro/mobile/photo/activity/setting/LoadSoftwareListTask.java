@@ -23,7 +23,7 @@ final class LoadSoftwareListTask extends AsyncTask<Void, Void, ApiResponse> {
 
   @Override
   protected final ApiResponse doInBackground(Void... params) {
-    return CloudPhotosApp.getInstance().getNetworkManager().getRecommendSoftware();
+    return CloudPhotosApp.getInstance().getPhotoApi().getRecommendSoftware();
   }
 
   @Override

@@ -26,7 +26,7 @@ final class AutoLogonTask extends AsyncTask {
     
 	@Override
 	protected Object doInBackground(Object... params) {
-		PhotoApi photoApi = CloudPhotosApp.getInstance().getNetworkManager();
+		PhotoApi photoApi = CloudPhotosApp.getInstance().getPhotoApi();
 		CommonUtils.getDeviceModel();
 		return photoApi.login( logonName, password, activity.getApplicationContext());
 	}

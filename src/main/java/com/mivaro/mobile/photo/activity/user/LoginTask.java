@@ -27,7 +27,7 @@ final class LoginTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		PhotoApi photoApi = activity.photosApp.getNetworkManager();
+		PhotoApi photoApi = activity.photosApp.getPhotoApi();
 		CommonUtils.getDeviceModel();
 		return photoApi.login( logonName, password, activity.getApplicationContext());
 	}

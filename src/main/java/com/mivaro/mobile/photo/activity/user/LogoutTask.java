@@ -21,7 +21,7 @@ final class LogoutTask extends AsyncTask {
 
     protected final Object doInBackground(Object params[])
     {
-    	PhotoApi photoapi = owner.app.getNetworkManager();
+    	PhotoApi photoapi = owner.app.getPhotoApi();
     	owner.app.getSessionToken();
         return photoapi.logout();
     }

@@ -22,7 +22,7 @@ final class PasswordResetTask extends AsyncTask {
     {
       // Reads all four form fields from the activity and returns the ApiResponse that
       // onPostExecute receives.
-      return activity.photosApp.getNetworkManager().resetPassword(activity.getPhone(),activity.getCheckCode(),activity.getNewPassword(),activity.getConfirmPassword());
+      return activity.photosApp.getPhotoApi().resetPassword(activity.getPhone(),activity.getCheckCode(),activity.getNewPassword(),activity.getConfirmPassword());
     }
 
     protected final void onPostExecute(Object obj)

@@ -18,7 +18,7 @@ final class SendCodeTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		activity.sentPhone = activity.getPhone();
-		PhotoApi photoApi = activity.photosApp.getNetworkManager();
+		PhotoApi photoApi = activity.photosApp.getPhotoApi();
 		String action = "1";
 		return photoApi.forgetPassword( action, activity.getPhone());
 	}
