@@ -50,7 +50,7 @@ public class CloudAlbumActivity extends BaseActivity implements View.OnClickList
 	 * Starts true so the first onResume after login loads the album list.
 	 */
 	boolean needRefresh = true;
-	// 保存当前个人空间中照片数量，每次进入时比较数量
+	// 保存上次加载相册时的登录次数，每次进入时比较次数
 	int lastLoginCount = 0;
 
 	private long lastBackPressTime = 0L;
